@@ -1,0 +1,22 @@
+package com.brivonex.marriage.feature.activity;
+
+import android.os.Bundle;
+import android.support.v4.b.an;
+
+import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.activity.BaseActivity;
+import com.brivonex.marriage.platform.fragment.TabRankFragment;
+
+public class HotUsersActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hot_users);
+        an fm = getSupportFragmentManager();
+
+        TabRankFragment tabRankFragment = new TabRankFragment();
+
+        fm.a().a(R.id.rank_fragments, tabRankFragment, "rank_fragment").b();
+    }
+}

@@ -1,0 +1,33 @@
+package com.brivonex.marriage.platform.activity;
+
+import b.a.a.c_2;
+
+import com.zallavex.lesscode.core.aj;
+import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.api.callback.RequestCallback;
+import com.brivonex.marriage.platform.event.BlackUserEvent;
+import com.brivonex.marriage.platform.webservices.json.StringJson;
+
+/**
+ * Result of blacklisting the partner. isBlack is set before the event is built, so the event
+ * carries true and toClientId.
+ */
+class ChatActivity$32 implements RequestCallback<StringJson> {
+    final ChatActivity activity;
+
+    ChatActivity$32(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(StringJson response) {
+        aj.a(activity.getApplicationContext(), activity.getStringByIds(R.string.toast_already_add_black_text));
+        activity.isBlack = true;
+        c_2.a().c(new BlackUserEvent(activity.isBlack, activity.toClientId));
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        activity.toast(activity.getString(R.string.toast_add_black_failure));
+    }
+}

@@ -1,0 +1,38 @@
+package com.brivonex.marriage.platform.activity;
+
+import android.os.Bundle;
+import android.support.v4.b.bc;
+
+import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.config.AppState;
+import com.brivonex.marriage.platform.fragment.FavoriteListFragment;
+
+public class MeVisitActivity extends ExtendBaseActivity {
+
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		optimizeActivityBackgroundOverdraw();
+		this.setContentView(R.layout.activity_me_visit);
+		// finish() does not return, so the rest of onCreate still runs.
+		if (AppState.loadUserFromCache(true) == null) {
+			this.finish();
+		}
+		this.initHeaderView(this.getTitle().toString(), true);
+		bc fragmentTransation = this
+				.getSupportFragmentManager().a();
+		FavoriteListFragment fragment = new FavoriteListFragment();
+
+		Bundle args = new Bundle();
+		
+		args.putInt("favorite_type", 1);
+		
+		
+		// Arguments must be attached before the transaction commits.
+		fragment.setArguments(args);
+		fragmentTransation.a(R.id.fragment_container,
+				fragment);
+		fragmentTransation.c();
+	}
+}

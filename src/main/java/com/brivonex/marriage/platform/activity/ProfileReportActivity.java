@@ -1,0 +1,94 @@
+package com.brivonex.marriage.platform.activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.octo.android.robospice.SpiceManager;
+import com.zallavex.lesscode.core.ViewLess;
+import com.brivonex.marriage.platform.R$id;
+import com.brivonex.marriage.platform.R$layout;
+import com.brivonex.marriage.platform.api.PlatformApi;
+import com.brivonex.marriage.platform.config.ApiUrls;
+import com.brivonex.marriage.platform.config.AppState;
+import com.brivonex.marriage.platform.service.HttpClientSpiceService;
+
+/**
+ * Lets the current user report the user whose id arrives as the "user_id" extra, with a free-text
+ * reason.
+ */
+public class ProfileReportActivity extends ExtendBaseActivity
+{
+  private static final int COUNT_MAX = 100;
+  EditText editText;
+  private TextView countView;
+  private String reportId;
+  private SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
+  Button submitView;
+
+  final void report()
+  {
+    // The URL carries the current user id, the reported id and the raw text. The text is
+    // untrimmed, although the emptiness check trims it.
+    String str = ApiUrls.getUserReportUrl(AppState.getUserId(), this.reportId, this.editText.getText().toString());
+    PlatformApi.getInstance().fetchStringByUrl(this.spiceManager, new ProfileReportActivity$3(this), str);
+  }
+
+  final void updateCount(int count)
+  {
+    // Shows the typed length against 100. For example, 37 characters show "37/100".
+    this.countView.setText(count + "/" + 100);
+  }
+
+  @Override
+  protected void onCreate(Bundle bundle)
+  {
+    super.onCreate(bundle);
+    setContentView(R$layout.activity_profile_report);
+    this.reportId = getIntent().getStringExtra("user_id");
+    initHeaderView(getTitle().toString(), true);
+    this.editText = ((EditText)ViewLess.$(this, R$id.content));
+    this.countView = ((TextView)ViewLess.$(this, R$id.count));
+    this.submitView = ((Button)ViewLess.$(this, R$id.submit));
+    // Keeps the character counter in step with the typed text.
+    this.editText.addTextChangedListener(new TextWatcher()
+    {
+      public void afterTextChanged(Editable editable)
+      {
+      }
+
+      public void beforeTextChanged(CharSequence text, int start, int count, int after)
+      {
+      }
+
+      public void onTextChanged(CharSequence text, int start, int before, int count)
+      {
+        // Past 100 characters the counter stops updating and keeps its last value. Input length
+        // itself is not limited here.
+        if (text.length() <= 100)
+          updateCount(text.length());
+      }
+    });
+    this.submitView.setOnClickListener(new ProfileReportActivity$2(this));
+    // Starts the counter at "0/100" before anything is typed.
+    updateCount(0);
+  }
+
+  @Override
+  protected void onStart()
+  {
+    this.spiceManager.start(this);
+    super.onStart();
+  }
+
+  @Override
+  protected void onStop()
+  {
+    if (this.spiceManager.isStarted())
+      this.spiceManager.shouldStop();
+    super.onStop();
+  }
+}

@@ -1,0 +1,73 @@
+package com.brivonex.marriage.platform.adapter;
+
+import android.os.Handler;
+import android.support.v4.view.bu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.f.a.b.g_2;
+import com.zallavex.lesscode.core.ap;
+import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.config.AppState;
+import com.brivonex.marriage.platform.config.PlatformUtils;
+
+import java.util.List;
+
+import d.a.a.a.d_2;
+
+/**
+ * @ClassName:     ImagePagerAdapter
+ * @Description:   图片显示对象适配器,
+ */
+public class ImagePagerAdapter extends bu {
+
+    private List<String> urls;
+
+    private List<View> views;
+
+    Handler handler;
+
+    public ImagePagerAdapter(List<View> views, Handler handler, List<String> urls) {
+        this.views = views;
+        this.urls = urls;
+        this.handler = handler;
+    }
+
+    @Override
+    public int getCount() {
+        return views.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object arg1) {
+        return view == arg1;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = views.get(position);
+        container.addView(view);
+
+        ImageView imageView = (ImageView) ap.a(view, R.id.img);
+        d_2 attacher = new d_2(imageView);
+        attacher.a(new PhotoTapListener(this));
+
+        final ProgressBar progressBar = (ProgressBar) ap.a(view, R.id.progress);
+
+        String imageUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + urls.get(position), AppState.getImageMaxWidth());
+        g_2.a().a(imageUrl, imageView, AppState.getPlainImageOptions(), new ImageLoadingListener(this, progressBar, attacher));
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+
+        ImageView imageView = (ImageView) ap.a((View) object, R.id.img);
+        g_2.a().a(imageView);
+        imageView.setImageBitmap(null);
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.brivonex.marriage.platform.adapter;
+
+import android.os.Bundle;
+import android.support.v4.b.ab;
+import android.support.v4.b.an;
+import android.support.v4.b.az;
+
+import com.zallavex.lesscode.core.ac;
+import com.zallavex.lesscode.core.ad;
+import com.brivonex.marriage.platform.config.AppState;
+import com.brivonex.marriage.platform.fragment.UserGuideFragment;
+
+/**
+ * @ClassName:     UserGuidePagerAdapter
+ * @Description:   新版本新功能示指南图片显示对象适配器
+ */
+public class UserGuidePagerAdapter extends az {
+
+    public UserGuidePagerAdapter(an fm) {
+        super(fm);
+    }
+
+    @Override
+    public ab getItem(int position) {
+        ab fragment = new UserGuideFragment();
+
+        int resId = ac.a(AppState.getContext(), AppState.getUserGuideList()[position], ad.MIPMAP);
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("user_guide_fragment", resId);
+        fragment.setArguments(bundle);
+
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+
+        return AppState.getUserGuideList().length;
+    }
+}

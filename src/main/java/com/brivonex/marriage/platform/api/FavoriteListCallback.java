@@ -1,0 +1,40 @@
+package com.brivonex.marriage.platform.api;
+
+import com.g.a.a.c.a.e;
+import com.g.a.a.e.b.c_2;
+import com.brivonex.marriage.platform.api.callback.RequestCallback;
+import com.brivonex.marriage.platform.config.PlatformUtils;
+import com.brivonex.marriage.platform.webservices.json.FavoriteListJson;
+
+/**
+ * 收藏列表
+ */
+class FavoriteListCallback implements c_2 {
+
+    final PlatformApi service;
+    final RequestCallback callback;
+
+    FavoriteListCallback(PlatformApi service, RequestCallback callback) {
+        this.service = service;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onRequestSuccess(Object resp) {
+        handleFavoriteList((FavoriteListJson) resp);
+    }
+
+    @Override
+    public void onRequestFailure(e error) {
+        error.printStackTrace();
+        callback.onError(2, error.getMessage());
+    }
+
+    public void handleFavoriteList(FavoriteListJson resp) {
+        if (PlatformUtils.isSuccess(resp, false)) {
+            callback.onSuccess(resp);
+        } else {
+            callback.onError(1, resp.getMessage());
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.brivonex.marriage.platform.api;
+
+import com.g.a.a.c_2;
+import com.brivonex.marriage.platform.api.callback.RequestCallback;
+import com.brivonex.marriage.platform.config.ApiUrls;
+import com.brivonex.marriage.platform.webservices.JsonRequest;
+import com.brivonex.marriage.platform.webservices.json.ReceiveRewardJson;
+import com.brivonex.marriage.platform.webservices.json.StringJson;
+import com.brivonex.marriage.platform.webservices.json.TaskListJson;
+
+public class TaskApi {
+
+    private static volatile TaskApi instance = null;
+
+    private TaskApi() {
+    }
+
+    public static TaskApi getInstance() {
+        if (instance == null) {
+            synchronized (TaskApi.class) {
+                if (instance == null) {
+                    instance = new TaskApi();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void finishTask(c_2 executor, String openind) {
+        JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
+        request.setUrl(ApiUrls.getFinishTaskUrl(openind));
+        executor.a(request, new TaskUpdateResponseHandler(this));
+    }
+
+    public void claimTask(c_2 executor, String taskId) {
+        JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
+        request.setUrl(ApiUrls.getStatisticsTaskUrl(taskId));
+        executor.a(request, new TaskResponseHandler(this));
+    }
+
+    public void loadTaskList(c_2 executor, RequestCallback<TaskListJson> listener) {
+        JsonRequest<TaskListJson> request = new JsonRequest<>(TaskListJson.class);
+        request.setUrl(ApiUrls.getTaskListUrl());
+        executor.a(request, new TaskListResponseHandler(this, listener));
+    }
+
+    public void loadReward(c_2 executor,
+                           RequestCallback<ReceiveRewardJson> listener, String taskId) {
+        JsonRequest<ReceiveRewardJson> request = new JsonRequest<>(ReceiveRewardJson.class);
+        request.setUrl(taskId);
+        executor.a(request, new RewardResponseHandler(this, listener));
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.brivonex.marriage.platform.api;
+
+import com.g.a.a.e.b.c_2;
+import com.g.a.a.c.a.e;
+import com.brivonex.marriage.platform.webservices.json.StringJson;
+
+class TaskResponseHandler implements c_2<StringJson> {
+
+    final TaskApi owner;
+
+    TaskResponseHandler(TaskApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRequestSuccess(StringJson response) {
+        handleResponse(response);
+    }
+
+    @Override
+    public void onRequestFailure(e exception) {
+    }
+
+    public void handleResponse(StringJson json) {
+        if (json.getResult() != null) {
+        }
+    }
+}

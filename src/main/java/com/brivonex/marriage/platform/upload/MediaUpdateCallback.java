@@ -1,0 +1,37 @@
+package com.brivonex.marriage.platform.upload;
+
+import com.g.a.a.c.a.e;
+import com.g.a.a.e.b.c_2;
+import com.brivonex.marriage.platform.webservices.json.StringJson;
+
+class MediaUpdateCallback implements c_2<StringJson> {
+
+    final MediaUploadCallback parent;
+    final String url;
+    
+    MediaUpdateCallback(MediaUploadCallback parent, String url){
+        this.parent = parent;
+        this.url = url;
+    }
+    
+    @Override
+    public void onRequestSuccess(StringJson respData) {
+        handleResponse(respData);
+    }
+
+    @Override
+    public void onRequestFailure(e exception) {
+        exception.printStackTrace();
+        
+        if( parent.parent.listener != null ) parent.parent.listener.onMediaUpdateFailure(exception.getMessage());
+    }
+    
+    public void handleResponse(StringJson respData) {
+        if( respData.getCode() == 200 ) {
+            if( parent.parent.listener != null ) parent.parent.listener.onMediaUpdateSuccess(url);
+        } else {
+            if( parent.parent.listener != null ) parent.parent.listener.onMediaUpdateFailure(respData.getMessage());
+        }
+    }
+
+}
