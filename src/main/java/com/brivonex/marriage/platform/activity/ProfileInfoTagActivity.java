@@ -7,9 +7,7 @@ import android.widget.ScrollView;
 
 import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.ViewLess;
-import com.brivonex.marriage.platform.R$id;
-import com.brivonex.marriage.platform.R$layout;
-import com.brivonex.marriage.platform.R$string;
+import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.api.PlatformApi;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.AppState;
@@ -292,43 +290,43 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
   protected void onCreate(Bundle bundle)
   {
     super.onCreate(bundle);
-    setContentView(R$layout.activity_profile_info_tag);
+    setContentView(R.layout.activity_profile_info_tag);
     initHeaderView(getTitle().toString(), true);
     initLoadingDialog();
     // The id of the profile to show. If the extra is missing it is null and is still passed to
     // getUser.
     this.profileUserId = getIntent().getStringExtra("user_id");
-    this.scrollView = ((ScrollView)ViewLess.$(this, R$id.scrollview));
-    this.emptyView = ((EmptyView)ViewLess.$(this, R$id.empty));
-    this.emptyView.setEmptyText(R$string.empty_profile_list);
-    this.locationView = ((FormView)ViewLess.$(this, R$id.location));
-    this.signView = ((FormView)ViewLess.$(this, R$id.sign));
-    this.weightView = ((FormView)ViewLess.$(this, R$id.weight));
-    this.bloodView = ((FormView)ViewLess.$(this, R$id.user_blood_type));
-    this.eduView = ((FormView)ViewLess.$(this, R$id.edu));
-    this.jobView = ((FormView)ViewLess.$(this, R$id.job));
-    this.incomeView = ((FormView)ViewLess.$(this, R$id.income));
-    this.bodyView = ((FormView)ViewLess.$(this, R$id.body));
-    this.marriageView = ((FormView)ViewLess.$(this, R$id.marriage));
-    this.houseView = ((FormView)ViewLess.$(this, R$id.house));
-    this.farLoveView = ((FormView)ViewLess.$(this, R$id.far_love));
-    this.intimacyView = ((FormView)ViewLess.$(this, R$id.intimacy));
-    this.parentsLiveView = ((FormView)ViewLess.$(this, R$id.parents_live));
-    this.wantChildView = ((FormView)ViewLess.$(this, R$id.want_child));
-    this.locationDividerView = ViewLess.$(this, R$id.location_divider);
-    this.signDividerView = ViewLess.$(this, R$id.sign_divider);
-    this.weightDividerView = ViewLess.$(this, R$id.weight_divider);
-    this.bloodDividerView = ViewLess.$(this, R$id.user_blood_type_divider);
-    this.eduDividerView = ViewLess.$(this, R$id.edu_divider);
-    this.jobDividerView = ViewLess.$(this, R$id.job_divider);
-    this.incomeDividerView = ViewLess.$(this, R$id.income_divider);
-    this.bodyDividerView = ViewLess.$(this, R$id.body_divider);
-    this.marriageDividerView = ViewLess.$(this, R$id.marriage_divider);
-    this.houseDividerView = ViewLess.$(this, R$id.house_divider);
-    this.farLoveDividerView = ViewLess.$(this, R$id.far_love_divider);
-    this.intimacyDividerView = ViewLess.$(this, R$id.intimacy_divider);
-    this.parentsLiveDividerView = ViewLess.$(this, R$id.parents_live_divider);
-    this.wantChildDividerView = ViewLess.$(this, R$id.want_child_divider);
+    this.scrollView = ((ScrollView)ViewLess.$(this, R.id.scrollview));
+    this.emptyView = ((EmptyView)ViewLess.$(this, R.id.empty));
+    this.emptyView.setEmptyText(R.string.empty_profile_list);
+    this.locationView = ((FormView)ViewLess.$(this, R.id.location));
+    this.signView = ((FormView)ViewLess.$(this, R.id.sign));
+    this.weightView = ((FormView)ViewLess.$(this, R.id.weight));
+    this.bloodView = ((FormView)ViewLess.$(this, R.id.user_blood_type));
+    this.eduView = ((FormView)ViewLess.$(this, R.id.edu));
+    this.jobView = ((FormView)ViewLess.$(this, R.id.job));
+    this.incomeView = ((FormView)ViewLess.$(this, R.id.income));
+    this.bodyView = ((FormView)ViewLess.$(this, R.id.body));
+    this.marriageView = ((FormView)ViewLess.$(this, R.id.marriage));
+    this.houseView = ((FormView)ViewLess.$(this, R.id.house));
+    this.farLoveView = ((FormView)ViewLess.$(this, R.id.far_love));
+    this.intimacyView = ((FormView)ViewLess.$(this, R.id.intimacy));
+    this.parentsLiveView = ((FormView)ViewLess.$(this, R.id.parents_live));
+    this.wantChildView = ((FormView)ViewLess.$(this, R.id.want_child));
+    this.locationDividerView = ViewLess.$(this, R.id.location_divider);
+    this.signDividerView = ViewLess.$(this, R.id.sign_divider);
+    this.weightDividerView = ViewLess.$(this, R.id.weight_divider);
+    this.bloodDividerView = ViewLess.$(this, R.id.user_blood_type_divider);
+    this.eduDividerView = ViewLess.$(this, R.id.edu_divider);
+    this.jobDividerView = ViewLess.$(this, R.id.job_divider);
+    this.incomeDividerView = ViewLess.$(this, R.id.income_divider);
+    this.bodyDividerView = ViewLess.$(this, R.id.body_divider);
+    this.marriageDividerView = ViewLess.$(this, R.id.marriage_divider);
+    this.houseDividerView = ViewLess.$(this, R.id.house_divider);
+    this.farLoveDividerView = ViewLess.$(this, R.id.far_love_divider);
+    this.intimacyDividerView = ViewLess.$(this, R.id.intimacy_divider);
+    this.parentsLiveDividerView = ViewLess.$(this, R.id.parents_live_divider);
+    this.wantChildDividerView = ViewLess.$(this, R.id.want_child_divider);
     // initDict needs the views found above, and refreshUser's callback fills them, so both calls
     // come last.
     initDict();

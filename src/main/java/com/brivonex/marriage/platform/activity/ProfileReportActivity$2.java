@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zallavex.lesscode.core.ToastLess;
-import com.brivonex.marriage.platform.R$string;
+import com.brivonex.marriage.platform.R;
 
 class ProfileReportActivity$2
   implements View.OnClickListener
@@ -24,7 +24,7 @@ class ProfileReportActivity$2
     // Text made only of whitespace counts as empty and is not sent.
     if (TextUtils.isEmpty(activity.editText.getText().toString().trim()))
     {
-      ToastLess.$(activity.getApplicationContext(), activity.getString(R$string.report_message_empty));
+      ToastLess.$(activity.getApplicationContext(), activity.getString(R.string.report_message_empty));
       return;
     }
     activity.report();

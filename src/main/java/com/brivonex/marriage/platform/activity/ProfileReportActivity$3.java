@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.activity;
 
 import com.zallavex.lesscode.core.ToastLess;
-import com.brivonex.marriage.platform.R$string;
+import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 
@@ -18,7 +18,7 @@ class ProfileReportActivity$3
   @Override
   public void onError(int code, String message)
   {
-    ToastLess.$(activity.getApplicationContext(), activity.getString(R$string.report_message_failure));
+    ToastLess.$(activity.getApplicationContext(), activity.getString(R.string.report_message_failure));
   }
 
   @Override
@@ -28,7 +28,7 @@ class ProfileReportActivity$3
     // text kept.
     if (json.getCode() == 200)
     {
-      ToastLess.$(activity.getApplicationContext(), activity.getString(R$string.report_message_success));
+      ToastLess.$(activity.getApplicationContext(), activity.getString(R.string.report_message_success));
       // The text is cleared before the activity finishes.
       activity.editText.setText("");
       activity.finish();

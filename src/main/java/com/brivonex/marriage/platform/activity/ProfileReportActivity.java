@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.ViewLess;
-import com.brivonex.marriage.platform.R$id;
-import com.brivonex.marriage.platform.R$layout;
+import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.api.PlatformApi;
 import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.config.AppState;
@@ -47,12 +46,12 @@ public class ProfileReportActivity extends ExtendBaseActivity
   protected void onCreate(Bundle bundle)
   {
     super.onCreate(bundle);
-    setContentView(R$layout.activity_profile_report);
+    setContentView(R.layout.activity_profile_report);
     this.reportId = getIntent().getStringExtra("user_id");
     initHeaderView(getTitle().toString(), true);
-    this.editText = ((EditText)ViewLess.$(this, R$id.content));
-    this.countView = ((TextView)ViewLess.$(this, R$id.count));
-    this.submitView = ((Button)ViewLess.$(this, R$id.submit));
+    this.editText = ((EditText)ViewLess.$(this, R.id.content));
+    this.countView = ((TextView)ViewLess.$(this, R.id.count));
+    this.submitView = ((Button)ViewLess.$(this, R.id.submit));
     // Keeps the character counter in step with the typed text.
     this.editText.addTextChangedListener(new TextWatcher()
     {
