@@ -36,3 +36,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}
   -I $FRAMEWORK -J $T/generated-sources/r.new --extra-packages "$PKGS" -F $T/resources.ap_
 rm -rf $T/generated-sources/r.old && mv $T/generated-sources/r $T/generated-sources/r.old && mv $T/generated-sources/r.new $T/generated-sources/r
 rm -rf $T/generated-sources/r.old
+# R is compiled here into target/classes rather than added as a source root: the first commit's own
+# lmjy/R.java and platform/R*.java (kept out of the build) share its paths, so a source exclude would hit both.
+find $T/generated-sources/r -name '*.java' > $T/r-files.txt
+javac -nowarn -encoding UTF-8 --release 17 -d $T/classes @$T/r-files.txt
