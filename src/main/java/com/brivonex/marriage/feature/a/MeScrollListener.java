@@ -1,10 +1,9 @@
 package com.brivonex.marriage.feature.a;
 
 import com.brivonex.marriage.platform.widget.PositionScrollView;
-import com.brivonex.marriage.platform.widget.ScrollListener;
 
 // 透明度
-class MeScrollListener implements ScrollListener {
+class MeScrollListener implements PositionScrollView.ScrollViewListener {
 
     final MeTabFragment meFragment;
 

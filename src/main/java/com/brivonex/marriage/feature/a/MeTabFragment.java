@@ -173,7 +173,7 @@ public class MeTabFragment extends MeFragmentBase {
         avatarContainer = ap.a(rootView, R.id.me_img_container);
 
         // 性别
-        if ("0".equals(AppState.getCurrentSex())) {
+        if ("0".equals(AppState.getCurrentSexValue())) {
             // For sex "0" the task entry offers points and the message entry is hidden; any other
             // value offers gold.
             taskTitle.setText("免费赚积分");
@@ -291,12 +291,12 @@ public class MeTabFragment extends MeFragmentBase {
                     AppState.avatarWidth);
 
             g_2.a().a(imgUrl, avatarImg,
-                    AppState.getAvatarOptionsBySex(AppState.getCurrentSex()));
+                    AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
 
             // The header background uses the same thumbnail URL plus a path suffix, so both images
             // follow one avatar.
             g_2.a().a(imgUrl + "/blur/10x9", headerBgImg,
-                    AppState.getBlurAvatarOptionsBySex(AppState.getCurrentSex()));
+                    AppState.getBlurAvatarOptionsBySex(AppState.getCurrentSexValue()));
 
             // 头像封面
             showMeImgCover(avatarCover);
@@ -308,7 +308,7 @@ public class MeTabFragment extends MeFragmentBase {
     // 访客
     private void loadVisitPoint() {
         // The callback sets anotherUserId and the visit red dot.
-        PlatformApi.getInstance().getVisitList(spiceManager, new FavoriteListCallback2(this), "");
+        PlatformApi.getInstance().getFavoriteList(spiceManager, new FavoriteListCallback2(this), "");
     }
 
     // 收藏数量
@@ -319,7 +319,7 @@ public class MeTabFragment extends MeFragmentBase {
     final void reloadUser() {
         // The result goes through UserInfoCallback, which caches the user and then calls
         // refreshUserInfo.
-        PlatformApi.getInstance().getUserInfo(spiceManager, new UserInfoCallback(this), AppState.getUserId(), true);
+        PlatformApi.getInstance().getUserWithOption(spiceManager, new UserInfoCallback(this), AppState.getUserId(), true);
     }
 
     @Override
@@ -387,13 +387,13 @@ public class MeTabFragment extends MeFragmentBase {
             event("me_item_message_me");
             // 私信
             Intent messageIntent = new Intent(getActivity(), WebViewActivity.class);
-            messageIntent.putExtra("url", ApiUrls.getServiceUrl(2));
+            messageIntent.putExtra("url", ApiUrls.getPrivilegeInfoUrl(2));
             startActivity(messageIntent);
         } else if (id == R.id.vip_else_container) {
             // vip
             event("me_item_vip_me");
             Intent vipIntent = new Intent(getActivity(), WebViewActivity.class);
-            vipIntent.putExtra("url", ApiUrls.getServiceUrl(1));
+            vipIntent.putExtra("url", ApiUrls.getPrivilegeInfoUrl(1));
             startActivity(vipIntent);
 
         } else if (id == R.id.gold_else_container) {
@@ -402,7 +402,7 @@ public class MeTabFragment extends MeFragmentBase {
             Intent vipIntent = new Intent(getActivity(), WebViewActivity.class);
             // With no cached user the gold page is given currency "0".
             vipIntent.putExtra("url",
-                    ApiUrls.getGoldUrl(AppState.loadUserFromCache(true) == null ? "0"
+                    ApiUrls.getGoldPrivilegeUrl(AppState.loadUserFromCache(true) == null ? "0"
                             : AppState.loadUserFromCache(true).getCurrency()));
             startActivity(vipIntent);
         } else if (id == R.id.integral_else_container) {
@@ -411,7 +411,7 @@ public class MeTabFragment extends MeFragmentBase {
 
             // 积分
             Intent pointIntent = new Intent(getActivity(), WebViewActivity.class);
-            pointIntent.putExtra("url", ApiUrls.getPointUrl(AppState.loadUserFromCache(true).getPoint()));
+            pointIntent.putExtra("url", ApiUrls.getShopUrl(AppState.loadUserFromCache(true).getPoint()));
             startActivity(pointIntent);
         } else if (id == R.id.sort_container) {
             // 排行

@@ -1,7 +1,7 @@
 package com.brivonex.marriage.feature.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.an;
+import android.support.v4.app.FragmentManager;
 
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.activity.BaseActivity;
@@ -13,10 +13,10 @@ public class HotUsersActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hot_users);
-        an fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
 
         TabRankFragment tabRankFragment = new TabRankFragment();
 
-        fm.a().a(R.id.rank_fragments, tabRankFragment, "rank_fragment").b();
+        fm.beginTransaction().add(R.id.rank_fragments, tabRankFragment, "rank_fragment").commit();
     }
 }

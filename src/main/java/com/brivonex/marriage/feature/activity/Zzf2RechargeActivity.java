@@ -56,7 +56,7 @@ public class Zzf2RechargeActivity extends BaseActivity implements View.OnClickLi
         vipText = (TextView) ap.a(this, R.id.vip_right_text);
         goldText = (TextView) ap.a(this, R.id.gold_right_text);
 
-        if ("0".equals(AppState.getCurrentSex())) {
+        if ("0".equals(AppState.getCurrentSexValue())) {
             messageContainer.setVisibility(View.GONE);
         }
     }

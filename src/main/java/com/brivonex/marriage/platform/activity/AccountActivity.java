@@ -131,7 +131,7 @@ public class AccountActivity extends ExtendBaseActivity {
 
 					@Override
 					public void onSuccess(StringJson object) {
-						if (PlatformUtils.isSuccessWithOptions(object, false, true)) {
+						if (PlatformUtils.isSuccess(object, false, true)) {
 							acountTipView.setVisibility(View.GONE);
 							submitView.setEnabled(true);
 						} else {
@@ -224,9 +224,9 @@ public class AccountActivity extends ExtendBaseActivity {
 							// new account name. The login id and password are then set to the same
 							// pair.
 							af.a(PlatformApplication.instance, AppState.getUserId(),
-									s.a(password));
+									(Object) s.a(password));
 							af.a(PlatformApplication.instance, accountName,
-									s.a(password));
+									(Object) s.a(password));
 							AppState.setLoginId(AppState.getUserId());
 							AppState.setLoginPwd(s.a(password));
 							finish();

@@ -11,7 +11,7 @@ import com.zallavex.lesscode.core.z;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.api.TaskApi;
 import com.brivonex.marriage.platform.event.UpdateUserEvent;
-import com.brivonex.marriage.platform.media.AudioPlayer;
+import com.brivonex.marriage.platform.audio.AudioPlayer;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.upload.AvatarUploader;
 import com.brivonex.marriage.platform.upload.UploadCallback;

@@ -38,7 +38,7 @@ public class BaseRegistAcitivity extends ExtendBaseActivity {
     /**
      * 数据提交
      */
-    public void submitUserInfo(RegisterBoy registerBoy, final SpiceManager spiceManager) {
+    public void submitUserInfo(RegisterBoy registerBoy, final com.g.a.a.c_2 spiceManager) {
         showLoadingDialog(getResources().getString(R.string.dialog_go_mainpage_ing_text));
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         // Collection stops at the first question without a choice, so later answers are dropped
@@ -90,7 +90,7 @@ public class BaseRegistAcitivity extends ExtendBaseActivity {
     /**
      * 拉取推荐的用户
      */
-    public void initRecommend(final SpiceManager spiceManager) {
+    public void initRecommend(final com.g.a.a.c_2 spiceManager) {
         PlatformApi.getInstance().getRecommendUser(spiceManager,
                 new RequestCallback<RecommendUser>() {
                     @Override
@@ -171,7 +171,7 @@ public class BaseRegistAcitivity extends ExtendBaseActivity {
     protected void initTitleAvatar(ImageView im, int imIndex) {
         // imIndex must be at least 1. For example, imIndex 1 picks the first avatar and 4 wraps
         // back to it. Sex "1" uses the girl set.
-        if (AppState.getCurrentSex().equals("1")) {
+        if (AppState.getCurrentSexValue().equals("1")) {
             im.setImageResource(imgGril[(imIndex - 1) % imgGril.length]);
         } else {
             im.setImageResource(imgBoy[(imIndex - 1) % imgGril.length]);

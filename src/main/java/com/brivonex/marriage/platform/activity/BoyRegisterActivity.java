@@ -169,7 +169,7 @@ public class BoyRegisterActivity extends BaseRegistAcitivity {
                             finish();
                         } else {
                             // 答题完成
-                            if("1".equals(AppState.getCurrentSex())) {
+                            if("1".equals(AppState.getCurrentSexValue())) {
                                 // Users whose current sex is "1" submit here. Everyone else goes
                                 // on to the audio step with the answers kept in the model.
                                 submitUserInfo(model, spiceManager);
@@ -195,7 +195,7 @@ public class BoyRegisterActivity extends BaseRegistAcitivity {
      */
     private void shouldShowProtocol() {
         if (AppState.getCurrentUser() != null
-                && "1".equals(AppState.getCurrentSex())) {
+                && "1".equals(AppState.getCurrentSexValue())) {
 
             if (AppState.retryCount == 1) {
                 user_protocol_content.setVisibility(View.VISIBLE);

@@ -146,7 +146,7 @@ public class CertificationHeaderPhotoActivity extends ExtendBaseActivity {
 						if (PlatformUtils.isSuccess(json)) {
 							String token = json.getResult().getSuccess();
 							String newPath = ImageCompressor
-									.compress(path, 600);
+									.compressToThumbnail(path, 600);
 							if (TextUtils.isEmpty(newPath)) {
 								cancelLoadingDialog();
 								toast(getResources().getString(

@@ -22,7 +22,7 @@ class ChatActivity$29$1 implements UpCompletionHandler {
     public void complete(String key, ResponseInfo info, JSONObject response) {
         // Only this branch sends the key on; the other shows the sound-failure text and sends
         // nothing.
-        if (info.b()) {
+        if (info.isOK()) {
             parent.activity.sendChatAudioForRemote(key, parent.newId);
         } else {
             aj.a(parent.activity.getApplicationContext(), parent.activity.getResources().getString(

@@ -28,7 +28,7 @@ class ChatActivity$29 implements RequestCallback<StringJson> {
         long fSize = AudioFiles.getFileSize(audioPath);
         // The key is built from type 1 and the file size; null options leave the upload manager's
         // defaults in place.
-        uploadManager.put(audioPath, AudioFiles.buildUploadKey(1, fSize), success,
+        uploadManager.put(audioPath, AudioFiles.getFileKey(1, fSize), success,
                 new ChatActivity$29$1(this), null);
     }
 

@@ -205,7 +205,7 @@ public class ChatActivity extends ExtendBaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
 
-        if (AppState.getUser(true) == null) {
+        if (AppState.loadUserFromCache(true) == null) {
             finish();
         }
 
@@ -486,10 +486,10 @@ public class ChatActivity extends ExtendBaseActivity implements
                 this,
                 messages,
                 new int[] {R.layout.activity_chat_item_received, R.layout.activity_chat_item_send, R.layout.activity_chat_item_recommend, R.layout.activity_chat_item_love_answer},
-                new com.zallavex.lesscode.core.c_2.ListItemCallback () {
+                new com.zallavex.lesscode.core.j<Message> () {
                     @Override
-                    public View getItemView(int position, final int viewType, View v, m helper) {
-                        final Message message = messages.get(position);
+                    public View getView(int position, View v, m helper, final Message message) {
+                        final int viewType = getItemViewType(position);
 
                         if(viewType == LAYOUT_TYPE_RECOMMEND) {
                             processRecommendItem(v, message);
@@ -526,6 +526,21 @@ public class ChatActivity extends ExtendBaseActivity implements
                         return v;
                     }
 
+                    @Override
+                    public int getItemViewType(int position) {
+                        Message message = messages.get(position);
+                        if (message.getLocal_recommend_user() == 1) {
+                            return LAYOUT_TYPE_RECOMMEND;
+                        } else if ("lovea".equals(message.getMedia())) {
+                            return LAYOUT_TYPE_LOVE_ANSWER;
+                        }
+                        return AppState.getUserId().equals(message.getFrom_client_id()) ? LAYOUT_TYPE_SEND : LAYOUT_TYPE_RECEIVE;
+                    }
+
+                    @Override
+                    public boolean isEnabled(int position) {
+                        return true;
+                    }
             }
         );
 
@@ -592,7 +607,7 @@ public class ChatActivity extends ExtendBaseActivity implements
         }
 
         String imageUrl = PlatformUtils.IMAGE_URL+toClientImg;
-        ImageLoader.getInstance().displayImage(
+        com.f.a.b.g_2.a().a(
                 PlatformUtils.getThumbnailWidthUrl(imageUrl, AppState.avatarWidth),
                 recommendAvatarImageView,
                 AppState.getAvatarOptionsBySex(AppState.getOppositeSex())
@@ -820,7 +835,7 @@ public class ChatActivity extends ExtendBaseActivity implements
     }
 
     protected void processMessageImageDisplay(String url, ImageView photoImageView) {
-        ImageLoader.getInstance().displayImage(
+        com.f.a.b.g_2.a().a(
                 url,
                 photoImageView,
                 AppState.getChatImageOptions(),
@@ -874,12 +889,7 @@ public class ChatActivity extends ExtendBaseActivity implements
         presentReceiveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = ApiUrls.logHelloCount(
-                        AppState.getUserId(),
-                        toClientId,
-                        message.getPresent_upid(),
-                        message.getId()
-                );
+                String url = ApiUrls.getReceivePresentUrl(message.getPresent_upid());
 
                 PlatformApi.getInstance().fetchStringByUrl(
                         spiceManager,
@@ -1107,9 +1117,9 @@ public class ChatActivity extends ExtendBaseActivity implements
                     this,
                     childEmojis,
                     R.layout.widget_emoji_grid_item,
-                    new com.zallavex.lesscode.core.c_2.ListItemCallback() {
+                    new com.zallavex.lesscode.core.h<Emoji>() {
                         @Override
-                        public View getItemView(int position, View v, m helper) {
+                        public View getView(int position, View v, m helper, Emoji emoji) {
                             ImageView childEmoji = (ImageView) v.findViewById(R.id.emoji_item);
                             childEmoji.setImageResource(childEmojis.get(position).getResId());
                             return v;
@@ -1347,7 +1357,7 @@ public class ChatActivity extends ExtendBaseActivity implements
 
                 showLoadingDialog();
                 loadingDialog.setCancelable(true);
-                String url = ApiUrls.getTruthDareUrl(toClientId, isSuper);
+                String url = ApiUrls.getRandQaUrl(toClientId, isSuper);
 
                 PlatformApi.getInstance().getRandomQa(
                     spiceManager,
@@ -1503,7 +1513,7 @@ public class ChatActivity extends ExtendBaseActivity implements
     }
 
     protected void requestTokenAndUploadForImage(final String path, final int messageId) {
-        String url = ApiUrls.getUploadTokenUrl("muai-image");
+        String url = ApiUrls.getQiniuUploadTokenUrl("muai-image");
 
         PlatformApi.getInstance().fetchStringByUrl(
                 spiceManager,
@@ -1541,7 +1551,7 @@ public class ChatActivity extends ExtendBaseActivity implements
     }
 
     protected void requestTokenAndUploadForAudio(final String fileName, final String path, final int messageId) {
-        String url = ApiUrls.getUploadTokenUrl("muai-sound");
+        String url = ApiUrls.getQiniuUploadTokenUrl("muai-sound");
 
         PlatformApi.getInstance().fetchStringByUrl(
                 spiceManager,
@@ -1680,11 +1690,11 @@ public class ChatActivity extends ExtendBaseActivity implements
     }
 
     protected void addToBlackList() {
-        String url = ApiUrls.getAddBlackUrl(
+        String url = ApiUrls.getSetBlackUserUrl(
                 AppState.getUserId(),
                 toClientId,
-                AppState.getUser(true).getUser_name(),
-                AppState.getUser(true).getImg()
+                AppState.loadUserFromCache(true).getUser_name(),
+                AppState.loadUserFromCache(true).getImg()
         );
 
         PlatformApi.getInstance().fetchStringByUrl(
@@ -1708,7 +1718,7 @@ public class ChatActivity extends ExtendBaseActivity implements
     }
 
     protected void deleteFromBlackList() {
-        String url = ApiUrls.getDeleteBlackUrl(AppState.getUserId(), toClientId);
+        String url = ApiUrls.getDeleteBlackUserUrl(AppState.getUserId(), toClientId);
 
         PlatformApi.getInstance().fetchStringByUrl(
                 spiceManager,
@@ -1779,7 +1789,7 @@ public class ChatActivity extends ExtendBaseActivity implements
         boolean isIllegalWord = true;
 
         // banned words are separated by '|'
-        final String banWods = AppState.getConfig(true).getBanWords();
+        final String banWods = AppState.loadDict(true).getBanWords();
         if(!TextUtils.isEmpty(banWods)) {
             for (String word: banWods.split("\\|")) {
                 if(!TextUtils.isEmpty(word) && message.contains(word)) {
@@ -2284,7 +2294,7 @@ public class ChatActivity extends ExtendBaseActivity implements
     };
 
     public void showBurnTipPop(){
-        if("1".equals(AppState.getBurnTipFlag())){
+        if("1".equals(AppState.getBurnSetting())){
             //显示提示
             burnBtn.postDelayed(
                 new Runnable() {

@@ -81,7 +81,7 @@ public class ChatLoveTruthAnswerActivity extends BaseActivity {
                                             // The placeholder options follow the current user's
                                             // sex here and the opposite sex for the other avatar,
                                             // the same as on the match screen.
-                                            g_2.a().a(PlatformUtils.getThumbnailWidthUrl(avatarImg, AppState.avatarWidth), avatarView_me, AppState.getAvatarOptionsBySex(AppState.getCurrentSex()));
+                                            g_2.a().a(PlatformUtils.getThumbnailWidthUrl(avatarImg, AppState.avatarWidth), avatarView_me, AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
                                         } else {
                                             avatarView_me.setVisibility(View.GONE);
                                         }

@@ -96,7 +96,7 @@ public class ChatLoveTruthMatchActivity extends BaseActivity {
 
     private void loadAvatar() {
         String meImageUrl = PlatformUtils.IMAGE_URL + AppState.loadUserFromCache(true).getImg();
-        g_2.a().a(PlatformUtils.getThumbnailWidthUrl(meImageUrl, AppState.avatarWidth), meAvatarImageView, AppState.getAvatarOptionsBySex(AppState.getCurrentSex()));
+        g_2.a().a(PlatformUtils.getThumbnailWidthUrl(meImageUrl, AppState.avatarWidth), meAvatarImageView, AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
         String taImageUrl = PlatformUtils.IMAGE_URL + userImg;
         g_2.a().a(PlatformUtils.getThumbnailWidthUrl(taImageUrl, AppState.avatarWidth), taAvatarImageView, AppState.getAvatarOptionsBySex(AppState.getOppositeSex()));
     }

@@ -121,7 +121,7 @@ public class ChatLoveTruthQuestionActivity extends BaseActivity {
                     nextButton.setEnabled(true);
 
                     String avatarImg = PlatformUtils.IMAGE_URL + AppState.loadUserFromCache(true).getImg();
-                    g_2.a().a(PlatformUtils.getThumbnailWidthUrl(avatarImg, AppState.avatarWidth), answerAvatarView, AppState.getAvatarOptionsBySex(AppState.getCurrentSex()));
+                    g_2.a().a(PlatformUtils.getThumbnailWidthUrl(avatarImg, AppState.avatarWidth), answerAvatarView, AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
 
                     if( loveQaKeyValueResult == null){
                         loveQaKeyValueResult = new ArrayList<>();

@@ -25,8 +25,8 @@ import com.brivonex.marriage.platform.util.ObjectCopier;
 import com.brivonex.marriage.platform.widget.CommonDialog;
 import com.viewpagerindicator.TabPageIndicator;
 
-import android.support.v4.b.ab;
-import android.support.v4.b.an;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.b.az;
 
 import java.lang.reflect.InvocationTargetException;
@@ -70,7 +70,7 @@ public class EditTruthActivity extends ExtendBaseActivity {
 		// Sex "0" loads the girl categories and any other value loads the boy ones. This must run
 		// before initView, because the adapter's count and page titles read sLoveQaCategorys.
 		if ("0".equals(AppState
-				.getCurrentSex()))
+				.getCurrentSexValue()))
 			sLoveQaCategorys = AppState
 					.loadLoveQaCategories(true).getGirl();
 		else
@@ -359,17 +359,17 @@ public class EditTruthActivity extends ExtendBaseActivity {
 
 	class TruthAdapter extends az {
 
-		public TruthAdapter(an fm) {
+		public TruthAdapter(FragmentManager fm) {
 			super(fm);
 
 		}
 
 		@Override
-		public ab getItem(int position) {
+		public Fragment getItem(int position) {
 
 			Bundle bundle = new Bundle();
 			bundle.putInt("index", position);
-			ab fragment = new TruthFragment();
+			Fragment fragment = new TruthFragment();
 			fragment.setArguments(bundle);
 			return fragment;
 

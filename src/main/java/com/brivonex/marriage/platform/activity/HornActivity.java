@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.api.PlatformApi;
+import com.brivonex.marriage.platform.api.callback.ListCallback;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.config.AppState;
@@ -19,6 +20,7 @@ import com.brivonex.marriage.platform.message.ChatSocketManager;
 import com.brivonex.marriage.platform.model.OString;
 import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
+import com.brivonex.marriage.platform.webservices.json.wapper.PagerJson;
 import com.brivonex.marriage.platform.widget.CommonDialog;
 import com.brivonex.marriage.platform.widget.slidecard.CardDataItem;
 import com.brivonex.marriage.platform.widget.slidecard.CardSlidePanel;
@@ -180,10 +182,10 @@ public class HornActivity extends ExtendBaseActivity {
 		// Every reply cancels this dialog, both in onSuccess and in onError.
 		showLoadingDialog("正在加载");
 
-		PlatformApi.getInstance().getHornList(spiceManager, new RequestCallback<List<User>>() {
+		PlatformApi.getInstance().getUserListByType(spiceManager, new ListCallback<List<User>>() {
 
 			@Override
-			public void onSuccess(List<User> result) {
+			public void onSuccess(List<User> result, PagerJson pager) {
 				if (result == null || result.size() == 0) {
 
 					// 没有数据时显示提示
@@ -239,7 +241,7 @@ public class HornActivity extends ExtendBaseActivity {
 
 		// Sex "1" opens the compose screen with the card as a Serializable extra. Sex "0" sends at
 		// once with a random template. Any other value does nothing.
-		if ("1".equals(AppState.getCurrentSex())) {
+		if ("1".equals(AppState.getCurrentSexValue())) {
 
 			CardDataItem cardDataItem = dataList.get(currentIndex);
 			if (cardDataItem == null || cardDataItem.selectedUsers == null || cardDataItem.selectedUsers.size() == 0) {
@@ -254,7 +256,7 @@ public class HornActivity extends ExtendBaseActivity {
 			intent.putExtras(bundle);
 			startActivity(intent);
 
-		} else if ("0".equals(AppState.getCurrentSex())) {
+		} else if ("0".equals(AppState.getCurrentSexValue())) {
 
 			final CardDataItem cardDataItem = dataList.get(currentIndex);
 			if (cardDataItem == null || cardDataItem.selectedUsers == null || cardDataItem.selectedUsers.size() == 0) {
@@ -269,7 +271,7 @@ public class HornActivity extends ExtendBaseActivity {
 
 			// 随机取出消息模版
 			List<String> tmpMessageTemplate;
-			if ("1".equals(AppState.getCurrentSex())) {
+			if ("1".equals(AppState.getCurrentSexValue())) {
 				tmpMessageTemplate = AppState.loadDict(true).getBmsg();
 			} else {
 				tmpMessageTemplate = AppState.loadDict(true).getGmsg();

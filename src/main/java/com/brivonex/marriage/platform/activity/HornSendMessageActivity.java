@@ -156,7 +156,7 @@ public class HornSendMessageActivity extends ExtendBaseActivity {
 		// 随机取出消息模版
 		List<String> messageTemplate;
 		// Sex "1" uses getBmsg. Every other value, including a missing one, uses getGmsg.
-		if ("1".equals(AppState.getCurrentSex())) {
+		if ("1".equals(AppState.getCurrentSexValue())) {
 			messageTemplate = AppState.loadDict(true).getBmsg();
 		} else {
 			messageTemplate = AppState.loadDict(true).getGmsg();

@@ -232,7 +232,7 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 						String url = PlatformUtils.IMAGE_URL + item.getImg();
 						url = PlatformUtils.getThumbnailWidthUrl(url, AppState.avatarWidth);
 
-						ImageLoader.getInstance().displayImage(url, imageView, AppState.getAvatarOptions());
+						com.f.a.b.g_2.a().a(url, imageView, AppState.getAvatarOptions());
 						imageView.setTag(imageView);
 					}
 

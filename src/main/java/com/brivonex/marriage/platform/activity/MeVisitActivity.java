@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.bc;
+import android.support.v4.app.FragmentTransaction;
 
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.config.AppState;
@@ -20,8 +20,8 @@ public class MeVisitActivity extends ExtendBaseActivity {
 			this.finish();
 		}
 		this.initHeaderView(this.getTitle().toString(), true);
-		bc fragmentTransation = this
-				.getSupportFragmentManager().a();
+		FragmentTransaction fragmentTransation = this
+				.getSupportFragmentManager().beginTransaction();
 		FavoriteListFragment fragment = new FavoriteListFragment();
 
 		Bundle args = new Bundle();
@@ -31,8 +31,8 @@ public class MeVisitActivity extends ExtendBaseActivity {
 		
 		// Arguments must be attached before the transaction commits.
 		fragment.setArguments(args);
-		fragmentTransation.a(R.id.fragment_container,
+		fragmentTransation.add(R.id.fragment_container,
 				fragment);
-		fragmentTransation.c();
+		fragmentTransation.commitAllowingStateLoss();
 	}
 }

@@ -224,14 +224,14 @@ public class MessageNoticesActivity extends ExtendBaseActivity {
                     // AppState.avatarWidth.
                     String avatarUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + data.getImg(), AppState.avatarWidth);
                     z.a("adapter-img:" + avatarUrl);
-                    imageLoader.displayImage(avatarUrl, msgIconView, AppState.getAvatarOptions());
+                    com.f.a.b.g_2.a().a(avatarUrl, msgIconView, AppState.getAvatarOptions());
 
                     if (!TextUtils.isEmpty(data.getTime())) {
                         try {
                             // time is read as seconds and scaled to milliseconds, so "1500000000"
                             // becomes 1500000000000. A value that cannot be parsed shows an empty
                             // time instead of failing the row.
-                            createdView.setText(TimeFormatter.formatTime(Long.parseLong(data.getTime()) * 1000));
+                            createdView.setText(TimeFormatter.format(Long.parseLong(data.getTime()) * 1000));
                         } catch (Exception e) {
                             e.printStackTrace();
                             createdView.setText("");

@@ -163,7 +163,7 @@ public class MyRankActivity extends ExtendBaseActivity {
 
                 if (!TextUtils.isEmpty(user.getImg())) {
                     String imgUrl = PlatformUtils.IMAGE_URL + AppState.loadUserFromCache(true).getImg();
-                    ImageLoader.getInstance().displayImage(PlatformUtils.getThumbnailHeightUrl(imgUrl, AppState.avatarWidth), zyImgvView, AppState.getAvatarOptionsByModeAndSex(AppState.getCurrentSex()));
+                    com.f.a.b.g_2.a().a(PlatformUtils.getThumbnailHeightUrl(imgUrl, AppState.avatarWidth), zyImgvView, AppState.getAvatarOptionsByModeAndSex(AppState.getCurrentSexValue()));
                 }
                 // Shows the server value as the position, so zy "5" reads "已发布  第5名".
                 zyStatusView.setText("已发布  第" + AppState.loadUserFromCache(true).getRank().getZy() + "名");
@@ -250,14 +250,14 @@ public class MyRankActivity extends ExtendBaseActivity {
                         @Override
                         public void onClick(View view) {
                             // Posts 0 for sex "1" and 1 otherwise, then closes the screen.
-                            EventBus.getDefault().post(new UpdateRank("1".equals(AppState.getCurrentSex()) ? 0 : 1));
+                            EventBus.getDefault().post(new UpdateRank("1".equals(AppState.getCurrentSexValue()) ? 0 : 1));
                             finish();
                         }
                     });
 
                     String msgAvatarUrl = PlatformUtils.IMAGE_URL + AppState.loadUserFromCache(true).getImg();
                     msgAvatarUrl = PlatformUtils.getThumbnailWidthUrl(msgAvatarUrl, AppState.avatarWidth);
-                    ImageLoader.getInstance().displayImage(msgAvatarUrl, dialog.getAvatarView(), AppState.getAvatarOptionsBySex(AppState.getCurrentSex()));
+                    com.f.a.b.g_2.a().a(msgAvatarUrl, dialog.getAvatarView(), AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
 
                     dialog.show();
                 } else if (202 == stringJson.getCode()) {

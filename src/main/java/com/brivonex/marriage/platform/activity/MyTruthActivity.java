@@ -36,7 +36,6 @@ import com.brivonex.marriage.platform.util.ObjectCopier;
 import com.brivonex.marriage.platform.widget.CommonDialog;
 import com.brivonex.marriage.platform.widget.FixListView;
 import com.brivonex.marriage.platform.widget.PositionScrollView;
-import com.brivonex.marriage.platform.widget.ScrollListener;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -211,7 +210,7 @@ public class MyTruthActivity extends ExtendBaseActivity {
             }
         });
 
-        scrollViewContainer.setScrollViewListener(new ScrollListener() {
+        scrollViewContainer.setScrollViewListener(new PositionScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(PositionScrollView scrollView, int x, int y, int oldx,
                     int oldy) {

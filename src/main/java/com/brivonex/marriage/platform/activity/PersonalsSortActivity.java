@@ -24,7 +24,6 @@ import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.event.UpdateNewPersonals;
 import com.brivonex.marriage.platform.event.UpdatePersonals;
-import com.brivonex.marriage.platform.model.OPerson;
 import com.brivonex.marriage.platform.model.OString;
 import com.brivonex.marriage.platform.model.Personals;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
@@ -149,11 +148,10 @@ public class PersonalsSortActivity extends ExtendBaseActivity implements Compoun
 
     //寻找我的秋爽
     private void getMyPersonals() {
-        PersonalsApi.getInstance().loadPersonals(spiceManager, new RequestCallback<OPerson>() {
+        PersonalsApi.getInstance().loadPersonals(spiceManager, new RequestCallback<Personals>() {
             @Override
-            public void onSuccess(OPerson result) {
+            public void onSuccess(Personals personals) {
                 // personals may be null; setPersonalsEvent still runs and handles that case.
-                Personals personals = result.getResult();
                 if (personals != null && personals.getNumber() != null) {
                     mysort_title.setText("我的秋爽排行");
                     mysort.setText(personals.getNumber());

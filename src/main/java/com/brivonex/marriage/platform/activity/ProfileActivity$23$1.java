@@ -27,7 +27,7 @@ class ProfileActivity$23$1
         if (name.length() > 20)
             aj.a(listener.activity.getApplicationContext(), "\u957F\u5EA6\u4E0D\u80FD\u5927\u4E8E20");
         else
-        if (ChineseCharUtil.containsChinese(name))
+        if (TaskActivity.isContainChinese(name))
             aj.a(listener.activity.getApplicationContext(), "\u5FAE\u4FE1\u53F7\u4E0D\u80FD\u5305\u542B\u4E2D\u6587");
         else
             listener.activity.saveWeixin(name);

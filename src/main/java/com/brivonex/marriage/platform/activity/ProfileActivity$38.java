@@ -37,10 +37,10 @@ class ProfileActivity$38 extends Thread
         {
             // Conversations match on profileUser's id; messages match activity.userId in either
             // direction with the signed-in user.
-            int convCount = DataSupport.updateAll(Conversation.class, values, "me_user_id = ? and user_id = ?", new String[] {
+            int convCount = DataSupport.updateAll(Conversation.class, values, new String[] {"me_user_id = ? and user_id = ?",
                 AppState.getUserId(), activity.profileUser.getId()
             });
-            int msgCount = DataSupport.updateAll(Message.class, values, "(from_client_id = ? and to_client_id = ?) or (to_client_id = ? and from_client_id = ?)", new String[] {
+            int msgCount = DataSupport.updateAll(Message.class, values, new String[] {"(from_client_id = ? and to_client_id = ?) or (to_client_id = ? and from_client_id = ?)",
                 AppState.getUserId(), activity.userId, AppState.getUserId(), activity.userId
             });
             z.a((new StringBuilder()).append("#########convCount:").append(convCount).append(", msgCount:").append(msgCount).toString());

@@ -40,7 +40,7 @@ import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.api.PlatformApi;
 import com.brivonex.marriage.platform.api.TaskApi;
-import com.brivonex.marriage.platform.audio.AudioDownloadListner;
+import com.brivonex.marriage.platform.audio.AudioDownloadListener;
 import com.brivonex.marriage.platform.audio.AudioDownloader;
 import com.brivonex.marriage.platform.audio.AudioPlayer;
 import com.brivonex.marriage.platform.audio.Completable;
@@ -321,7 +321,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 
 	private void initProfileSexBg() {
 		if (isMe) {
-			this.initSexBg(AppState.getCurrentSex());
+			this.initSexBg(AppState.getCurrentSexValue());
 		} else {
 			this.initSexBg(AppState.getOppositeSex());
 		}
@@ -393,7 +393,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 			meImgView.setOval(true);
 		}
 
-		String sex = isMe ? AppState.getCurrentSex() : AppState
+		String sex = isMe ? AppState.getCurrentSexValue() : AppState
 				.getOppositeSex();
 
 		// 展示头像
@@ -804,7 +804,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 					// For current sex "1" without privilege 28, a VIP prompt is shown instead of
 					// the album.
 					if (!AppState.hasPrivilege(28) && "1"
-							.equals(AppState.getCurrentSex())) {
+							.equals(AppState.getCurrentSexValue())) {
 						showVipCommonDialog("VIP可以免费查看视频相册，立即加入更省钱！",
 								"profile_banner");
 					} else {
@@ -1175,7 +1175,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 				weixinArrowView.setText("");
 			}
 		} else {
-			if ("0".equals(AppState.getCurrentSex())) {
+			if ("0".equals(AppState.getCurrentSexValue())) {
 				weixinContainer.setVisibility(View.GONE);
 			} else {
 				if (TextUtils.isEmpty(user.getWechat())
@@ -1490,7 +1490,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 
 				// Inviting needs privilege 8 when the current sex is "1". The invite is recorded
 				// locally right after the request is sent, without waiting for its result.
-				if (!AppState.hasPrivilege(8) && "1".equals(AppState.getCurrentSex())) {
+				if (!AppState.hasPrivilege(8) && "1".equals(AppState.getCurrentSexValue())) {
 
 					showVipCommonDialog("VIP可以免费邀请！", "profile_contact");
 
@@ -1520,7 +1520,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 				// Other users' videos need privilege 28 for current sex "1", unless the user is
 				// already a favourite.
 				if (!isMe && !isFavourite && !AppState.hasPrivilege(28)
-						&& "1".equals(AppState.getCurrentSex())) {
+						&& "1".equals(AppState.getCurrentSexValue())) {
 					showVipCommonDialog("VIP可以免费查看视频相册，立即加入更省钱！",
 							"profile_play_vedio");
 				} else {
@@ -1621,7 +1621,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 					// The full WeChat value is revealed with privilege 17 or when the current sex
 					// is "0". Everyone else gets the VIP prompt.
 					if (AppState.hasPrivilege(17) || "0"
-							.equals(AppState.getCurrentSex())) {
+							.equals(AppState.getCurrentSexValue())) {
 
 						weixinNumHideView.setText(profileUser.getWechat());
 						weixinNumView.setText("复制 ");
@@ -1654,7 +1654,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 				public void onClick(View v) {
 					// For current sex "1", all of name, avatar, age, address, height, sign and
 					// education must be filled before any media can be added.
-					if (AppState.getCurrentSex().equals("1")
+					if (AppState.getCurrentSexValue().equals("1")
 							&& (TextUtils.isEmpty(profileUser.getUser_name())
 									|| TextUtils.isEmpty(profileUser.getImg())
 									|| TextUtils.isEmpty(profileUser.getAge())
@@ -1677,7 +1677,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 
 					// Sex "0" gets a choice of photo, audio or video. Others go straight to the
 					// photo picker.
-					if (AppState.getCurrentSex().equals("0")) {
+					if (AppState.getCurrentSexValue().equals("0")) {
 						initAddPhoto();
 					} else {
 						goAlbum("添加照片", false, 12,
@@ -1963,11 +1963,24 @@ public class ProfileActivity extends ExtendBaseActivity implements
 	private void downloadAudio() {
 		String key = audioUrl;
 
-		AudioDownloader.download(key, new AudioDownloadListner() {
+		AudioDownloader.download(key, new AudioDownloadListener() {
 
 			@Override
-			public void onDownloadSuccess(String url) {
+			public void onStart() {
+			}
+
+			@Override
+			public void onDownloading(int progress) {
+			}
+
+			@Override
+			public void onFinished() {
 				playAudio();
+			}
+
+			@Override
+			public void onError(String msg) {
+				pauseAudio();
 			}
 		});
 
@@ -2030,7 +2043,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 		// sex is "1".
 		if (favorite && favoriteCount > AppState.getFavoriteNum()
 				&& !AppState.hasPrivilege(19)
-				&& "1".equals(AppState.getCurrentSex())) {
+				&& "1".equals(AppState.getCurrentSexValue())) {
 			showOpenVipDialog(
 					getStringByIds(R.string.dialog_content_open_vip_favorite_full),
 					PAY_TYPE_FAVORITE);
@@ -2296,7 +2309,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 							return;
 						}
 
-						AppState.saveUser(result);
+						AppState.setCurrentUser(result);
 					}
 				}, AppState.getUserId(), true);
 	}

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.image.loader.core.ImageDisplayer;
-import com.request.service.core.RequestServiceManager;
+import com.f.a.b.g_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aa;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
@@ -51,7 +51,7 @@ import com.brivonex.marriage.platform.widget.FixGridView;
 import com.brivonex.marriage.platform.widget.ScaleVideoView;
 import com.brivonex.marriage.platform.widget.video.ScalableVideoView;
 
-import event.dispatch.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
      * inside SendPresentEvent, and onEvent only sends a present when an event carries it.
      */
     private static final int PRESENT_REQUEST_CODE = 234;
-    RequestServiceManager spiceManager = new RequestServiceManager(HttpClientSpiceService.class);
+    SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
     BaseAdapter adapter;
     int favoriteCount = 0;
     boolean isFavorite = false;
@@ -98,7 +98,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
 
         // A failure to register is printed and creation goes on, so onEvent would then never fire.
         try {
-            EventDispatcher.getInstance().register(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,16 +163,16 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
         if (profileUser.getImg() != null) {
             String imgUrl = PlatformUtils.IMAGE_URL + profileUser.getImg();
             imgUrl = PlatformUtils.getThumbnailHeightUrl(imgUrl, imgWidth);
-            ImageDisplayer.getInstance().displayImage(imgUrl, imgV, AppState.getAvatarOptionsBySex(profileUser.getSex()));
+            g_2.a().a(imgUrl, imgV, AppState.getAvatarOptionsBySex(profileUser.getSex()));
         }
         if (!TextUtils.isEmpty(profileUser.getVideo_url())) {
             String postfix = "?vframe/jpg/offset/1/w/" + p.a(240.0f) + "/h/" + p.a(320.0f) + "/rotate/auto";
-            ImageDisplayer.getInstance().displayImage(PlatformUtils.SOUND_URL + profileUser.getVideo_url() + postfix, thumbnailView);
+            g_2.a().a(PlatformUtils.SOUND_URL + profileUser.getVideo_url() + postfix, thumbnailView);
         }
 
         // A greeting already recorded for this user disables the chat button and shows the "done"
         // label and tint.
-        boolean hasSaidHello = HelloRecord.hasSaidHello(profileUser.getId());
+        boolean hasSaidHello = HelloRecord.isRecorded(profileUser.getId());
         chatView.setEnabled(!hasSaidHello);
         if (hasSaidHello) {
             helloView.setText("已勾搭");
@@ -255,7 +255,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
                     // The greeting is recorded and the button disabled right after sending, so
                     // this screen sends at most one greeting per user. HelloEvent lets other
                     // screens update their state.
-                    HelloRecord.markSaidHello(profileUser.getId());
+                    HelloRecord.record(profileUser.getId());
                     chatView.setEnabled(false);
                     helloView.setText("已勾搭");
                     Drawable savedDrawable = getResources().getDrawable(R.mipmap.tab_btn_like_normal);
@@ -264,7 +264,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
                     helloView.setCompoundDrawablesWithIntrinsicBounds(savedDrawable, null, null, null);
                     HelloEvent event = new HelloEvent();
                     event.setUserId(profileUser.getId());
-                    EventDispatcher.getInstance().post(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         });
@@ -541,7 +541,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
             // The limit applies only when adding a favorite, and only while all three conditions
             // hold. The comparison is strict: with a limit of 20, a count of 20 still goes through
             // and 21 opens the VIP dialog.
-            if (favorite && (favoriteCount > AppState.getFavoriteNum() && !AppState.hasPrivilege(19) && "1".equals(AppState.getCurrentSex()))) {
+            if (favorite && (favoriteCount > AppState.getFavoriteNum() && !AppState.hasPrivilege(19) && "1".equals(AppState.getCurrentSexValue()))) {
                 showVipCommonDialog(getStringByIds(R.string.dialog_content_open_vip_favorite_full), "profile_favorite");
                 return;
             }
@@ -560,7 +560,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
 
                     UpdateFavoriteEvent event = new UpdateFavoriteEvent();
                     event.setFavorited(favorite);
-                    EventDispatcher.getInstance().post(event);
+                    EventBus.getDefault().post(event);
                     cancelLoadingDialog();
                 }
 
@@ -596,7 +596,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
                 // The success toast and UpdateUserEvent go out before the gift message is sent
                 // over the chat socket.
                 aj.a(getApplicationContext(), "赠送成功");
-                EventDispatcher.getInstance().post(new UpdateUserEvent());
+                EventBus.getDefault().post(new UpdateUserEvent());
 
                 String status = response.getResult().getSuccess();
                 ChatSocketManager.sendGift(event.getPresentImg(), status, event.getPresentName(), event.getToUserId(), event.getToUserImg(), event.getToUserName());
@@ -670,7 +670,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
         thumbnailView.setVisibility(View.VISIBLE);
         videoProgressView.setVisibility(View.GONE);
         if (spiceManager.isStarted()) {
-            spiceManager.stop();
+            spiceManager.shouldStop();
         }
     }
 
@@ -687,7 +687,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            EventDispatcher.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

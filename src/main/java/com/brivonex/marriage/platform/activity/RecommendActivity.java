@@ -105,7 +105,7 @@ public class RecommendActivity extends ExtendBaseActivity {
                         RoundedImageView avatar = (RoundedImageView) holder.a(convertView, R.id.avatar);
                         final ImageView farLove = (ImageView) holder.a(convertView, R.id.far_love);
 
-                        final String requestUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.imageBaseUrl + item.getImg(), AppState.avatarWidth);
+                        final String requestUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + item.getImg(), AppState.avatarWidth);
 
                         // The tag holds the last requested URL, so a recycled cell that already
                         // shows this avatar is not loaded again.
@@ -236,7 +236,7 @@ public class RecommendActivity extends ExtendBaseActivity {
                     for (User user:seleteListData){
                         ChatSocketManager.saveLike(user.getId(), "[招呼消息]:" +msgText, json.getResult().getSuccess(), user.getUser_name(),
                                 user.getImg(), null);
-                        HelloRecord.addRecord(user.getId());
+                        HelloRecord.record(user.getId());
                     }
                 }
                 finish();

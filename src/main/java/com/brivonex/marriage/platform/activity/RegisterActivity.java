@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.g.a.a.c_2;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
-import com.zallavex.lesscode.core.other.a_2;
+import com.zallavex.lesscode.core.other.ThrottleClickListener;
 import com.zallavex.lesscode.core.q;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.api.DataService;
@@ -108,7 +108,7 @@ public class RegisterActivity extends ExtendBaseActivity {
         ageWheelView.setCurrentItem(7);
 
         // 提交
-        submitBtn.setOnClickListener(new a_2() {
+        submitBtn.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void throttleClick(View view) {
                 if (isNetworkConnected()) {

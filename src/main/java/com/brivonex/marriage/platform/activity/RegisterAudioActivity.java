@@ -22,8 +22,7 @@ import com.brivonex.marriage.platform.upload.AvatarUploader;
 import com.brivonex.marriage.platform.upload.MediaUploadCallback2;
 import com.brivonex.marriage.platform.config.AppInfo;
 import com.brivonex.marriage.platform.config.AppState;
-import com.brivonex.marriage.platform.media.AudioPlayer;
-import com.brivonex.marriage.platform.media.VolumeChangeCallBack;
+import com.brivonex.marriage.platform.audio.AudioPlayer;
 import com.brivonex.marriage.platform.util.AudioFiles;
 import com.brivonex.marriage.platform.util.IntentUtils;
 import com.brivonex.marriage.platform.model.RegisterBoy;
@@ -75,8 +74,8 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 		initLoadingDialog();
 		initHeaderView(
 				getString(R.string.register_perfect_data_text)
-						+ AppState.registerPageIndex + "/"
-						+ AppState.registerPageCount, false);
+						+ AppState.retryCount + "/"
+						+ AppState.pendingCount, false);
 
 		headerView.setRightButton(getStringByIds(R.string.register_skip_text),
 				new OnTbItemClickListener() {
@@ -142,11 +141,11 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 			TextView questionTitle = (TextView) ap.a(this,
 					R.id.register_boy_question_title);
 			questionTitle.setText(getString(R.string.register_audio_title));
-			initTitleAvatar(avatar, AppState.registerPageIndex);
+			initTitleAvatar(avatar, AppState.retryCount);
 			initPageNum(
 					pageNumContainer,
-					AppState.registerPageIndex,
-					AppState.registerPageCount
+					AppState.retryCount,
+					AppState.pendingCount
 					);
 			discountContainer.setVisibility(View.GONE);
 			guideBasicInfoContainer.setVisibility(View.VISIBLE);
@@ -334,9 +333,9 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 				AudioPlayer.resume();
 			} else {
 				AudioPlayer.play(this.mp3File.getAbsolutePath(),
-						new VolumeChangeCallBack() {
+						new AudioPlayer.AudioPlayListener() {
 							@Override
-							public void end() {
+							public void onPlayEnd() {
 								RegisterAudioActivity.this.audioRecordPlayView
 										.setVisibility(View.VISIBLE);
 								RegisterAudioActivity.this.audioRecordPauseView

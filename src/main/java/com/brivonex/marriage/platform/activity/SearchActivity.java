@@ -10,15 +10,15 @@ import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.api.PlatformApi;
-import com.brivonex.marriage.platform.api.ResponseRequestListener;
+import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.event.UpdateUserPowerEvent;
 import com.brivonex.marriage.platform.model.Dict;
+import com.brivonex.marriage.platform.model.UserPower;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.widget.OnTbItemClickListener;
 import com.brivonex.marriage.platform.widget.form.FormView;
 import com.brivonex.marriage.platform.widget.form.OnToggleChangedListener;
 import com.brivonex.marriage.platform.widget.form.ToggleButton;
-import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class SearchActivity extends ExtendBaseActivity {
 				isSearchWechat=on;
 				// When the current sex is "1" and the user lacks privilege 6, turning the WeChat
 				// filter on is undone and the VIP dialog is shown.
-				if (isSearchWechat&&"1".equals(AppState.getCurrentSex())
+				if (isSearchWechat&&"1".equals(AppState.getCurrentSexValue())
 						&& !AppState.hasPrivilege(6)) {
 					wechatView.setToggleOff();
 					showVipCommonDialog(
@@ -186,35 +186,31 @@ public class SearchActivity extends ExtendBaseActivity {
 	}
 
 	/**
-	 * A fresh result of true grants "*" and reruns the search. A fresh false clears the
-	 * privileges. Cached results change nothing but the user is still re-cached, and a failure
-	 * leaves any loading dialog open.
+	 * With the search privilege the user gets "*" and the search reruns; without it the
+	 * privileges are cleared. The user is re-cached either way, and a failure leaves any loading
+	 * dialog open.
 	 */
 	public void onEvent(UpdateUserPowerEvent event) {
 		if (event.isToast()) {
 			showLoadingDialog(getStringByIds(R.string.updating_your_power));
 		}
 		PlatformApi.getInstance().getUserPower(this.spiceManager,
-				new ResponseRequestListener<Boolean>() {
+				new RequestCallback<UserPower>() {
 
 					@Override
-					public void onResponseFailure(
-							SpiceException spiceException, boolean cacheData) {
+					public void onError(int code, String msg) {
 					}
 
 					@Override
-					public void onResponseSuccess(Boolean result,
-							boolean cacheData) {
-						if (!cacheData) {
-							cancelLoadingDialog();
-							if (result) {
-								AppState.loadUserFromCache(true).setPriv("*");
-								goSearch();
-							} else {
-								AppState.loadUserFromCache(true).setPriv("");
-							}
+					public void onSuccess(UserPower power) {
+						cancelLoadingDialog();
+						if (AppState.hasPrivilege(6)) {
+							AppState.loadUserFromCache(true).setPriv("*");
+							goSearch();
+						} else {
+							AppState.loadUserFromCache(true).setPriv("");
 						}
-						AppState.cacheCurrentUser();
+						AppState.setCurrentUser(AppState.loadUserFromCache(true));
 					}
 
 				});

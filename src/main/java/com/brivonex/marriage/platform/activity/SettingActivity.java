@@ -167,7 +167,7 @@ public class SettingActivity extends ExtendBaseActivity implements OnClickListen
 		// The auto-reply row needs a cached user whose current sex is not "1". Otherwise the row
 		// and its divider are both removed from layout.
 		if (AppState.loadUserFromCache(true) != null
-				&& !"1".equals(AppState.getCurrentSex())) {
+				&& !"1".equals(AppState.getCurrentSexValue())) {
 			replyContainer.setVisibility(View.VISIBLE);
 			replyDividerLine.setVisibility(View.VISIBLE);
 		} else {

@@ -61,7 +61,7 @@ public class SettingReplyActivity extends ExtendBaseActivity {
 					// The choice is saved as soon as it is checked, before the loading dialog
 					// appears.
 					af.a(SettingReplyActivity.this, AppState.replySettingKey,
-							CHECK_TYPE_ALL);
+							(Object) CHECK_TYPE_ALL);
 					mockLoadingDialog();
 				}
 			}
@@ -77,7 +77,7 @@ public class SettingReplyActivity extends ExtendBaseActivity {
 							replyAllView.setChecked(false);
 							af.a(SettingReplyActivity.this,
 									AppState.replySettingKey,
-									CHECK_TYPE_CONDITION);
+									(Object) CHECK_TYPE_CONDITION);
 							mockLoadingDialog();
 						}
 					}

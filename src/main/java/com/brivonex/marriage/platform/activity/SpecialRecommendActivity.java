@@ -167,7 +167,7 @@ public class SpecialRecommendActivity extends ExtendBaseActivity {
 			}
 		}, 500);
 
-		HelloRecord.sayHello(user.getId());
+		HelloRecord.record(user.getId());
 	}
 
 	public void reflashView() {
@@ -187,7 +187,7 @@ public class SpecialRecommendActivity extends ExtendBaseActivity {
 			String sendImgUrl = PlatformUtils.getThumbnailWidthUrl(
 					PlatformUtils.IMAGE_URL + listData.get(position).getImg(),
 					AppState.avatarWidth);
-			ImageLoader.getInstance().displayImage(sendImgUrl, avatarView1,
+			com.f.a.b.g_2.a().a(sendImgUrl, avatarView1,
 					AppState.getAvatarOptionsByModeAndSex(AppState
 							.getOppositeSex()));
 
@@ -198,7 +198,7 @@ public class SpecialRecommendActivity extends ExtendBaseActivity {
 			String sendImgUrl = PlatformUtils.getThumbnailWidthUrl(
 					PlatformUtils.IMAGE_URL + listData.get(position).getImg(),
 					AppState.avatarWidth);
-			ImageLoader.getInstance().displayImage(sendImgUrl, avatarView2,
+			com.f.a.b.g_2.a().a(sendImgUrl, avatarView2,
 					AppState.getAvatarOptionsByModeAndSex(AppState
 							.getOppositeSex()));
 			nameView2.setText(listData.get(position).getUser_name());

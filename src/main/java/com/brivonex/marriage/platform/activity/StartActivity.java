@@ -22,6 +22,7 @@ import com.brivonex.marriage.platform.config.AppInfo;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.model.Dict;
+import com.brivonex.marriage.platform.model.Login;
 import com.brivonex.marriage.platform.model.RecommendUser;
 import com.brivonex.marriage.platform.model.Start;
 import com.brivonex.marriage.platform.model.User;
@@ -73,7 +74,7 @@ public class StartActivity extends ExtendBaseActivity {
             startTime = System.currentTimeMillis();
             showStartBg();
             
-            AppState.setContext(p.a(this));
+            AppState.setContext(getApplicationContext());
             PlatformUtils.loadMode = aa.b();
             
             if(!aa.a()){
@@ -162,16 +163,17 @@ public class StartActivity extends ExtendBaseActivity {
 	}
 
 	final  void validataUser() {
-		PlatformApi.getInstance().login(spiceManager, new RequestCallback<User>() {
+		PlatformApi.getInstance().login(spiceManager, new RequestCallback<Login>() {
 			@Override
 			public void onError(int code, final String msg) {
 				handler.sendMessage(handler.obtainMessage(0,code == 8080 ? AppState.netErrorNotify : msg));
 			}
 
 			@Override
-			public void onSuccess(User user) {
-				user.setLastActionTime(p.a().getLong(AppState.lastActionTime, System.currentTimeMillis()));
-				AppState.saveUser(user);
+			public void onSuccess(Login login) {
+				User user = login.getUser();
+				user.setLastActionTime(android.preference.PreferenceManager.getDefaultSharedPreferences(StartActivity.this).getLong(AppState.lastActionTime, System.currentTimeMillis()));
+				AppState.setCurrentUser(user);
 				waitingToLoginActivity();
 			}
 

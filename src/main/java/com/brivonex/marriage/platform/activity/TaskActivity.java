@@ -76,7 +76,7 @@ public class TaskActivity extends ExtendBaseActivity {
         spiceManager.a(this);
         // "0".equals keeps a null sex from throwing. Any value other than "0" gets the second
         // title.
-        if("0".equals(AppState.getCurrentSex()))
+        if("0".equals(AppState.getCurrentSexValue()))
             initHeaderView("\u514d\u8d39\u8d5a\u79ef\u5206", true);
         else
             initHeaderView("\u514d\u8d39\u8d5a\u91d1\u5e01", true);
@@ -317,7 +317,7 @@ public class TaskActivity extends ExtendBaseActivity {
             showLoadingDialog("\u52a0\u8f7d\u4e2d...");
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("wechat", weixin);
-            PlatformApi.getInstance().updateUserInfo(spiceManager, new RequestCallback<OString>() {
+            PlatformApi.getInstance().saveUserInfo(spiceManager, new RequestCallback<OString>() {
                 @Override
                 public void onSuccess(OString oString) {
                     cancelLoadingDialog();
@@ -366,7 +366,7 @@ public class TaskActivity extends ExtendBaseActivity {
      */
     void finishTask(String task_id){
         String url = ApiUrls.getFinishTaskUrl(task_id);
-        PlatformApi.getInstance().requestStringJson(spiceManager, new RequestCallback<StringJson>() {
+        PlatformApi.getInstance().fetchRawByUrl(spiceManager, new RequestCallback<StringJson>() {
             @Override
             public void onSuccess(StringJson stringJson) {
                 if(stringJson.getResult() != null){
@@ -388,7 +388,7 @@ public class TaskActivity extends ExtendBaseActivity {
     void receiveRewardTask(String task_id){
         showLoadingDialog("\u9886\u53d6\u4e2d...");
         String url = ApiUrls.getReceiveRewardUrl(task_id);
-        TaskApi.getInstance().receiveReward(spiceManager, new RequestCallback<ReceiveRewardJson>() {
+        TaskApi.getInstance().loadReward(spiceManager, new RequestCallback<ReceiveRewardJson>() {
             @Override
             public void onSuccess(ReceiveRewardJson taskListJson) {
                 z.a("taskListJson.getCode():" + taskListJson.getCode());

@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.adapter;
 
-import android.support.v4.b.ab;
-import android.support.v4.b.an;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.b.az;
 
 import com.brivonex.marriage.platform.config.AppInfo;
@@ -13,12 +13,12 @@ import com.brivonex.marriage.platform.fragment.HomeRecommendFragment;
  */
 public class HomePagerAdapter extends az {
 
-    public HomePagerAdapter(an fm) {
+    public HomePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public ab getItem(int position) {
+    public Fragment getItem(int position) {
         // 推荐
         if (position == 0) {
             return new HomeRecommendFragment();

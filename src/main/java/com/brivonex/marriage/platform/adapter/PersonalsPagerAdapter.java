@@ -1,8 +1,8 @@
 package com.brivonex.marriage.platform.adapter;
 
 import android.os.Bundle;
-import android.support.v4.b.ab;
-import android.support.v4.b.an;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.b.az;
 
 import com.brivonex.marriage.platform.fragment.PersonalsSortListFragment;
@@ -12,14 +12,14 @@ import com.brivonex.marriage.platform.fragment.PersonalsSortListFragment;
  */
 public class PersonalsPagerAdapter extends az {
 
-    public PersonalsPagerAdapter(an fm) {
+    public PersonalsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public ab getItem(int position) {
+    public Fragment getItem(int position) {
 
-        ab fragment = null;
+        Fragment fragment = null;
 
         // 男士
         if (position == 0) {

@@ -1,22 +1,22 @@
 package com.brivonex.marriage.platform.adapter;
 
 import android.os.Bundle;
-import android.support.v4.b.ab;
-import android.support.v4.b.an;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.b.az;
 
 import com.brivonex.marriage.platform.fragment.PresentListFragment;
 
 public class PresentPagerAdapter extends az {
 
-    public PresentPagerAdapter(an fm) {
+    public PresentPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public ab getItem(int position) {
+    public Fragment getItem(int position) {
 
-        ab fragment = null;
+        Fragment fragment = null;
 
         // 全部
         if (position == 0) {

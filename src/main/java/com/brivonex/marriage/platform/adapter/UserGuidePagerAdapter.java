@@ -1,8 +1,8 @@
 package com.brivonex.marriage.platform.adapter;
 
 import android.os.Bundle;
-import android.support.v4.b.ab;
-import android.support.v4.b.an;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.b.az;
 
 import com.zallavex.lesscode.core.ac;
@@ -16,13 +16,13 @@ import com.brivonex.marriage.platform.fragment.UserGuideFragment;
  */
 public class UserGuidePagerAdapter extends az {
 
-    public UserGuidePagerAdapter(an fm) {
+    public UserGuidePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public ab getItem(int position) {
-        ab fragment = new UserGuideFragment();
+    public Fragment getItem(int position) {
+        Fragment fragment = new UserGuideFragment();
 
         int resId = ac.a(AppState.getContext(), AppState.getUserGuideList()[position], ad.MIPMAP);
 

@@ -35,7 +35,7 @@ class UserCallback implements com.g.a.a.e.b.c_2 {
 
     public void handleUserResponse(UserJson json) {
         // The option-based check with false, true is used here, not plain isSuccess.
-        boolean success = PlatformUtils.isSuccessWithOptions(json, false, true);
+        boolean success = PlatformUtils.isSuccess(json, false, true);
         if (success) {
             listener.onSuccess(json.getResult());
         } else {

@@ -35,7 +35,7 @@ class UserListPageCallback implements com.g.a.a.e.b.c_2 {
     @SuppressWarnings("unchecked")
     public void handleUserListPageResponse(UserListJson json) {
         // Uses the same false, true options as UserCallback rather than plain isSuccess.
-        boolean success = PlatformUtils.isSuccessWithOptions(json, false, true);
+        boolean success = PlatformUtils.isSuccess(json, false, true);
         if (success) {
             listener.onSuccess(PlatformUtils.getListData(json), PlatformUtils.getPager2(json));
         } else {

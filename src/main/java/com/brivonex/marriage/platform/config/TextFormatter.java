@@ -91,7 +91,7 @@ public class TextFormatter {
      * Keys and values are written verbatim without escaping, so they must already be valid inside
      * JSON quotes.
      */
-    public static String buildImageListJson(HashMap<String, String> map) {
+    public static String buildImageListJson(Map<String, String> map) {
         StringBuilder sb = new StringBuilder();
         sb.append("{\"userid\":\"").append(AppState.getUserId()).append("\",");
         sb.append("\"imageList\":[");

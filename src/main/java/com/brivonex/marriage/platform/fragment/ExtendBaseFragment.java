@@ -51,10 +51,10 @@ public class ExtendBaseFragment extends BaseFragment {
             commonDialog.setContent(hint);
         }
         if (rightTitle != null) {
-            commonDialog.setButtonText(rightTitle);
+            commonDialog.setConfirmText(rightTitle);
         }
         if (leftTitle != null) {
-            commonDialog.setButtonText(leftTitle);
+            commonDialog.setCancelText(leftTitle);
         }
         showBaseCommonDialog(commonDialog, title, confirmListener, cancelListener);
     }

@@ -122,7 +122,7 @@ public class FavoriteListFragment extends ExtendBaseFragment implements AbsListV
                         // Only users whose sex is "1" are gated: type 1 needs privilege 7, type 2
                         // needs privilege 15. Type 1 uses the "me_favorited" dialog tag and type 2
                         // uses "me_visit".
-                        if (AppState.getCurrentUser() != null && "1".equals(AppState.getCurrentSex())) {
+                        if (AppState.getCurrentUser() != null && "1".equals(AppState.getCurrentSexValue())) {
                             if (!AppState.hasPrivilege(7)) {
                                 showOpenVipDialog(getStringByIds(R.string.dialog_content_open_vip_favorite), PAY_TYPE_FAVORITED);
                                 return;
@@ -133,7 +133,7 @@ public class FavoriteListFragment extends ExtendBaseFragment implements AbsListV
 
                     if (favoriteType == 2) {//收藏我的&vip
                         event("me_favorited_item_click");
-                        if (AppState.getCurrentUser() != null && "1".equals(AppState.getCurrentSex())) {
+                        if (AppState.getCurrentUser() != null && "1".equals(AppState.getCurrentSexValue())) {
                             if (!AppState.hasPrivilege(15)) {
                                 showOpenVipDialog(getStringByIds(R.string.dialog_content_open_vip_favorite), PAY_TYPE_VISIT);
                                 return;
@@ -245,7 +245,7 @@ public class FavoriteListFragment extends ExtendBaseFragment implements AbsListV
                                 // create_time is in seconds: "1500000000" becomes 1500000000000
                                 // ms. A null or non-numeric value is caught and leaves the
                                 // previous text of a recycled row.
-                                String date = TimeFormatter.formatTime(Long.parseLong(item.getCreate_time()) * 1000);
+                                String date = TimeFormatter.format(Long.parseLong(item.getCreate_time()) * 1000);
                                 timeView.setText(date);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -48,7 +48,6 @@ import com.brivonex.marriage.platform.event.UpdateUserPowerEvent;
 import com.brivonex.marriage.platform.model.RecommendCon;
 import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.model.UserForGroup;
-import com.brivonex.marriage.platform.model.Zzf2UserForGroup;
 import com.brivonex.marriage.platform.webservices.json.wapper.PagerJson;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -88,7 +87,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
      */
     private List<User> listData = new ArrayList<User>();
     private List<UserForGroup> groupData = new ArrayList<UserForGroup>();
-    private List<Zzf2UserForGroup> featuredGroupData = new ArrayList<Zzf2UserForGroup>();
+    private List<UserForGroup> featuredGroupData = new ArrayList<UserForGroup>();
     private View footerView;
     private boolean noMoreData = false;
     /**
@@ -272,12 +271,12 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                             String imgUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + user.getImg(),
                                     p.a(160));
                             if (img.getTag() == null || !img.getTag().equals(imgUrl)) {
-                                g_2.a().a(imgUrl, img, AppState.getBlurAvatarOptions());
+                                g_2.a().a(imgUrl, img, AppState.getBlurAvatarOptionsBySex(AppState.getOppositeSex()));
                                 img.setTag(imgUrl);
                             }
 
                             likeContainer.setTag(user);
-                            boolean helloedValue = HelloRecord.isHelloed(user.getId());
+                            boolean helloedValue = HelloRecord.isRecorded(user.getId());
                             // Users already greeted get no click listener, so a second greeting
                             // cannot start from this row.
                             likeContainer.setOnClickListener(helloedValue ? null : likeClickListener);
@@ -435,7 +434,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                                 // The like button stays hidden in this layout, but its tag, image
                                 // and listener are still kept in step with the greeted state.
                                 like_1.setVisibility(View.GONE);
-                                boolean helloedValue = HelloRecord.isHelloed(user_1.getId());
+                                boolean helloedValue = HelloRecord.isRecorded(user_1.getId());
                                 if (helloedValue) {
                                     like_1.setImageResource(R.mipmap.ic_recommend_like_selected);
                                     like_1.setOnClickListener(null);
@@ -463,7 +462,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                                 /**
                                  * 区分性别如果0或者微信为空的情况则不显示
                                  */
-                                if (!"0".equals(AppState.getCurrentSex()) && !TextUtils.isEmpty(user_1.getWechat())) {
+                                if (!"0".equals(AppState.getCurrentSexValue()) && !TextUtils.isEmpty(user_1.getWechat())) {
                                     wechat_icon_1.setVisibility(View.VISIBLE);
                                 } else {
                                     wechat_icon_1.setVisibility(View.GONE);
@@ -481,7 +480,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                                 /**
                                  * 如果用户不是女用户，性别标签不展示
                                  */
-                                if ("1".equals(AppState.getCurrentSex())) {
+                                if ("1".equals(AppState.getCurrentSexValue())) {
                                     sex_icon_1.setImageResource(R.mipmap.ic_female_rect);
                                     sex_icon_1.setVisibility(View.VISIBLE);
                                 } else {
@@ -517,7 +516,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
 
                                 like_2.setTag(user_2);
                                 like_2.setVisibility(View.GONE);
-                                boolean helloedValue = HelloRecord.isHelloed(user_2.getId());
+                                boolean helloedValue = HelloRecord.isRecorded(user_2.getId());
                                 if (helloedValue) {
                                     like_2.setImageResource(R.mipmap.ic_recommend_like_selected);
                                     like_2.setOnClickListener(null);
@@ -543,7 +542,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                                 /**
                                  * 区分性别如果0或者微信为空的情况则不显示
                                  */
-                                if (!"0".equals(AppState.getCurrentSex()) && !TextUtils.isEmpty(user_2.getWechat())) {
+                                if (!"0".equals(AppState.getCurrentSexValue()) && !TextUtils.isEmpty(user_2.getWechat())) {
                                     wechat_icon_2.setVisibility(View.VISIBLE);
                                 } else {
                                     wechat_icon_2.setVisibility(View.GONE);
@@ -558,7 +557,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                                 /**
                                  * 如果用户不是女用户，性别标签不展示
                                  */
-                                if ("1".equals(AppState.getCurrentSex())) {
+                                if ("1".equals(AppState.getCurrentSexValue())) {
                                     sex_icon_2.setImageResource(R.mipmap.ic_female_rect);
                                     sex_icon_2.setVisibility(View.VISIBLE);
                                 } else {
@@ -592,7 +591,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
 
                                 like_3.setTag(user_3);
                                 like_3.setVisibility(View.GONE);
-                                boolean helloedValue = HelloRecord.isHelloed(user_3.getId());
+                                boolean helloedValue = HelloRecord.isRecorded(user_3.getId());
                                 if (helloedValue) {
                                     like_3.setImageResource(R.mipmap.ic_recommend_like_selected);
                                     like_3.setOnClickListener(null);
@@ -617,7 +616,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                                 /**
                                  * 区分性别如果0或者微信为空的情况则不显示
                                  */
-                                if (!"0".equals(AppState.getCurrentSex()) && !TextUtils.isEmpty(user_3.getWechat())) {
+                                if (!"0".equals(AppState.getCurrentSexValue()) && !TextUtils.isEmpty(user_3.getWechat())) {
                                     wechat_icon_3.setVisibility(View.VISIBLE);
                                 } else {
                                     wechat_icon_3.setVisibility(View.GONE);
@@ -633,7 +632,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                                 /**
                                  * 如果用户不是女用户，性别标签不展示
                                  */
-                                if ("1".equals(AppState.getCurrentSex())) {
+                                if ("1".equals(AppState.getCurrentSexValue())) {
                                     sex_icon_3.setImageResource(R.mipmap.ic_female_rect);
                                     sex_icon_3.setVisibility(View.VISIBLE);
                                 } else {
@@ -675,11 +674,11 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
         // Layout type 3 only: rows of two users from featuredGroupData.
         if (AppInfo.getPrimaryHandler().getRecommendLayoutType() == 3) {
             featuredAdapter = com.zallavex.lesscode.core.c_2.a(getActivity(), featuredGroupData,
-                    new int[] { R.layout.zzf2_fragment_recommend_list_item }, new j<Zzf2UserForGroup>() {
+                    new int[] { R.layout.zzf2_fragment_recommend_list_item }, new j<UserForGroup>() {
 
                         @Override
                         public View getView(int position, View convertView, m holder,
-                                final Zzf2UserForGroup group) {
+                                final UserForGroup group) {
 
                             RoundedImageView photo_1 = holder.a(convertView, R.id.photo_1);
                             RoundedImageView photo_2 = holder.a(convertView, R.id.photo_2);
@@ -779,7 +778,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                 + user_1.getImg(), p.a(160));
         if (photo_1.getTag() == null || !photo_1.getTag().equals(imgUrl)) {
             g_2.a().a(imgUrl, photo_1,
-                    AppState.getAvatarOptionsBySex(AppState.getCurrentSex()));
+                    AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
             photo_1.setTag(imgUrl);
         }
 
@@ -803,7 +802,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
     final void initLikeView(ImageView like_1, final User user_1) {
         like_1.setTag(user_1);
         like_1.setVisibility(View.VISIBLE);
-        boolean helloedValue = HelloRecord.isHelloed(user_1.getId());
+        boolean helloedValue = HelloRecord.isRecorded(user_1.getId());
         like_1.setOnClickListener(helloedValue ? null : likeClickListener);
 
         like_1.setImageDrawable(q.a(
@@ -1291,12 +1290,12 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
         featuredGroupData.clear();
 
         if (listData != null && listData.size() > 0) {
-            Zzf2UserForGroup featuredUserForGroup = null;
+            UserForGroup featuredUserForGroup = null;
             for (int i = 0; i < listData.size(); i++) {
                 int mod = i % 2;
                 User u = listData.get(i);
                 if (mod == 0) {
-                    featuredUserForGroup = new Zzf2UserForGroup();
+                    featuredUserForGroup = new UserForGroup();
                     featuredUserForGroup.setUser_1(u);
                     // i is even here, so i % 9 == 0 holds only for users 0, 18, 36 and so on,
                     // which flags every ninth pair.

@@ -8,7 +8,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.zallavex.lesscode.core.aa;
 import com.zallavex.lesscode.core.aj;
-import com.zallavex.lesscode.core.other.a_2;
+import com.zallavex.lesscode.core.other.ThrottleClickListener;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.message.ChatSocketManager;
 import com.brivonex.marriage.platform.config.AppState;
@@ -22,7 +22,7 @@ import com.brivonex.marriage.platform.model.User;
  * throttleClick.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-class LikeClickListener extends a_2 {
+class LikeClickListener extends ThrottleClickListener {
 
     final HomeRecommendFragment owner;
 
@@ -61,7 +61,7 @@ class LikeClickListener extends a_2 {
             ChatSocketManager.sendMessage(beforeHelloMsg);
 
             // 标记该id已经被打过招呼
-            HelloRecord.markHelloed(user.getId());
+            HelloRecord.record(user.getId());
 
             // Below API 11 there is no ValueAnimator, so rows refresh at once. Newer versions
             // scale the icon from 1.0 to 1.5 over 150 ms first.

@@ -379,7 +379,7 @@ public class RankBoyFragment extends ExtendBaseFragment {
             intent.putExtra("user_img_width", AppState.avatarWidth);
             startActivity(intent);
         } else {
-            if ("1".equals(AppState.getCurrentSex())) {
+            if ("1".equals(AppState.getCurrentSexValue())) {
                 toastCenter(getString(R.string.rank_sex_conflict_man));
             } else {
                 toastCenter(getString(R.string.rank_sex_conflict_woman));

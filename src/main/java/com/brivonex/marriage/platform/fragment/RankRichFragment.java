@@ -341,8 +341,8 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
         // A profile opens only from the list matching the viewer's sex rule: type 1 for current
         // sex "0", type 2 for "1". Otherwise a toast is chosen by current sex, and any value other
         // than "1" gets the woman message.
-        if ((rankType == 1 && "0".equals(AppState.getCurrentSex()))
-                || (rankType == 2 && "1".equals(AppState.getCurrentSex()))) {
+        if ((rankType == 1 && "0".equals(AppState.getCurrentSexValue()))
+                || (rankType == 2 && "1".equals(AppState.getCurrentSexValue()))) {
             final Intent intent = new Intent();
             // The target activity is resolved by a class name held in a string resource, inside
             // this app's package.
@@ -357,7 +357,7 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
             intent.putExtra("user_income", user.getIncome());
             intent.putExtra("user_img_width", AppState.avatarWidth);
             startActivity(intent);
-        } else if ("1".equals(AppState.getCurrentSex())) {
+        } else if ("1".equals(AppState.getCurrentSexValue())) {
             toastCenter(getString(R.string.rank_sex_conflict_man));
         } else {
             toastCenter(getString(R.string.rank_sex_conflict_woman));

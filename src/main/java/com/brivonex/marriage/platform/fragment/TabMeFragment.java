@@ -149,7 +149,7 @@ public class TabMeFragment extends MeFragmentBase implements View.OnClickListene
 
         // Sex "0" changes the task title and hides the message entry. Any other value, including
         // null, gets the gold title and keeps the entry.
-        if ("0".equals(AppState.getCurrentSex())){
+        if ("0".equals(AppState.getCurrentSexValue())){
             taskTitleView.setText("免费赚积分");
             meMessageContainer.setVisibility(View.GONE);
         }else {
@@ -293,7 +293,7 @@ public class TabMeFragment extends MeFragmentBase implements View.OnClickListene
 
             String thumbUrl = PlatformUtils.getThumbnailWidthUrl(meImgUrl, AppState.avatarWidth);
 
-            g_2.a().a(thumbUrl, meImgView, AppState.getAvatarOptionsByModeAndSex(AppState.getCurrentSex()));
+            g_2.a().a(thumbUrl, meImgView, AppState.getAvatarOptionsByModeAndSex(AppState.getCurrentSexValue()));
             showMeImgCover(meImgCoverView);
             initMyRank(rankTitleView);
         }

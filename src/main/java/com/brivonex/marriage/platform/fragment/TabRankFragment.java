@@ -2,7 +2,7 @@ package com.brivonex.marriage.platform.fragment;
 
 import android.os.Bundle;
 import android.support.v4.b.az;
-import android.support.v4.b.ab;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.dt;
 import android.view.LayoutInflater;
@@ -57,7 +57,7 @@ public class TabRankFragment extends ExtendBaseFragment implements CompoundButto
 
         // App type 1 uses its own layout; both layouts must hold the same four button ids and the
         // viewpager, since the lookups below use them directly.
-        if(AppInfo.getInstance().getAppType() == 1){
+        if(AppInfo.buildType == 1){
             view = inflater.inflate(R.layout.zzf_fragment_tab_rank, container, false);
         }
         else{
@@ -87,8 +87,8 @@ public class TabRankFragment extends ExtendBaseFragment implements CompoundButto
         // fragment.
         az adapter = c_2.a(getChildFragmentManager(),4, new i() {
             @Override
-            public ab getItem(int position) {
-                ab fragment = null;
+            public Fragment getItem(int position) {
+                Fragment fragment = null;
 
                 if (position == TAB_POS_RICH) {
                     Bundle bundle = new Bundle();
@@ -122,8 +122,8 @@ public class TabRankFragment extends ExtendBaseFragment implements CompoundButto
         // 10 exceeds the four pages, so all of them stay alive once created.
         viewPager.setOffscreenPageLimit(10);
         viewPager.setAdapter(adapter);
-        viewPager.b();
-        viewPager.a(new dt() {
+        viewPager.clearOnPageChangeListeners();
+        viewPager.addOnPageChangeListener(new dt() {
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) { }

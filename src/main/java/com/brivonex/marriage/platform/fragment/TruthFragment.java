@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bus.event.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
@@ -144,7 +144,7 @@ public class TruthFragment extends ExtendBaseFragment {
 
     private void initView() {
 
-        String sex = AppState.getCurrentSex();
+        String sex = AppState.getCurrentSexValue();
         List<LoveQaCategory> loveQaCategories = null;
 
         // Only "0" selects the girl list; any other value, including null, selects the boy list.
@@ -332,7 +332,7 @@ public class TruthFragment extends ExtendBaseFragment {
         loveQaOfUserEvent.setCurrentQaVal(lq.getQaval());
 
         //更新当前用户的LoveQaOfUser(loveQaOfUserEvent)以同步还在页面上现存的其他Tab(mLoveQaOfUser)
-        EventDispatcher.getDefault().post(loveQaOfUserEvent);
+        EventBus.getDefault().post(loveQaOfUserEvent);
 
         return true;
     }
@@ -363,7 +363,7 @@ public class TruthFragment extends ExtendBaseFragment {
         loveQaOfUserEvent.setCurrentQaVal(-1);
 
         //更新当前用户的LoveQaOfUser(loveQaOfUserEvent)以同步还在页面上现存的其他Tab(mLoveQaOfUser)
-        EventDispatcher.getDefault().post(loveQaOfUserEvent);
+        EventBus.getDefault().post(loveQaOfUserEvent);
     }
 
 

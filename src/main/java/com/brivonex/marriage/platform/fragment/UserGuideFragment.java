@@ -54,7 +54,7 @@ public class UserGuideFragment extends ExtendBaseFragment {
 
                 // Login opens without finishing, so the guide stays underneath it. A logged-in
                 // user goes home and the guide is closed.
-                if (!AppState.isLogin()) {
+                if (!AppState.isLoggedIn()) {
                     UserGuideFragment.this.getActivity().startActivity(
                             new Intent(getActivity(), LoginActivity.class));
                 } else {

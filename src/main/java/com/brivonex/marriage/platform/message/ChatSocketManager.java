@@ -367,7 +367,7 @@ public class ChatSocketManager {
         content += "\", \"present_name\":\"" + jsonText(message.getPresent_name());
         content += "\", \"present_img\":\"" + jsonText(message.getPresent_img());
       }else if("like".equals(message.getMedia())){
-        if(AppInfo.getPrimaryHandler().h()){
+        if(AppInfo.getPrimaryHandler().isConfigLoaded()){
           content += "\", \"likey\":\"" + jsonText(message.getLikey());
         }
       }

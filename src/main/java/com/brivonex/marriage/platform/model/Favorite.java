@@ -33,6 +33,10 @@ public class Favorite{
     private String another_age;
     @x
     private String another_income;
+    @x
+    private String visit_user_id;
+    @x
+    private String total;
 
     public String getId() {
         return id;
@@ -128,6 +132,22 @@ public class Favorite{
 
     public void setAnother_income(String another_income) {
         this.another_income = another_income;
+    }
+
+    public String getVisit_user_id() {
+        return visit_user_id;
+    }
+
+    public void setVisit_user_id(String visit_user_id) {
+        this.visit_user_id = visit_user_id;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
     }
 
     /**

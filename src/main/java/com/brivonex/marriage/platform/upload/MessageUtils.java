@@ -20,7 +20,7 @@ public class MessageUtils {
         int orderNum = -1;
         if( AppInfo.getPrimaryHandler().isConfigLoaded() ) {
             List<String> msgs;
-            if( "1".equals(AppState.getCurrentSex()) ){
+            if( "1".equals(AppState.getCurrentSexValue()) ){
                 msgs = AppState.loadDict(true).getBmsg();
             } else {
                 msgs = AppState.loadDict(true).getGmsg();

@@ -1,0 +1,4 @@
+package com.brivonex.marriage.platform.event;
+
+public class UpdateUserEvent {
+}

@@ -1,0 +1,39 @@
+package com.brivonex.marriage.platform.model;
+
+import com.d.a.a.e.x;
+
+/**
+ * The result of a login: the session token, the user id and the user's profile.
+ */
+public class Login {
+	@x
+    private String id;
+	@x
+    private String token;
+	@x
+    private User user;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+}

@@ -1,0 +1,32 @@
+package com.brivonex.marriage.platform.model;
+
+import com.d.a.a.e.x;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A titled group of love questions (one tab of the question editor).
+ */
+public class LoveQaCategory implements Serializable {
+	@x
+    private String title;
+	@x
+    private List<LoveQa> list;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public List<LoveQa> getList() {
+        return list;
+    }
+
+    public void setList(List<LoveQa> list) {
+        this.list = list;
+    }
+}

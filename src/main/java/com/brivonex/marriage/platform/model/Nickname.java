@@ -1,0 +1,29 @@
+package com.brivonex.marriage.platform.model;
+
+import com.d.a.a.e.x;
+
+/**
+ * Word lists for a random nickname. Both are comma-separated and split by the caller.
+ */
+public class Nickname {
+	@x
+    private String adjective;
+	@x
+    private String noun;
+
+    public String getAdjective() {
+        return adjective;
+    }
+
+    public void setAdjective(String adjective) {
+        this.adjective = adjective;
+    }
+
+    public String getNoun() {
+        return noun;
+    }
+
+    public void setNoun(String noun) {
+        this.noun = noun;
+    }
+}

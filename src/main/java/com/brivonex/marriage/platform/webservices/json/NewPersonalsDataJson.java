@@ -1,0 +1,32 @@
+package com.brivonex.marriage.platform.webservices.json;
+
+import com.d.a.a.e.x;
+import com.brivonex.marriage.platform.model.Personals;
+
+import java.util.ArrayList;
+
+/**
+ * The newest personals, split into men and women.
+ */
+public class NewPersonalsDataJson {
+	@x
+    private ArrayList<Personals> male;
+	@x
+    private ArrayList<Personals> female;
+
+    public ArrayList<Personals> getMale() {
+        return male;
+    }
+
+    public void setMale(ArrayList<Personals> male) {
+        this.male = male;
+    }
+
+    public ArrayList<Personals> getFemale() {
+        return female;
+    }
+
+    public void setFemale(ArrayList<Personals> female) {
+        this.female = female;
+    }
+}

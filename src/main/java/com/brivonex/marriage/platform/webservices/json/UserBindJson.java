@@ -1,0 +1,33 @@
+package com.brivonex.marriage.platform.webservices.json;
+
+import com.d.a.a.e.x;
+import com.brivonex.marriage.platform.webservices.json.wapper.PduJson;
+
+/**
+ * The account binding of the current user: the bound phone and the account name.
+ */
+public class UserBindJson extends PduJson<UserBindJson.UserBind> {
+
+    public static class UserBind {
+        @x
+        private String phone;
+        @x
+        private String user_name;
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
+        public String getUser_name() {
+            return user_name;
+        }
+
+        public void setUser_name(String user_name) {
+            this.user_name = user_name;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.zallavex.lesscode.core;
+
+/**
+ * Resource types ac.a looks names up in.
+ */
+public enum ad {
+    MIPMAP
+}
