@@ -79,6 +79,7 @@ final class Api {
 
     /** An error answer: the client reads code and message. */
     static final class Refusal extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
         Refusal(int code, String message) { super(message); this.code = code; }
     }
@@ -346,8 +347,8 @@ final class Api {
     }
 
     /** Visit and favourite rows, described by the other user's current profile. */
-    JSONObject favouriteRow(Rel r, String type, Member other) {
-        return obj("id", String.valueOf(r.id), "user_id", r.a, "another_userId", other.id(),
+    JSONObject favouriteRow(Rel r, String type, Member owner, Member other) {
+        return obj("id", String.valueOf(r.id), "user_id", owner.id(), "another_userId", other.id(),
                 "another_userName", other.get("user_name"), "another_userImg", other.get("img"),
                 "another_age", other.get("age"), "another_height", other.get("height"),
                 "another_weight", other.get("weight"), "another_income", other.get("income"),
@@ -359,13 +360,13 @@ final class Api {
         String type = p.getOrDefault("type", "1"), only = p.get("visitid");
         List<Rel> rels = "1".equals(type) ? visits : favourites;
         List<JSONObject> rows = new ArrayList<>();
-        for (Rel r : rels) {
-            // type 0: whom u favourited; 1: who visited u; 2: who favourited u
+        for (int i = rels.size() - 1; i >= 0; i--) {
+            // Newest first. type 0: whom u favourited; 1: who visited u; 2: who favourited u
+            Rel r = rels.get(i);
             String other = "0".equals(type) ? (r.a.equals(u.id()) ? r.b : null) : (r.b.equals(u.id()) ? r.a : null);
             if (other != null && members.containsKey(other) && (only == null || only.equals(other)))
-                rows.add(favouriteRow(r, type, members.get(other)));
+                rows.add(favouriteRow(r, type, u, members.get(other)));
         }
-        rows.sort(Comparator.comparing((JSONObject o) -> Long.parseLong(o.getString("create_time"))).reversed());
         return ok(page(rows, num(p.get("page"), 1), num(p.get("limit"), 12)));
     }
 
@@ -441,10 +442,10 @@ final class Api {
         return o;
     }
 
-    List<JSONObject> boardRows(String sex, String only, int page, int limit) {
+    Object boardRows(String sex, String only, int page, int limit) {
         List<Member> board = only == null || only.isEmpty() || only.equals(sex) ? board(sex) : new ArrayList<>();
         List<JSONObject> rows = board.stream().map(m -> personalsRow(m, board)).collect(Collectors.toList());
-        return (List<JSONObject>) page(rows, page, limit).get("data");
+        return page(rows, page, limit).get("data");
     }
 
     JSONObject setNotice(Map<String, String> p, Member me) {
@@ -687,6 +688,9 @@ final class Api {
             return act(file + "/" + action, p, me);
         } catch (Refusal r) {
             return reply(r.code, r.getMessage(), null);
+        } catch (RuntimeException e) {
+            // A request the app can't have meant, e.g. data that isn't JSON: a failure, still HTTP 200.
+            return reply(501, String.valueOf(e.getMessage()), null);
         }
     }
 
@@ -724,15 +728,13 @@ final class Api {
             case "user/setUserVisit": return setVisit(p, me);
             case "user/getUserVisitCount": return visitCount(me != null ? me : user(uid));
             case "user/getBlackUserList": return blackList(need(me));
-            case "user/setBlackUser": {
-                Member b = user(p.get("blackid"));
-                blacks.removeIf(r -> r.a.equals(need(me).id()) && r.b.equals(b.id()));
-                blacks.add(new Rel(nextRow++, me.id(), b.id()));
+            case "user/setBlackUser":
+            case "user/deleteBlackUser": {
+                Member m = need(me), b = user(p.get("blackid"));
+                blacks.removeIf(r -> r.a.equals(m.id()) && r.b.equals(b.id()));
+                if (call.equals("user/setBlackUser")) blacks.add(new Rel(nextRow++, m.id(), b.id()));
                 return done("1");
             }
-            case "user/deleteBlackUser":
-                blacks.removeIf(r -> r.a.equals(need(me).id()) && r.b.equals(p.get("blackid")));
-                return done("1");
             case "user/userReport":
                 reports.add(obj("from", need(me).id(), "reported", user(p.get("reportId")).id(), "content", p.get("content"), "time", now()));
                 return done("1");
@@ -769,11 +771,12 @@ final class Api {
             }
             case "user/bindUserAccount": {
                 String name = p.getOrDefault("user_name", "");
+                Member self = need(me);
                 for (Member m : members.values())
-                    if (m != need(me) && (name.equals(m.account) || name.equals(m.id()))) throw new Refusal(201, "该账号已被使用");
+                    if (m != self && (name.equals(m.account) || name.equals(m.id()))) throw new Refusal(201, "该账号已被使用");
                 if (name.isEmpty() || p.getOrDefault("user_pwd", "").isEmpty()) throw new Refusal(501, "账号和密码不能为空");
-                me.account = name;
-                me.pwd = hashed(p.get("user_pwd"));
+                self.account = name;
+                self.pwd = hashed(p.get("user_pwd"));
                 return done("1");
             }
             case "user/alterUserPwd":

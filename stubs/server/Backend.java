@@ -145,10 +145,10 @@ public final class Backend {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            if (type.startsWith("application/x-www-form-urlencoded"))
-                parseForm(new String(body, StandardCharsets.UTF_8), params);
 
             if (path.startsWith("/api/") && path.endsWith(".php")) {
+                // POST fields are form-encoded (the type header may be missing).
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
                 String file = path.substring(5, path.length() - 4);
                 JSONObject reply = api.handle(file, params.getOrDefault("action", ""), params, caller(ex, params));
                 send(ex, 200, "application/json; charset=utf-8",

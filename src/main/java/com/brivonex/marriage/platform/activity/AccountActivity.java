@@ -45,7 +45,7 @@ public class AccountActivity extends ExtendBaseActivity {
 	RelativeLayout modtifyContainer;
 	ScrollView scrollView;
 
-	private final SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
+	final SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
 
 	/**
 	 * 3 selects bind-phone mode. Any other value, including the default 0 when the extra is
@@ -169,7 +169,7 @@ public class AccountActivity extends ExtendBaseActivity {
 							event("me_setting_account_result", "result", "success");
 							if (type == 3) {
 								myAccountView.setText(object.getResult().getPhone());
-								modtifyContainer.setOnClickListener(new BindPhoneClickListener(this));
+								modtifyContainer.setOnClickListener(new BindPhoneClickListener(AccountActivity.this));
 							} else {
 								// An empty user name leaves the registration form in place. A
 								// non-empty one switches the screen to the change-password row.
@@ -186,7 +186,7 @@ public class AccountActivity extends ExtendBaseActivity {
 													.getString(
 															R.string.account_change_password_text));
 									myAccountView.setText(object.getResult().getUser_name());
-									modtifyContainer.setOnClickListener(new ChangePasswordClickListener(this));
+									modtifyContainer.setOnClickListener(new ChangePasswordClickListener(AccountActivity.this));
 								}
 							}
 						} else {

@@ -47,6 +47,8 @@ import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.api.LoveQaRequests;
 import com.brivonex.marriage.platform.api.PlatformApi;
 import com.brivonex.marriage.platform.api.TruthRecords;
+import com.brivonex.marriage.platform.api.callback.ListCallback;
+import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.audio.AudioDownloader;
 import com.brivonex.marriage.platform.audio.AudioPlayer;
 import com.brivonex.marriage.platform.audio.AudioRecordManager;
@@ -58,14 +60,21 @@ import com.brivonex.marriage.platform.event.BlackUserEvent;
 import com.brivonex.marriage.platform.event.SendBurnImageEvent;
 import com.brivonex.marriage.platform.event.UpdateUserPowerEvent;
 import com.brivonex.marriage.platform.message.ChatSocketManager;
+import com.brivonex.marriage.platform.model.Black;
 import com.brivonex.marriage.platform.model.Conversation;
 import com.brivonex.marriage.platform.model.LoveQaKeyValue;
+import com.brivonex.marriage.platform.model.LoveQaOfUser;
 import com.brivonex.marriage.platform.model.Message;
+import com.brivonex.marriage.platform.model.RandomQa;
+import com.brivonex.marriage.platform.model.UserPower;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.upload.AvatarUploader;
 import com.brivonex.marriage.platform.upload.ChatTimeUtils;
 import com.brivonex.marriage.platform.upload.HelloRecord;
 import com.brivonex.marriage.platform.util.AudioFiles;
+import com.brivonex.marriage.platform.webservices.json.RandomQaJson;
+import com.brivonex.marriage.platform.webservices.json.StringJson;
+import com.brivonex.marriage.platform.webservices.json.wapper.PagerJson;
 import com.brivonex.marriage.platform.widget.ChatPullHeader;
 import com.brivonex.marriage.platform.widget.QaOptionsView;
 import com.brivonex.marriage.platform.widget.RecordingDialog;
@@ -77,6 +86,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.octo.android.robospice.SpiceManager;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import de.greenrobot.event.EventBus;
@@ -95,6 +107,7 @@ import java.util.UUID;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 
 public class ChatActivity extends ExtendBaseActivity implements
@@ -422,7 +435,7 @@ public class ChatActivity extends ExtendBaseActivity implements
                     case 0:
                         event("chat_extend_present");
 
-                        Intent intent = new Intent(ChatActivity.this, SendPresentActivity.class);
+                        Intent intent = new Intent(ChatActivity.this, PresentMallActivity.class);
                         intent.putExtra("user_id", toClientId);
                         intent.putExtra("user_name", toClientName);
                         intent.putExtra("user_img", toClientImg);
@@ -893,10 +906,10 @@ public class ChatActivity extends ExtendBaseActivity implements
 
                 PlatformApi.getInstance().fetchStringByUrl(
                         spiceManager,
-                        new EntityRequestListener<String>(ChatActivity.this) {
+                        new RequestCallback<StringJson>() {
                             @Override
-                            public void success(String content) {
-                                if(!TextUtils.isEmpty(content)) {
+                            public void onSuccess(StringJson content) {
+                                if(content.getResult() != null) {
                                     toast(getString(R.string.toast_hello_ok_text));
 
                                     message.setAlt("ok");
@@ -908,7 +921,7 @@ public class ChatActivity extends ExtendBaseActivity implements
                             }
 
                             @Override
-                            public void error() {
+                            public void onError(int code, String msg) {
                                 toast(getString(R.string.toast_hello_failed_text));
                             }
                         },
@@ -1361,16 +1374,16 @@ public class ChatActivity extends ExtendBaseActivity implements
 
                 PlatformApi.getInstance().getRandomQa(
                     spiceManager,
-                    new EntityRequestListener<HttpResponseJsonList<Message>>(this) {
+                    new RequestCallback<RandomQaJson>() {
                         @Override
-                        public void success(final HttpResponseJsonList<Message> result) {
-                            dismissLoadingDialog();
-                            if("power".equals(result.getCode())) {
-                                showVipCommonDialog(result.getAlert(), "truthanddare");
-                            } else if(result.getData() != null) {
+                        public void onSuccess(final RandomQaJson result) {
+                            cancelLoadingDialog();
+                            if(result.getCode() == 202) {
+                                showVipCommonDialog(result.getMessage(), "truthanddare");
+                            } else if(result.getResult() != null) {
                                 TruthRecords.getInstance().saveTruth(toClientId);
 
-                                for(Message message: result.getData()) {
+                                for(RandomQa message: result.getResult()) {
                                     sendOptionMessage(message.getContent(), false, message.getId());
                                 }
                             } else {
@@ -1379,8 +1392,8 @@ public class ChatActivity extends ExtendBaseActivity implements
                         }
 
                         @Override
-                        public void error() {
-                            dismissLoadingDialog();
+                        public void onError(int code, String msg) {
+                            cancelLoadingDialog();
                             toast(getString(R.string.toast_create_truth_failed_text));
                         }
 
@@ -1398,25 +1411,24 @@ public class ChatActivity extends ExtendBaseActivity implements
             showLoadingDialog(getString(R.string.dialog_creating_truth_text)+"...");
             loadingDialog.setCancelable(true);
 
-            LoveQaRequests.getInstance().getLoveQuestions(spiceManager, new EntityRequestListener<Object>(this){
+            LoveQaRequests.getInstance().getLoveQuestions(spiceManager, new RequestCallback<LoveQaOfUser>(){
                 @Override
-                public void success(Object entity) {
-                    Intent intent = new Intent(ChatActivity.this, LoveTruthAnswering.class);
+                public void onSuccess(LoveQaOfUser entity) {
+                    cancelLoadingDialog();
+                    Intent intent = new Intent(ChatActivity.this, ChatLoveTruthQuestionActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("toClienId", toClientId);
-                    bundle.putString("toClientName", toClientName);
+                    bundle.putString("user_id", toClientId);
+                    bundle.putString("user_name", toClientName);
+                    bundle.putString("user_img", toClientImg);
+                    bundle.putSerializable("love_truth_user", entity);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 10000);
                 }
 
                 @Override
-                public void error() {
+                public void onError(int code, String msg) {
+                    cancelLoadingDialog();
                     toast(getString(R.string.toast_create_truth_failed_text));
-                }
-
-                @Override
-                public void process(Object arg0) {
-                    dismissLoadingDialog();
                 }
             }, AppState.getUserId(), true);
         }
@@ -1424,9 +1436,10 @@ public class ChatActivity extends ExtendBaseActivity implements
 
     final void requestUserLoveQaData() {
         showLoadingDialog("正在进入爱情真心话");
-        LoveQaRequests.getInstance().getUserLoveQa(spiceManager, new EntityRequestListener<List<LoveQaKeyValue>>(this){
+        LoveQaRequests.getInstance().getUserLoveQa(spiceManager, new RequestCallback<List<LoveQaKeyValue>>(){
             @Override
-            public void success(List<LoveQaKeyValue> result) {
+            public void onSuccess(List<LoveQaKeyValue> result) {
+                cancelLoadingDialog();
                 Intent intent = new Intent(ChatActivity.this, ChatLoveTruthMatchActivity.class);
 
                 Bundle bundle = new Bundle();
@@ -1438,12 +1451,8 @@ public class ChatActivity extends ExtendBaseActivity implements
             }
 
             @Override
-            public void error() {
-            }
-
-            @Override
-            public void process(Object arg0) {
-                dismissLoadingDialog();
+            public void onError(int code, String msg) {
+                cancelLoadingDialog();
             }
         }, toClientId);
     }
@@ -1517,32 +1526,31 @@ public class ChatActivity extends ExtendBaseActivity implements
 
         PlatformApi.getInstance().fetchStringByUrl(
                 spiceManager,
-                new EntityRequestListener<String>(this) {
+                new RequestCallback<StringJson>() {
                     @Override
-                    public void success(String content) {
+                    public void onSuccess(StringJson content) {
                         File file=new File(path);
 
-                        AliImageUploader.upload(
-                                SimpleHttpClient.getInstance(),
-                                file,
-                                content,
-                                "",
-                                PlatformUtils.IMAGE_URL,
-                                new UploadFileListener() {
+                        new UploadManager().put(
+                                file.getAbsolutePath(),
+                                AppState.getUserId() + "_" + System.currentTimeMillis() + ".jpg",
+                                content.getResult().getSuccess(),
+                                new UpCompletionHandler() {
                                     @Override
-                                    public void uploadComplete(int code, String message) {
-                                        if (code == 200) {
+                                    public void complete(String message, ResponseInfo info, JSONObject response) {
+                                        if (info.isOK()) {
                                             sendChatImgForRemote(message, messageId);
                                         } else {
                                             toast(getString(R.string.toast_chat_photo_send_error_text));
                                         }
                                     }
-                                }
+                                },
+                                null
                         );
                     }
 
                     @Override
-                    public void error() {
+                    public void onError(int code, String msg) {
                         toast(getString(R.string.toast_chat_photo_send_error_text));
                     }
                 },
@@ -1555,29 +1563,29 @@ public class ChatActivity extends ExtendBaseActivity implements
 
         PlatformApi.getInstance().fetchStringByUrl(
                 spiceManager,
-                new EntityRequestListener<String>(this) {
+                new RequestCallback<StringJson>() {
                     @Override
-                    public void success(String content) {
-                        AliAudioUploader.upload(
-                                new File(path),
-                                content,
-                                "",
-                                PlatformUtils.SOUND_URL,
-                                new UploadFileListener() {
+                    public void onSuccess(StringJson content) {
+                        new UploadManager().put(
+                                path,
+                                AudioFiles.getFileKey(1, AudioFiles.getDuration(path)),
+                                content.getResult().getSuccess(),
+                                new UpCompletionHandler() {
                                     @Override
-                                    public void uploadComplete(int code, String content) {
-                                        if (code == 200) {
+                                    public void complete(String content, ResponseInfo info, JSONObject response) {
+                                        if (info.isOK()) {
                                             sendChatAudioForRemote(content, messageId);
                                         } else {
                                             toast(getString(R.string.toast_chat_photo_send_error_text));
                                         }
                                     }
-                                }
+                                },
+                                null
                         );
                     }
 
                     @Override
-                    public void error() {
+                    public void onError(int code, String msg) {
                         toast(getString(R.string.toast_chat_photo_send_error_text));
                     }
                 },
@@ -1599,7 +1607,7 @@ public class ChatActivity extends ExtendBaseActivity implements
                             new UploadFileListener() {
                                 @Override
                                 public void uploadComplete(int status, String failMsg) {
-                                    dismissLoadingDialog();
+                                    cancelLoadingDialog();
 
                                     if(status == 200) {
                                         toast(getString(R.string.toast_upload_success_text));
@@ -1663,23 +1671,28 @@ public class ChatActivity extends ExtendBaseActivity implements
     }
 
     protected void initBlackUser() {
-        PlatformApi.getInstance().getUserPower(
+        PlatformApi.getInstance().getBlackList(
                 spiceManager,
-                new EntityRequestListener<HttpResponseJson<UserPrivacy>>(this) {
+                new ListCallback<List<Black>>() {
                     @Override
-                    public void success(HttpResponseJson<UserPrivacy> result) {
-                        if(result.getData() == null) {
+                    public void onSuccess(List<Black> result, PagerJson pager) {
+                        if(result == null) {
                             aj.a(
                                 getApplicationContext(),
                                 getResources().getString(R.string.toast_initialize_error_text)
                             );
                         } else {
-                            isBlack = result.getData().isBlack(toClientId);
+                            isBlack = false;
+                            for (Black black : result) {
+                                if (toClientId.equals(black.getBlack_id())) {
+                                    isBlack = true;
+                                }
+                            }
                         }
                     }
 
                     @Override
-                    public void error() {
+                    public void onError(int code, String msg) {
                         aj.a(
                                 getApplicationContext(),
                                 getResources().getString(R.string.toast_initialize_error_text)
@@ -1699,17 +1712,17 @@ public class ChatActivity extends ExtendBaseActivity implements
 
         PlatformApi.getInstance().fetchStringByUrl(
                 spiceManager,
-                new EntityRequestListener<String> (this) {
+                new RequestCallback<StringJson>() {
                     @Override
-                    public void success(String content) {
-                        if(!TextUtils.isEmpty(content)) {
+                    public void onSuccess(StringJson content) {
+                        if(content.getResult() != null) {
                             isBlack = true;
                             toast(String.format(getString(R.string.toast_black_result_tip_text), toClientName));
                         }
                     }
 
                     @Override
-                    public void error() {
+                    public void onError(int code, String msg) {
                         toast(getResources().getString(R.string.toast_network_error_text));
                     }
                 },
@@ -1722,17 +1735,17 @@ public class ChatActivity extends ExtendBaseActivity implements
 
         PlatformApi.getInstance().fetchStringByUrl(
                 spiceManager,
-                new EntityRequestListener<String>(this) {
+                new RequestCallback<StringJson>() {
                     @Override
-                    public void success(String content) {
-                        if(!TextUtils.isEmpty(content)){
+                    public void onSuccess(StringJson content) {
+                        if(content.getResult() != null){
                             isBlack = false;
                             toast(String.format(getString(R.string.toast_unblack_result_tip_text), toClientName));
                         }
                     }
 
                     @Override
-                    public void error() {
+                    public void onError(int code, String msg) {
                         toast(getResources().getString(R.string.toast_network_error_text));
                     }
                 },
@@ -1886,26 +1899,19 @@ public class ChatActivity extends ExtendBaseActivity implements
         loadingDialog.setCancelable(true);
         PlatformApi.getInstance().getUserPower(
                 spiceManager,
-                new EntityRequestListener<HttpResponseJson<UserPrivacy>>(this) {
+                new RequestCallback<UserPower>() {
                     @Override
-                    public void success(HttpResponseJson<UserPrivacy> result) {
-                        if(result.getData() != null) {
-                            isBlack = result.getData().isBlack(toClientId);
+                    public void onSuccess(UserPower result) {
+                        if(updateUserPowerEvent.isToast()) {
+                            cancelLoadingDialog();
                         }
+                        initBlackUser();
                     }
 
                     @Override
-                    public void process(Object o) {
+                    public void onError(int code, String msg) {
                         if(updateUserPowerEvent.isToast()) {
-                            dismissLoadingDialog();
-                        }
-
-                        super.process(o);
-                    }
-
-                    @Override
-                    public void error() {
-                        if(updateUserPowerEvent.isToast()) {
+                            cancelLoadingDialog();
                             toast(getResources().getString(R.string.toast_network_error_text));
                         }
                     }

@@ -27,7 +27,7 @@ import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.event.UpdateAudioEvent;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.upload.AvatarUploader;
-import com.brivonex.marriage.platform.upload.MediaUploadCallback2;
+import com.brivonex.marriage.platform.upload.MediaUploadListener;
 import com.brivonex.marriage.platform.util.AudioFiles;
 import com.brivonex.marriage.platform.widget.CircleWaveView;
 
@@ -393,7 +393,7 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
         event("regist_record_submit");
         showLoadingDialog(getString(R.string.dialog_submiting_record_text));
         long duration = AudioFiles.getDuration(audioFilePath);
-        AvatarUploader.uploadMedia(spiceManager, audioFilePath, 1, duration, new MediaUploadCallback2() {
+        AvatarUploader.uploadMedia(spiceManager, audioFilePath, 1, duration, new MediaUploadListener() {
             @Override
             public void onTokenSuccess() {
 

@@ -32,7 +32,7 @@ import com.brivonex.marriage.platform.event.UpdateUserEvent;
 import com.brivonex.marriage.platform.event.UpdateVideoEvent;
 import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
-import com.brivonex.marriage.platform.upload.MediaUploadCallback2;
+import com.brivonex.marriage.platform.upload.MediaUploadListener;
 import com.brivonex.marriage.platform.upload.MediaUploadUtil;
 import com.brivonex.marriage.platform.video.VideoFile;
 import com.brivonex.marriage.platform.video.WindowHelper;
@@ -214,7 +214,7 @@ public class MeVideoCaptureActivity extends ExtendBaseActivity implements Record
 				MeVideoCaptureActivity.this.showLoadingDialog("努力提交中");
 				// Only the failure callbacks and the final update callback close the dialog. The
 				// token and upload success steps just wait.
-				MediaUploadUtil.uploadVideo(MeVideoCaptureActivity.this, videoFile.getPath(), videoFile.getName(), User.VIDEO, new MediaUploadCallback2(){
+				MediaUploadUtil.uploadVideo(MeVideoCaptureActivity.this, videoFile.getPath(), videoFile.getName(), User.VIDEO, new MediaUploadListener(){
 
 					@Override
 					public void onTokenSuccess() {

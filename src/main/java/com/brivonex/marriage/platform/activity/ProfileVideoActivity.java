@@ -29,7 +29,7 @@ import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.PlatformUtils;
-import com.brivonex.marriage.platform.fragment.PresentFragment;
+import com.brivonex.marriage.platform.fragment.PresentListFragment;
 import com.brivonex.marriage.platform.message.ChatSocketManager;
 import com.brivonex.marriage.platform.upload.HelloRecord;
 import com.brivonex.marriage.platform.upload.MessageUtils;
@@ -48,7 +48,6 @@ import com.brivonex.marriage.platform.webservices.json.StringJson;
 import com.brivonex.marriage.platform.webservices.json.wapper.ListJson;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.widget.FixGridView;
-import com.brivonex.marriage.platform.widget.ScaleVideoView;
 import com.brivonex.marriage.platform.widget.video.ScalableVideoView;
 
 import de.greenrobot.event.EventBus;
@@ -76,7 +75,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
     ProgressBar videoProgressView;
     View videoPlayView;
     User profileUser;
-    ScaleVideoView videoView;
+    ScalableVideoView videoView;
     ScalableVideoView scalableVideoView;
 
     View chatView;
@@ -133,7 +132,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
         // other stays null. Every later video call branches on the same SDK_INT < 14 test.
         try {
             if (Build.VERSION.SDK_INT < 14) {
-                videoView = (ScaleVideoView) ap.a(this, R.id.videoview);
+                videoView = (ScalableVideoView) ap.a(this, R.id.videoview);
             } else {
                 scalableVideoView = (ScalableVideoView) ap.a(this, R.id.videoview_scalable);
             }
@@ -222,7 +221,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
             @Override
             public void onClick(View v) {
                 if (isMe()) {
-                    startPresentActivity(PresentFragment.TYPE_RECEIVE);
+                    startPresentActivity(PresentListFragment.STATE_RECIEVED);
                 } else {
                     event("profile_tab_present");
                     startPresentActivityForResult(null, PRESENT_REQUEST_CODE);
@@ -293,7 +292,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
                 // playing is ignored.
                 if (profileUser != null && !TextUtils.isEmpty(profileUser.getVideo_url())) {
                     if (Build.VERSION.SDK_INT < 14) {
-                        if (videoView != null && !videoView.isVideoPlaying()) {
+                        if (videoView != null && !videoView.isPlaying()) {
                             playVideoLessTarget14();
                         }
                     } else if (!scalableVideoView.isPlaying()) {
@@ -400,20 +399,23 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
      * The video path for SDK levels below 14.
      */
     final void playVideoLessTarget14() {
-        videoView.setVideoPath(PlatformUtils.SOUND_URL + profileUser.getVideo_url());
-        videoView.startVideo();
+        try {
+            videoView.setDataSource(PlatformUtils.SOUND_URL + profileUser.getVideo_url());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         videoPlayView.setVisibility(View.GONE);
         videoProgressView.setVisibility(View.VISIBLE);
 
         // The progress spinner stays until the player is prepared.
-        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        videoView.setPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 videoView.start();
                 videoProgressView.setVisibility(View.GONE);
             }
         });
-        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+        videoView.setErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 thumbnailView.setVisibility(View.VISIBLE);
@@ -425,11 +427,11 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
                 return false;
             }
         });
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        videoView.setCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (videoView != null) {
-                    videoView.stopVideo();
+                    videoView.stop();
                 }
                 thumbnailView.setVisibility(View.VISIBLE);
                 videoPlayView.setVisibility(View.VISIBLE);
@@ -653,8 +655,8 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
         super.onStop();
         if (Build.VERSION.SDK_INT < 14) {
             if (videoView != null) {
-                if (videoView.isVideoPlaying()) {
-                    videoView.stopVideo();
+                if (videoView.isPlaying()) {
+                    videoView.stop();
                 }
             }
         } else {

@@ -19,7 +19,7 @@ import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.s;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.upload.AvatarUploader;
-import com.brivonex.marriage.platform.upload.MediaUploadCallback2;
+import com.brivonex.marriage.platform.upload.MediaUploadListener;
 import com.brivonex.marriage.platform.config.AppInfo;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.audio.AudioPlayer;
@@ -172,8 +172,8 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 				+ "...");
 		// The duration is read from the file before the upload and sent along with it.
 		final long audioDur2 = AudioFiles.getDuration(audioUrlString);
-		AvatarUploader.upload(spiceManager, audioUrlString, 1, audioDur2,
-				new MediaUploadCallback2() {
+		AvatarUploader.uploadMedia(spiceManager, audioUrlString, 1, audioDur2,
+				new MediaUploadListener() {
 
 					// Token and media success do nothing, so the loading dialog stays up until a
 					// failure or the final update callback.

@@ -166,7 +166,7 @@ public class FavoriteListFragment extends ExtendBaseFragment implements AbsListV
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setPtrHandler(new PtrRefreshHandler(FavoriteListFragment.this));
         ptrFrame.setHeaderView(listViewPullHeader);
-        ptrFrame.a(listViewPullHeader);
+        ptrFrame.addPtrUIHandler(listViewPullHeader);
         // The first load is posted 100 ms later, after the handler and header are attached.
         ptrFrame.postDelayed(new DelayedRefreshRunnable(
                 FavoriteListFragment.this), 100);
@@ -198,19 +198,19 @@ public class FavoriteListFragment extends ExtendBaseFragment implements AbsListV
                     fillAdapterToListView(response);
                     errorView.setVisibility(View.GONE);
                 }
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+                    ptrFrame.refreshComplete();
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
                 toast(getStringByIds(R.string.load_data_faiture));
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+                    ptrFrame.refreshComplete();
                 }
-                // Here this is the callback instance, not the fragment.
-                ptrFrame.postDelayed(new RetryFavoriteRunnable(this), 400);
+                // The runnable gets the fragment, not this callback instance.
+                ptrFrame.postDelayed(new RetryFavoriteRunnable(FavoriteListFragment.this), 400);
             }
         }, getUrl(page));
     }

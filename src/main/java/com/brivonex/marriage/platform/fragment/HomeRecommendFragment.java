@@ -166,7 +166,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
 
         ptrFrame = ap.a(rootView, R.id.fragment_rotate_header_with_listview_frame);
         ptrFrame.setLastUpdateTimeRelateObject(this);
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -191,7 +191,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
         });
 
         ptrFrame.setHeaderView(listViewPullHeader);
-        ptrFrame.a(listViewPullHeader);
+        ptrFrame.addPtrUIHandler(listViewPullHeader);
 
         switch_list.setOnClickListener(new SwitchListClickListener(this));
 
@@ -343,8 +343,8 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                                 personalsText.setText(data);
                             }
 
-                            // Here this is the row binder, not the fragment.
-                            userInfoContent.setOnClickListener(new ItemProfileClickListener(this, user));
+                            // The listener gets the fragment, not this row binder.
+                            userInfoContent.setOnClickListener(new ItemProfileClickListener(HomeRecommendFragment.this, user));
 
                             msgContainer.setOnClickListener(new View.OnClickListener() {
 
@@ -649,12 +649,12 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                             }
 
                             // Each listener gets the whole row object, not the user of its slot.
-                            // Here this is the row binder.
-                            photo_1.setOnClickListener(new GroupPhoto1ClickListener(this, user));
+                            // The listeners get the fragment, not this row binder.
+                            photo_1.setOnClickListener(new GroupPhoto1ClickListener(HomeRecommendFragment.this, user));
 
-                            photo_2.setOnClickListener(new GroupPhoto2ClickListener(this, user));
+                            photo_2.setOnClickListener(new GroupPhoto2ClickListener(HomeRecommendFragment.this, user));
 
-                            photo_3.setOnClickListener(new GroupPhoto3ClickListener(this, user));
+                            photo_3.setOnClickListener(new GroupPhoto3ClickListener(HomeRecommendFragment.this, user));
                             return convertView;
                         }
 
@@ -890,7 +890,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.e();
+                ptrFrame.autoRefresh();
             }
         }, 200);
     }
@@ -903,8 +903,8 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
             public void onSuccess(List<User> data, PagerJson pager) {
                 fillAdapterToListView(data, pager);
                 errorView.setVisibility(View.GONE);
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+                    ptrFrame.refreshComplete();
                 }
                 // The ad request follows every user-list load, on success and on failure, so each
                 // refresh also refreshes the slider.
@@ -918,8 +918,8 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                 // list is still empty after 400 ms.
                 aj.a(getActivity().getApplicationContext(),
                         getStringByIds(R.string.load_data_faiture));
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+                    ptrFrame.refreshComplete();
                 }
 
                 // 加载不到数据才显示错误提示页
@@ -1346,7 +1346,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
             ptrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.e();
+                    ptrFrame.autoRefresh();
                 }
             }, 100);
         }

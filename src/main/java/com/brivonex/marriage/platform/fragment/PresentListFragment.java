@@ -1,5 +1,6 @@
 package com.brivonex.marriage.platform.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,11 +111,11 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 
 		});
 		ptrFrame.setHeaderView(listViewPullHeader);
-		ptrFrame.a(listViewPullHeader);
+		ptrFrame.addPtrUIHandler(listViewPullHeader);
 		ptrFrame.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				ptrFrame.b();
+				ptrFrame.autoRefresh();
 			}
 		}, 100);
 	}
@@ -127,15 +128,15 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 			public void onSuccess(PresentListJson result) {
 				fillAdapterToListView(result);
 				errorView.setVisibility(View.GONE);
-				if (ptrFrame.c()) {
-					ptrFrame.d();
+				if (ptrFrame.isRefreshing()) {
+					ptrFrame.refreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(int code, String message) {
-				 if (ptrFrame.c()) {
-						ptrFrame.d();
+				 if (ptrFrame.isRefreshing()) {
+						ptrFrame.refreshComplete();
 					}
 				ptrFrame.postDelayed(new Runnable() {
 					
@@ -224,7 +225,7 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 							
 							@Override
 							public void onClick(View v) {
-								PeoplePageActivity.go(getActivity(), present.getFrom_id());
+								startActivity(new Intent().setClassName(getActivity().getPackageName(), getString(R.string.class_profile_activity)).putExtra("user_id", present.getFrom_id()));
 							}
 						});
 					}

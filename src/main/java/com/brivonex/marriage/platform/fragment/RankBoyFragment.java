@@ -93,7 +93,7 @@ public class RankBoyFragment extends ExtendBaseFragment {
         ptrFrame = ap.a(view, R.id.fragment_rotate_header_with_listview_frame);
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setHeaderView(listViewPullHeader);
-        ptrFrame.a(listViewPullHeader);
+        ptrFrame.addPtrUIHandler(listViewPullHeader);
 
         listView.setOnScrollListener(new c_2(
                 g_2.a(),true, true));
@@ -156,8 +156,8 @@ public class RankBoyFragment extends ExtendBaseFragment {
                         // onEvent(UpdateNewPersonals).
                         b.a.a.c_2.a().c(new UpdateRank(-1));
                         errorView.setVisibility(View.GONE);
-                        if (ptrFrame.c()) {
-                            ptrFrame.d();
+                        if (ptrFrame.isRefreshing()) {
+                            ptrFrame.refreshComplete();
                         }
                     }
 
@@ -168,7 +168,7 @@ public class RankBoyFragment extends ExtendBaseFragment {
                         return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
                     }
                 });
-                ptrFrame.f();
+                ptrFrame.autoRefresh();
             }
         }, 200L);
     }
@@ -417,8 +417,8 @@ public class RankBoyFragment extends ExtendBaseFragment {
             ptrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (ptrFrame.c()) {
-                        ptrFrame.d();
+                    if (ptrFrame.isRefreshing()) {
+                        ptrFrame.refreshComplete();
                     }
                     errorView.setVisibility(View.VISIBLE);
                 }
@@ -432,8 +432,8 @@ public class RankBoyFragment extends ExtendBaseFragment {
                 fillAdapterToListView(updateNewPersonals.getPersonalsList().getFemale());
             }
             errorView.setVisibility(View.GONE);
-            if (ptrFrame.c()) {
-                ptrFrame.d();
+            if (ptrFrame.isRefreshing()) {
+                ptrFrame.refreshComplete();
             }
         }
     }

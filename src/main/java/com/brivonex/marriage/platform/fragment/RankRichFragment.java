@@ -178,7 +178,7 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
             }
         });
         ptrFrame.setHeaderView(listViewPullHeader);
-        ptrFrame.a(listViewPullHeader);
+        ptrFrame.addPtrUIHandler(listViewPullHeader);
 
         return contentView;
     }
@@ -374,15 +374,15 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
             public void onSuccess(List<User> data, PagerJson pager) {
                 fillAdapterToListView(data, pager);
                 errorView.setVisibility(View.GONE);
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+                    ptrFrame.refreshComplete();
                 }
             }
 
             @Override
             public void onError(int err, String errMsg) {
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+                    ptrFrame.refreshComplete();
                 }
                 // On failure, rows already shown stay. The error view appears after 400 ms only if
                 // the adapter reports no rows.

@@ -24,7 +24,7 @@ import com.brivonex.marriage.platform.activity.MePresentActivity;
 import com.brivonex.marriage.platform.activity.MeVisitActivity;
 import com.brivonex.marriage.platform.activity.MyRankActivity;
 import com.brivonex.marriage.platform.activity.MyTruthActivity;
-import com.brivonex.marriage.platform.activity.SettingsActivity;
+import com.brivonex.marriage.platform.activity.SettingActivity;
 import com.brivonex.marriage.platform.activity.TaskActivity;
 import com.brivonex.marriage.platform.activity.WebViewActivity;
 import com.brivonex.marriage.platform.api.PlatformApi;
@@ -100,14 +100,14 @@ public class TabMeFragment extends MeFragmentBase implements View.OnClickListene
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startActivity(new Intent(getActivity(), SettingsActivity.class));
+                            startActivity(new Intent(getActivity(), SettingActivity.class));
                         }
                     });
         } else {
             headerView.setMenuIcon(R.mipmap.tab_btn_setting, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(getActivity(), SettingsActivity.class));
+                    startActivity(new Intent(getActivity(), SettingActivity.class));
                 }
             });
         }
@@ -174,7 +174,7 @@ public class TabMeFragment extends MeFragmentBase implements View.OnClickListene
             }
         });
         ptrFrame.setHeaderView(listViewPullHeader);
-        ptrFrame.a(listViewPullHeader);
+        ptrFrame.addPtrUIHandler(listViewPullHeader);
 
         return view;
     }
@@ -414,15 +414,15 @@ public class TabMeFragment extends MeFragmentBase implements View.OnClickListene
 
                 // Success and error run the same ptrFrame check and call, so a refresh started by
                 // a pull is settled on either outcome.
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+                    ptrFrame.refreshComplete();
                 }
             }
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+                    ptrFrame.refreshComplete();
                 }
             }
         }, AppState.getUserId(), true);
