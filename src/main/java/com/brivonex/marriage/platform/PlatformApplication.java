@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.f.a.a.b.a.c_2;
 import com.f.a.b.g_2;
@@ -17,6 +18,7 @@ import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.squareup.leakcanary.ay;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
+import java.io.File;
 import java.util.List;
 
 import org.litepal.LitePalApplication;
@@ -32,6 +34,13 @@ public abstract class PlatformApplication extends LitePalApplication {
     public static ay getRefWatcher(Context context) {
         PlatformApplication application = (PlatformApplication) context.getApplicationContext();
         return application.refWatcher;
+    }
+
+    /**
+     * The app's folder on external storage, where picked and taken photos may be kept.
+     */
+    public static String getFilePath() {
+        return new File(Environment.getExternalStorageDirectory(), AppState.appDirName).getPath();
     }
 
     @Override

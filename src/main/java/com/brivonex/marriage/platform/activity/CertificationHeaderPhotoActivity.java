@@ -32,6 +32,8 @@ import org.json.JSONObject;
 
 import java.util.List;
 
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
 /**
  * 头像认证
  * 
@@ -69,7 +71,7 @@ public class CertificationHeaderPhotoActivity extends ExtendBaseActivity {
 				// path enables it again, so only one pick and upload runs at a time.
 				submit_butn.setEnabled(false);
 				event("me_pic_select");
-				Intent intent = new Intent(Action.ACTION_MULTI_IMAGE);
+				Intent intent = new Intent(CertificationHeaderPhotoActivity.this, MultiImageSelectorActivity.class);
 				startActivityForResult(intent, ALBUM_REQUEST_CODE);
 			}
 		});

@@ -238,6 +238,7 @@ public class ChatActivity extends ExtendBaseActivity implements
             initCustomListViewPullHeader();
             initView();
             initEmojiIndicatorApperance();
+            initEmoji();
 
             EventBus.getDefault().register(this);
 
@@ -1938,7 +1939,7 @@ public class ChatActivity extends ExtendBaseActivity implements
 
         // the user ids are bound as query arguments
         String sqlQuery = "" +
-                "?" + " and " +
+                "select * from (select * from message where (from_client_id = ?" + " and " +
                 "to_client_id = ?) " +
                 "or " +
                 "(" +
@@ -1956,7 +1957,7 @@ public class ChatActivity extends ExtendBaseActivity implements
                 mCursor.moveToFirst();
                 while (!mCursor.isAfterLast()) {
                     Message message = new Message();
-                    message.setId(mCursor.getInt(mCursor.getColumnIndex("")));
+                    message.setId(mCursor.getInt(mCursor.getColumnIndex("id")));
                     message.setMessage_id(mCursor.getString(mCursor.getColumnIndex("message_id")));
                     message.setType(mCursor.getString(mCursor.getColumnIndex("type")));
                     message.setFrom_client_id(mCursor.getString(mCursor.getColumnIndex("from_client_id")));
@@ -1986,7 +1987,7 @@ public class ChatActivity extends ExtendBaseActivity implements
                     message.setPresent_name(mCursor.getString(mCursor.getColumnIndex("present_name")));
                     message.setPresent_img(mCursor.getString(mCursor.getColumnIndex("present_img")));
                     message.setRating(mCursor.getString(mCursor.getColumnIndex("rating")));
-                    message.setAlt(mCursor.getString(mCursor.getColumnIndex("")));
+                    message.setAlt(mCursor.getString(mCursor.getColumnIndex("alt")));
                     message.setLocal_recommend_user(mCursor.getInt(mCursor.getColumnIndex("local_recommend_user")));
 
                     message.setBurn(mCursor.getInt(mCursor.getColumnIndex("burn")));

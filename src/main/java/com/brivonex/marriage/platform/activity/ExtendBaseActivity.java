@@ -100,6 +100,14 @@ public class ExtendBaseActivity extends BaseActivity {
     }
 
     /**
+     * Cancel of a VIP, message or gold dialog: logs which screen led to it and closes the dialog.
+     */
+    protected void setPermissionOtherAction(String content, CommonDialog dialog) {
+        event("pay_cancel_result", "source", content);
+        dialog.dismiss();
+    }
+
+    /**
      * Returns false whenever aa.a() is false, and shows the net_not_work message only when
      * showToast is true.
      */

@@ -152,12 +152,12 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 		});
 
 		ptrFrame.setHeaderView(listViewPullHeader);
-		ptrFrame.a(listViewPullHeader);
+		ptrFrame.addPtrUIHandler(listViewPullHeader);
 		ptrFrame.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				ptrFrame.f();
+				ptrFrame.autoRefresh();
 			}
 		}, 100);
 	}
@@ -182,8 +182,8 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 					errorView.setVisibility(View.GONE);
 				}
 
-				if (ptrFrame.c()) {
-					ptrFrame.d();
+				if (ptrFrame.isRefreshing()) {
+					ptrFrame.refreshComplete();
 				}
 			}
 
@@ -191,8 +191,8 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 			public void onError(int errorCode, String errorMessage) {
 				aj.a(getApplicationContext(), getResources().getString(R.string.toast_favorite_data_failure_text));
 
-				if (ptrFrame.c()) {
-					ptrFrame.d();
+				if (ptrFrame.isRefreshing()) {
+					ptrFrame.refreshComplete();
 				}
 				// The toast shows at once, and the error view appears 400 ms later.
 				ptrFrame.postDelayed(new Runnable() {

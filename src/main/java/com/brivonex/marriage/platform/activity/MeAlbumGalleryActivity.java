@@ -114,7 +114,8 @@ public class MeAlbumGalleryActivity extends ExtendBaseActivity {
                                     return;
                                 }
                                 //浏览指定用户的所有相片
-                                Intent intent = new Intent(MeAlbumGalleryActivity.this, IndexGridImageListActivity.class);
+                                Intent intent = new Intent(MeAlbumGalleryActivity.this, MeAlbumActivity.class);
+                                intent.putExtra("user_id", userid);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("user", profileUser);
                                 intent.putExtras(bundle);

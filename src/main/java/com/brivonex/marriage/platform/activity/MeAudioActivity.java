@@ -506,7 +506,7 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
                 } finally {
                     try {
                         mediaMetadataRetriever.release();
-                    } catch (RuntimeException ex) {
+                    } catch (Exception ex) {
                         //left runtime exception ignore.
                     }
                 }

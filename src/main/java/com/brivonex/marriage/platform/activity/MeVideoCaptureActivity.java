@@ -420,7 +420,7 @@ public class MeVideoCaptureActivity extends ExtendBaseActivity implements Record
 		} finally {
 			try {
 				mmr.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 
@@ -446,7 +446,7 @@ public class MeVideoCaptureActivity extends ExtendBaseActivity implements Record
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}

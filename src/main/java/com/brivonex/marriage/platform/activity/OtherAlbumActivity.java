@@ -37,6 +37,8 @@ import com.brivonex.marriage.platform.widget.EmptyView;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
 /**
  * Shows one user's album as a thumbnail grid. When opened with album_from "me" it also uploads
  * picked images one after another and refreshes the grid as they land.
@@ -77,7 +79,7 @@ public class OtherAlbumActivity extends ExtendBaseActivity  {
             headerView.setRightButton("上传", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(OtherAlbumActivity.this, ImageGridActivity.class);
+                    Intent intent = new Intent(OtherAlbumActivity.this, MultiImageSelectorActivity.class);
                     startActivityForResult(intent, ALBUM_REQUEST_CODE);
                 }
             });
@@ -97,10 +99,14 @@ public class OtherAlbumActivity extends ExtendBaseActivity  {
                     // adapter stays null until initGridView runs; until then the grid has no
                     // adapter and so no items to click.
                     Album album = (Album) adapter.getItem(position);
-                    ImagePagerActivity.startImagePagerActivity(OtherAlbumActivity.this, PlatformUtils.IMAGE_URL + album.getImg_url(), position, new ImagePagerActivity.ImageSize(gridWidth, gridWidth), true);
+                    Intent intent = new Intent(OtherAlbumActivity.this, FullScreenImageViewActivity.class);
+                    intent.putExtra("image", PlatformUtils.IMAGE_URL + album.getImg_url());
+                    startActivity(intent);
                 } else {
                     Album album = (Album) adapter.getItem(position);
-                    ImagePagerActivity.startImagePagerActivity(OtherAlbumActivity.this, PlatformUtils.IMAGE_URL + album.getImg_url(), position, new ImagePagerActivity.ImageSize(gridWidth, gridWidth),  false, true);
+                    Intent intent = new Intent(OtherAlbumActivity.this, FullScreenImageViewActivity.class);
+                    intent.putExtra("image", PlatformUtils.IMAGE_URL + album.getImg_url());
+                    startActivity(intent);
                     }
             }
         });

@@ -26,7 +26,7 @@ import com.zallavex.lesscode.core.p;
 import com.zallavex.lesscode.core.q;
 import com.zallavex.lesscode.core.z;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.brivonex.marriage.platform.HelloApplication;
+import com.brivonex.marriage.platform.PlatformApplication;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.upload.AvatarUploader;
 import com.brivonex.marriage.platform.upload.BatchUploadCallback;
@@ -40,6 +40,8 @@ import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.api.PlatformApi;
 import com.brivonex.marriage.platform.api.TaskApi;
+import com.brivonex.marriage.platform.api.callback.ListCallback;
+import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.audio.AudioDownloadListener;
 import com.brivonex.marriage.platform.audio.AudioDownloader;
 import com.brivonex.marriage.platform.audio.AudioPlayer;
@@ -55,9 +57,11 @@ import com.brivonex.marriage.platform.event.UpdateUserEvent;
 import com.brivonex.marriage.platform.event.UpdateUserPowerEvent;
 import com.brivonex.marriage.platform.event.UpdateVideoEvent;
 import com.brivonex.marriage.platform.model.Album;
+import com.brivonex.marriage.platform.model.Black;
 import com.brivonex.marriage.platform.model.Conversation;
 import com.brivonex.marriage.platform.model.Favorite;
 import com.brivonex.marriage.platform.model.Message;
+import com.brivonex.marriage.platform.model.OString;
 import com.brivonex.marriage.platform.model.Present;
 import com.brivonex.marriage.platform.model.ResultData;
 import com.brivonex.marriage.platform.model.UpoadResult;
@@ -65,6 +69,10 @@ import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.model.UserLoginTime;
 import com.brivonex.marriage.platform.model.UserPower;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
+import com.brivonex.marriage.platform.webservices.json.FavoriteCountJson;
+import com.brivonex.marriage.platform.webservices.json.FavoriteListJson;
+import com.brivonex.marriage.platform.webservices.json.StringJson;
+import com.brivonex.marriage.platform.webservices.json.wapper.PagerJson;
 import com.brivonex.marriage.platform.widget.AlbumHeaderView;
 import com.brivonex.marriage.platform.widget.PositionScrollView;
 import com.brivonex.marriage.platform.widget.ProfeilFlowLayout;
@@ -77,6 +85,8 @@ import com.brivonex.marriage.platform.widget.actionsheet.ActionSheetListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.litepal.crud.DataSupport;
 
@@ -468,7 +478,10 @@ public class ProfileActivity extends ExtendBaseActivity implements
 				new ActionSheetListener() {
 					@Override
 					public void onClick() {
-						toast("举报完成，我们会优先处理你的举报内容！");
+						Intent intent = new Intent(ProfileActivity.this,
+								ProfileReportActivity.class);
+						intent.putExtra("user_id", userId);
+						startActivity(intent);
 					}
 				}));
 		bottomp = new ActionSheet(this, list);
@@ -485,7 +498,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 					public void onClick() {
 
 						goAlbum("添加照片", true, 12,
-								HelloApplication.getFilePath(),
+								PlatformApplication.getFilePath(),
 								R.mipmap.nav_btn_return_normal, 0, false);
 
 					}
@@ -787,7 +800,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 				@Override
 				public void onClick(View v) {
 
-					goAlbum("添加照片", true, 12, HelloApplication.getFilePath(),
+					goAlbum("添加照片", true, 12, PlatformApplication.getFilePath(),
 							R.mipmap.nav_btn_return_normal, 0, false);
 
 					event("profile_me_banner");
@@ -809,14 +822,10 @@ public class ProfileActivity extends ExtendBaseActivity implements
 								"profile_banner");
 					} else {
 
-						// An opposite sex of "1" opens AlbumShowWithOptionActivity. Otherwise
-						// AppState.startOppoAlbum is used. Both paths receive the full URL and id
-						// lists.
+						// Both opposite sexes open the user's photos in the gallery through
+						// AppState.startOppoAlbum, with the full URL and id lists.
 						if (AppState.getOppositeSex().equals("1")) {
-							activityStart(AlbumShowWithOptionActivity.class,
-									"id", albumListIds.get(0), "uid", userId,
-									"urls", albumUrlList, "uname", userName, "uimg", userImg,
-									"token", AppState.getToken());
+							AppState.startOppoAlbum(ProfileActivity.this, userId, userName, userImg, 0, albumListIds.get(0), albumUrlList);
 						} else {
 							AppState.startOppoAlbum(ProfileActivity.this, userId, userName, userImg, 0, albumListIds.get(0), albumUrlList);
 						}
@@ -867,10 +876,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 					}
 
 					if (AppState.getOppositeSex().equals("1")) {
-						activityStart(AlbumShowWithOptionActivity.class,
-								"id", albumListIds.get(index), "uid", userId,
-								"urls", albumUrlList, "uname", userName, "uimg", userImg,
-								"token", AppState.getToken());
+						AppState.startOppoAlbum(ProfileActivity.this, userId, userName, userImg, index, albumListIds.get(index), albumUrlList);
 					} else {
 						AppState.startOppoAlbum(ProfileActivity.this, userId, userName, userImg, index, albumListIds.get(index), albumUrlList);
 					}
@@ -899,10 +905,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 						}
 
 						if (AppState.getOppositeSex().equals("1")) {
-							activityStart(AlbumShowWithOptionActivity.class,
-									"id", albumListIds.get(0), "uid", userId,
-									"urls", albumUrlList, "uname", userName, "uimg", userImg,
-									"token", AppState.getToken());
+							AppState.startOppoAlbum(ProfileActivity.this, userId, userName, userImg, 0, albumListIds.get(0), albumUrlList);
 						} else {
 							AppState.startOppoAlbum(ProfileActivity.this, userId, userName, userImg, 0, albumListIds.get(0), albumUrlList);
 						}
@@ -982,9 +985,9 @@ public class ProfileActivity extends ExtendBaseActivity implements
 		checkNetConnection(true);
 
 		PlatformApi.getInstance().getUserById(spiceManager,
-				new PlatformApi.UpoadRequestListener<User>() {
+				new RequestCallback<User>() {
 					@Override
-					public void onRequestSuccess(User result) {
+					public void onSuccess(User result) {
 						User user = result;
 
 						if (user == null) {
@@ -1020,6 +1023,10 @@ public class ProfileActivity extends ExtendBaseActivity implements
 						updateLocalMessageUserInfo();
 					}
 
+					@Override
+					public void onError(int code, String msg) {
+						errorToast(code, msg);
+					}
 				}, userId);
 	}
 
@@ -1443,16 +1450,21 @@ public class ProfileActivity extends ExtendBaseActivity implements
 		params.put("wechat", inputString);
 
 		PlatformApi.getInstance().saveUserInfo(spiceManager,
-				new PlatformApi.UpoadRequestListener<ResultData>() {
+				new RequestCallback<OString>() {
 
 					@Override
-					public void onRequestSuccess(ResultData result) {
-						hideLoadingDialog();
+					public void onSuccess(OString result) {
+						cancelLoadingDialog();
 						aj.a(ProfileActivity.this, "保存成功");
 						// 重新加载用户数据
 						b.a.a.c_2.a().c(new UpdateUserEvent());
 					}
 
+					@Override
+					public void onError(int code, String msg) {
+						cancelLoadingDialog();
+						errorToast(code, msg);
+					}
 				}, params);
 	}
 
@@ -1495,16 +1507,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 					showVipCommonDialog("VIP可以免费邀请！", "profile_contact");
 
 				} else {
-					String requestId = ApiUrls.sendMessage(userId, false);
-
-					z.a("sendInviteMsg:" + requestId);
-
-					PlatformApi.getInstance().fetchStringByUrl(spiceManager,
-							new PlatformApi.UpoadRequestListener<String>() {
-								@Override
-								public void onRequestSuccess(String result) {
-								}
-							}, requestId);
+					ChatSocketManager.sendPhotoNotice(userId, userImg, userName);
 
 					InviteRecord.record(profileUser.getId());
 					inviteImageView.setVisibility(View.GONE);
@@ -1562,7 +1565,8 @@ public class ProfileActivity extends ExtendBaseActivity implements
 					if (personContainer.getHeight() < personContentView
 							.getHeight()) {
 						Intent intent = new Intent(ProfileActivity.this,
-								ProfileInfro.class);
+								ProfileInfoTagActivity.class);
+						intent.putExtra("user_id", userId);
 						intent.putExtra("profileUser", profileUser);
 						intent.putExtra("name", userName);
 						intent.putExtra("userInfo", getUserInfo(profileUser));
@@ -1681,7 +1685,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 						initAddPhoto();
 					} else {
 						goAlbum("添加照片", false, 12,
-								HelloApplication.getFilePath(),
+								PlatformApplication.getFilePath(),
 								R.mipmap.nav_btn_return_normal,
 								0, false);
 						event("profile_add_photo");
@@ -1765,12 +1769,13 @@ public class ProfileActivity extends ExtendBaseActivity implements
 				userId, 1, 1000);
 
 		PlatformApi.getInstance().getFavoriteList(spiceManager,
-				new PlatformApi.UpoadRequestListener<List<Favorite>>() {
+				new RequestCallback<FavoriteListJson>() {
 					@Override
-					public void onRequestSuccess(List<Favorite> result) {
+					public void onSuccess(FavoriteListJson json) {
+						List<Favorite> result = PlatformUtils.getListData(json);
 						if (result != null) {
 							for (int i = 0; i < result.size(); i++) {
-								if (userId.equals(result.get(i).getVisit_user_id())) {
+								if (userId.equals(result.get(i).getAnother_userId())) {
 									isFavourite = true;
 									break;
 								}
@@ -1783,6 +1788,9 @@ public class ProfileActivity extends ExtendBaseActivity implements
 						}
 					}
 
+					@Override
+					public void onError(int code, String msg) {
+					}
 				}, url);
 	}
 
@@ -1791,19 +1799,22 @@ public class ProfileActivity extends ExtendBaseActivity implements
 		checkNetConnection(false);
 
 		PlatformApi.getInstance().getFavoriteCount(spiceManager,
-				new PlatformApi.UpoadRequestListener<Favorite>() {
+				new RequestCallback<FavoriteCountJson>() {
 					@Override
-					public void onRequestSuccess(Favorite result) {
-						if (result != null) {
+					public void onSuccess(FavoriteCountJson result) {
+						if (result.getResult() != null) {
 							try {
-								favoriteCount = Integer.parseInt(result
-										.getTotal());
+								favoriteCount = Integer.parseInt(result.getResult()
+										.getFavorite());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
 					}
 
+					@Override
+					public void onError(int code, String msg) {
+					}
 				});
 	}
 
@@ -1814,32 +1825,26 @@ public class ProfileActivity extends ExtendBaseActivity implements
 	private void checkBlackUser() {
 		checkNetConnection(false);
 
-		PlatformApi.getInstance().getUserPower(spiceManager,
-				new PlatformApi.UpoadRequestListener<UpoadResult>() {
+		PlatformApi.getInstance().getBlackList(spiceManager,
+				new ListCallback<List<Black>>() {
 
 					@Override
-					public void onRequestSuccess(UpoadResult result) {
-
-						UpoadResult upoadResult = result;
-						if (upoadResult == null
-								|| !"0".equals(upoadResult.getStatus())) {
+					public void onSuccess(List<Black> result, PagerJson pager) {
+						if (result == null) {
 							return;
 						}
 
-						List<UserPower> powers = upoadResult.getPower();
-						if (powers == null || powers.size() == 0) {
-							return;
-						}
-
-						for (UserPower userPower : powers) {
-							if (userId.equals(userPower.getUser_id())
-									&& "1".equals(userPower.getStatus())) {
+						for (Black black : result) {
+							if (userId.equals(black.getBlack_id())) {
 								isBlack = true;
 								return;
 							}
 						}
 					}
 
+					@Override
+					public void onError(int code, String msg) {
+					}
 				});
 
 	}
@@ -2055,23 +2060,21 @@ public class ProfileActivity extends ExtendBaseActivity implements
 		String url = ApiUrls.getSetUserVisitUrl(AppState.getUserId(), userId,
 				favorite);
 
-		PlatformApi.getInstance().fetchStringByUrl(spiceManager,
-				new PlatformApi.UpoadRequestListener<String>() {
+		PlatformApi.getInstance().fetchRawByUrl(spiceManager,
+				new RequestCallback<StringJson>() {
 					@Override
-					public void onRequestSuccess(String result) {
-						hideLoadingDialog();
+					public void onSuccess(StringJson result) {
+						cancelLoadingDialog();
 
-						if (!TextUtils.isEmpty(result)) {
+						if (result != null) {
 
 							try {
 
-								JSONObject jsonObject = JSON.parseObject(result);
+								int code = result.getCode();
 
-								int code = jsonObject.getIntValue("code");
-
-								// Code 0 moves the local count by one in the direction of the
+								// Code 200 moves the local count by one in the direction of the
 								// change. Code 1001 shows the blocked tip.
-								if (code == 0) {
+								if (code == 200) {
 									favoriteCount = (favorite ? favoriteCount + 1
 											: favoriteCount - 1);
 
@@ -2095,6 +2098,12 @@ public class ProfileActivity extends ExtendBaseActivity implements
 						}
 
 					}
+
+					@Override
+					public void onError(int code, String msg) {
+						cancelLoadingDialog();
+						errorToast(code, msg);
+					}
 				}, url);
 
 	}
@@ -2112,9 +2121,13 @@ public class ProfileActivity extends ExtendBaseActivity implements
 		// 更新访客记录
 		String url = ApiUrls.getAddVisitUrl(userId, AppState.getUserId());
 		PlatformApi.getInstance().fetchStringByUrl(spiceManager,
-				new PlatformApi.UpoadRequestListener<String>() {
+				new RequestCallback<StringJson>() {
 					@Override
-					public void onRequestSuccess(String result) {
+					public void onSuccess(StringJson result) {
+					}
+
+					@Override
+					public void onError(int code, String msg) {
 					}
 				}, url);
 	}
@@ -2127,24 +2140,18 @@ public class ProfileActivity extends ExtendBaseActivity implements
 		String url = ApiUrls.getSetBlackUserUrl(AppState.getUserId(), userId,
 				AppState.loadUserFromCache(true).getUser_name(),
 				AppState.loadUserFromCache(true).getImg());
-		PlatformApi.getInstance().fetchStringByUrl(spiceManager,
-				new PlatformApi.UpoadRequestListener<String>() {
+		PlatformApi.getInstance().fetchRawByUrl(spiceManager,
+				new RequestCallback<StringJson>() {
 
 					@Override
-					public void onRequestSuccess(String result) {
-						hideLoadingDialog();
+					public void onSuccess(StringJson result) {
+						cancelLoadingDialog();
 
-						if (!TextUtils.isEmpty(result)) {
-							JSONObject object = JSON.parseObject(result);
-							if (object == null) {
-								toast(getStringByIds(R.string.blacking_fail_text));
-								return;
-							}
+						if (result != null) {
+							int code = result.getCode();
 
-							int code = object.getIntValue("code");
-
-							if (code != 0) {
-								toast(object.getString("message"));
+							if (code != 200) {
+								toast(result.getMessage());
 							} else {
 								isBlack = true;
 								toast(getStringByIds(R.string.blacking_success_text));
@@ -2159,6 +2166,11 @@ public class ProfileActivity extends ExtendBaseActivity implements
 						}
 					}
 
+					@Override
+					public void onError(int code, String msg) {
+						cancelLoadingDialog();
+						toast(getStringByIds(R.string.blacking_fail_text));
+					}
 				}, url);
 	}
 
@@ -2166,22 +2178,16 @@ public class ProfileActivity extends ExtendBaseActivity implements
 		checkNetConnection(true);
 		String url = ApiUrls.getDeleteBlackUserUrl(AppState.getUserId(),
 				userId);
-		PlatformApi.getInstance().fetchStringByUrl(spiceManager,
-				new PlatformApi.UpoadRequestListener<String>() {
+		PlatformApi.getInstance().fetchRawByUrl(spiceManager,
+				new RequestCallback<StringJson>() {
 					@Override
-					public void onRequestSuccess(String result) {
+					public void onSuccess(StringJson result) {
 
-						if (!TextUtils.isEmpty(result)) {
-							JSONObject object = JSON.parseObject(result);
-							if (object == null) {
-								toast(getStringByIds(R.string.cancel_black_fail_text));
-								return;
-							}
+						if (result != null) {
+							int code = result.getCode();
 
-							int code = object.getIntValue("code");
-
-							if (code != 0) {
-								toast(object.getString("message"));
+							if (code != 200) {
+								toast(result.getMessage());
 							} else {
 								isBlack = false;
 
@@ -2196,6 +2202,11 @@ public class ProfileActivity extends ExtendBaseActivity implements
 							toast(getStringByIds(R.string.cancel_black_fail_text));
 						}
 
+					}
+
+					@Override
+					public void onError(int code, String msg) {
+						toast(getStringByIds(R.string.cancel_black_fail_text));
 					}
 				}, url);
 	}
@@ -2302,14 +2313,18 @@ public class ProfileActivity extends ExtendBaseActivity implements
 	private void updateUser() {
 		PlatformApi.getInstance().getUserWithOption(
 				spiceManager,
-				new PlatformApi.UpoadRequestListener<User>() {
+				new RequestCallback<User>() {
 					@Override
-					public void onRequestSuccess(User result) {
+					public void onSuccess(User result) {
 						if (result == null) {
 							return;
 						}
 
 						AppState.setCurrentUser(result);
+					}
+
+					@Override
+					public void onError(int code, String msg) {
 					}
 				}, AppState.getUserId(), true);
 	}
@@ -2390,14 +2405,18 @@ public class ProfileActivity extends ExtendBaseActivity implements
 	public void onEvent(DeleteImageEvent event) {
 		checkNetConnection(true);
 		PlatformApi.getInstance().getUserById(spiceManager,
-				new PlatformApi.UpoadRequestListener<User>() {
+				new RequestCallback<User>() {
 					@Override
-					public void onRequestSuccess(User result) {
+					public void onSuccess(User result) {
 						if (result == null) {
 							return;
 						}
 						profileUser = result;
 						initUserPhoto(profileUser.getImage_list());
+					}
+
+					@Override
+					public void onError(int code, String msg) {
 					}
 				}, userId);
 	}
@@ -2416,32 +2435,18 @@ public class ProfileActivity extends ExtendBaseActivity implements
 			showLoadingDialog(getStringByIds(R.string.updating_your_power));
 
 		PlatformApi.getInstance().getUserPower(spiceManager,
-				new PlatformApi.UpoadRequestListener<UpoadResult>() {
+				new RequestCallback<UserPower>() {
 
 					@Override
-					public void onRequestSuccess(UpoadResult result) {
-
-						UpoadResult upoadResult = result;
-
-						if (upoadResult == null
-								|| !"0".equals(upoadResult.getStatus())) {
-							toast(getStringByIds(R.string.update_your_power_fail));
-							hideLoadingDialog();
-							return;
-						}
-
-						List<UserPower> powers = upoadResult.getPower();
-						if (powers == null || powers.size() == 0) {
-							toast(getStringByIds(R.string.update_your_power_fail));
-							hideLoadingDialog();
-							return;
-						}
-
-						PlatformUtils.updateUserPower(powers);
-
-						hideLoadingDialog();
+					public void onSuccess(UserPower result) {
+						cancelLoadingDialog();
 					}
 
+					@Override
+					public void onError(int code, String msg) {
+						toast(getStringByIds(R.string.update_your_power_fail));
+						cancelLoadingDialog();
+					}
 				});
 	}
 
@@ -2556,6 +2561,38 @@ public class ProfileActivity extends ExtendBaseActivity implements
 	}
 
 	/**
+	 * Opens the image picker (several images, up to maxCount) for photos to add to the album;
+	 * onActivityResult uploads what comes back. The picker draws its own screen and keeps camera
+	 * shots in its own folder, so the title, folder, icon, mode and flag are not handed on.
+	 */
+	void goAlbum(String title, boolean showCamera, int maxCount, String filePath,
+			int backIconRes, int mode, boolean flag) {
+		Intent intent = new Intent(this, MultiImageSelectorActivity.class);
+		intent.putExtra("show_camera", showCamera);
+		intent.putExtra("max_select_count", maxCount);
+		startActivityForResult(intent, ALBUM_REQUEST_CODE);
+	}
+
+	/**
+	 * Opens my own photos in the gallery, where they can be deleted.
+	 */
+	void openOppoAlbumShowWithDeleteActivity(int requestCode, Activity activity,
+			String userId, ArrayList<String> urls, ArrayList<String> ids) {
+		Intent intent = new Intent(activity, MeAlbumGalleryActivity.class);
+		intent.putStringArrayListExtra("album_list", urls);
+		intent.putStringArrayListExtra("album_list_ids", ids);
+		intent.putExtra("album_list_pos", 0);
+		intent.putExtra("user_id", userId);
+		intent.putExtra("album_from", "me");
+		activity.startActivityForResult(intent, requestCode);
+	}
+
+	void goToEditAvatar() {
+		event("me_avatar_upload");
+		startActivity(new Intent(this, MeImageActivity.class));
+	}
+
+	/**
 	 * Only RESULT_OK is handled. "select_result" carries the picked file paths, and nothing is
 	 * uploaded when the list is empty.
 	 */
@@ -2579,20 +2616,14 @@ public class ProfileActivity extends ExtendBaseActivity implements
 
 	private void requestTokenAndUpload() {
 		String url = ApiUrls.getQiniuUploadTokenUrl("muai-image");
-		PlatformApi.getInstance().fetchStringByUrl(spiceManager,
-				new PlatformApi.UpoadRequestListener<String>() {
+		PlatformApi.getInstance().fetchRawByUrl(spiceManager,
+				new RequestCallback<StringJson>() {
 					@Override
-					public void onRequestSuccess(String result) {
-						if (!TextUtils.isEmpty(result)) {
-							JSONObject object = JSON.parseObject(result);
-							if (object == null) {
-								toast(getStringByIds(R.string.upload_img_fail_to_get_token_text));
-								return;
-							}
-
-							int code = object.getIntValue("code");
-							if (code == 0) {
-								String token = object.getString("message");
+					public void onSuccess(StringJson result) {
+						if (result != null) {
+							int code = result.getCode();
+							if (code == 200) {
+								String token = result.getResult().getSuccess();
 								uploadBatchImageToAlbum(0, token);
 							} else {
 								toast(getStringByIds(R.string.upload_img_fail_to_get_token_text));
@@ -2601,6 +2632,12 @@ public class ProfileActivity extends ExtendBaseActivity implements
 							toast(getStringByIds(R.string.upload_img_fail_to_get_token_text));
 						}
 
+					}
+
+					@Override
+					public void onError(int code, String msg) {
+						cancelLoadingDialog();
+						toast(getStringByIds(R.string.upload_img_fail_to_get_token_text));
 					}
 				}, url);
 	}
@@ -2627,7 +2664,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 		public void onloading(String key, double percent) {
 			// Shows the 1-based number of the file in progress. For example, with 1 of 3 done the
 			// text starts with "2/3".
-			setLoadingDialogText((AvatarUploader.UPLOAD_SUCCESS + 1)
+			showLoadingDialog((AvatarUploader.UPLOAD_SUCCESS + 1)
 					+ "/"
 					+ selectedPaths.size()
 					+ getStringByIds(R.string.dialog_upload_imag_ing_text));
@@ -2647,7 +2684,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 
 			if (currentIndex == selectedPaths.size()) {
 
-				hideLoadingDialog();
+				cancelLoadingDialog();
 
 				aj.a(ProfileActivity.this, "上传完成");
 
@@ -2663,26 +2700,24 @@ public class ProfileActivity extends ExtendBaseActivity implements
 			String url = ApiUrls.getQiniuUploadTokenUrl("muai-image");
 
 			// A fresh upload token is fetched for every file, not once per batch.
-			PlatformApi.getInstance().fetchStringByUrl(
+			PlatformApi.getInstance().fetchRawByUrl(
 					spiceManager,
-					new PlatformApi.UpoadRequestListener<String>() {
+					new RequestCallback<StringJson>() {
 
 						@Override
-						public void onRequestSuccess(String result) {
+						public void onSuccess(StringJson result) {
 							try {
 
-								JSONObject jsonObject;
-								jsonObject = JSON.parseObject(result);
-								int code = jsonObject.getIntValue("code");
+								int code = result.getCode();
 
-								if (code == 0) {
-									String token = jsonObject
-											.getString("message");
+								if (code == 200) {
+									String token = result.getResult()
+											.getSuccess();
 									uploadBatchImageToAlbum(
 											AvatarUploader.UPLOAD_SUCCESS,
 											token);
 								} else {
-									hideLoadingDialog();
+									cancelLoadingDialog();
 									aj.a(ProfileActivity.this,
 											getStringByIds(R.string.upload_img_failure_text));
 								}
@@ -2690,6 +2725,13 @@ public class ProfileActivity extends ExtendBaseActivity implements
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+						}
+
+						@Override
+						public void onError(int code, String msg) {
+							cancelLoadingDialog();
+							aj.a(ProfileActivity.this,
+									getStringByIds(R.string.upload_img_failure_text));
 						}
 					}, url);
 

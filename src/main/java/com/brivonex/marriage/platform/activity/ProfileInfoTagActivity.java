@@ -110,7 +110,7 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
 
       public void onSuccess(User user)
       {
-        dismissLoadingDialog();
+        cancelLoadingDialog();
         // The fetched user replaces any previous one before the fields are filled.
         profileUser = user;
         initPersonData();

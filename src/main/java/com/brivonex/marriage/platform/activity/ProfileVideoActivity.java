@@ -1,5 +1,6 @@
 package com.brivonex.marriage.platform.activity;
 
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -625,6 +626,50 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
      */
     final boolean isMe() {
         return AppState.getUserId().equals(profileUser.getId());
+    }
+
+    /**
+     * My own profile.
+     */
+    void startProfileActivity() {
+        Intent intent = new Intent();
+        intent.setClassName(getPackageName(), getString(R.string.class_profile_activity));
+        intent.putExtra("isMe", true);
+        startActivity(intent);
+    }
+
+    void startChatActivity() {
+        Intent intent = new Intent(this, ChatActivity.class);
+        intent.putExtra("user_id", profileUser.getId());
+        intent.putExtra("user_name", profileUser.getUser_name());
+        intent.putExtra("user_img", profileUser.getImg());
+        intent.putExtra("user_hot", "1".equals(profileUser.getHot()));
+        startActivity(intent);
+    }
+
+    /**
+     * The presents this user received (the only state with a screen of its own).
+     */
+    void startPresentActivity(int state) {
+        Intent intent = new Intent();
+        intent.setClassName(getPackageName(), getString(R.string.class_present_mine_activity));
+        intent.putExtra("user_id", profileUser.getId());
+        startActivity(intent);
+    }
+
+    /**
+     * The present mall for this user; extras, when given, are passed on as well.
+     */
+    void startPresentActivityForResult(Bundle extras, int requestCode) {
+        Intent intent = new Intent();
+        intent.setClassName(getPackageName(), getString(R.string.class_present_mall_activity));
+        intent.putExtra("user_id", profileUser.getId());
+        intent.putExtra("user_img", profileUser.getImg());
+        intent.putExtra("user_name", profileUser.getUser_name());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivityForResult(intent, requestCode);
     }
 
     @Override

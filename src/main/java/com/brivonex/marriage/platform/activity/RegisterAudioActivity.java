@@ -381,4 +381,32 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 		super.onDestroy();
 	}
 
+	/**
+	 * 录音进度, as in MeAudioActivity: counts about 100 per 100 ms and ends the recording after
+	 * 10 seconds.
+	 */
+	class RecordingProgressThread extends Thread {
+
+		@Override
+		public void run() {
+			super.run();
+
+			while (recordingFlag) {
+				recordingDuration += 100;
+				if (recordingDuration <= 10000L) {
+					int sec = (int) (recordingDuration / 1000L);
+					long min = recordingDuration / 1000L;
+					audioRecordTextView.setText(min < 10 ? "00:0" + sec : "00:" + sec);
+				} else {
+					recordingFlag = false;
+				}
+
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+				}
+			}
+		}
+	}
+
 }

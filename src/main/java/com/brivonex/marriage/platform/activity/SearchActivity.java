@@ -17,7 +17,6 @@ import com.brivonex.marriage.platform.model.UserPower;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.widget.OnTbItemClickListener;
 import com.brivonex.marriage.platform.widget.form.FormView;
-import com.brivonex.marriage.platform.widget.form.OnToggleChangedListener;
 import com.brivonex.marriage.platform.widget.form.ToggleButton;
 
 import java.util.ArrayList;
@@ -84,7 +83,7 @@ public class SearchActivity extends ExtendBaseActivity {
 		this.signView = (FormView) ap.a(this, R.id.sign);
 		this.houseView = (FormView) ap.a(this, R.id.house);
 		this.carView = (FormView) ap.a(this, R.id.car);
-		wechatView.setOnToggleChanged(new OnToggleChangedListener(){
+		wechatView.setOnToggleChanged(new ToggleButton.OnToggleChanged(){
 			@Override
 			public void onToggle(boolean on) {
 				isSearchWechat=on;

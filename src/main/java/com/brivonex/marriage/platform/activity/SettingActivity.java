@@ -32,7 +32,6 @@ import com.brivonex.marriage.platform.webservices.json.DebugUpdateJson;
 import com.brivonex.marriage.platform.webservices.json.UpdateListJson;
 import com.brivonex.marriage.platform.widget.CommonDialog;
 import com.brivonex.marriage.platform.widget.UpdateDialog;
-import com.brivonex.marriage.platform.widget.form.OnToggleChangedListener;
 import com.brivonex.marriage.platform.widget.form.ToggleButton;
 
 import java.util.List;
@@ -151,7 +150,7 @@ public class SettingActivity extends ExtendBaseActivity implements OnClickListen
 			sound.setToggleOff();
 		}
 
-		sound.setOnToggleChanged(new OnToggleChangedListener() {
+		sound.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 
 			@Override
 			public void onToggle(boolean on) {

@@ -174,7 +174,7 @@ public class StartActivity extends ExtendBaseActivity {
 				User user = login.getUser();
 				user.setLastActionTime(android.preference.PreferenceManager.getDefaultSharedPreferences(StartActivity.this).getLong(AppState.lastActionTime, System.currentTimeMillis()));
 				AppState.setCurrentUser(user);
-				waitingToLoginActivity();
+				waitingToNextActivity();
 			}
 
 		}, (String) null, (String) null);

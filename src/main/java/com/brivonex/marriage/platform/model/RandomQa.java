@@ -3,9 +3,14 @@ package com.brivonex.marriage.platform.model;
 import com.d.a.a.e.x;
 
 /**
- * A random question's answers, answer0 to answer9; empty ones are skipped by TextFormatter.
+ * A random question: its id, its text and its answers, answer0 to answer9; empty answers are
+ * skipped by TextFormatter.
  */
 public class RandomQa {
+	@x
+    private int id;
+	@x
+    private String content;
 	@x
     private String answer0;
 	@x
@@ -26,6 +31,22 @@ public class RandomQa {
     private String answer8;
 	@x
     private String answer9;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 
     public String getAnswer0() {
         return answer0;

@@ -1,0 +1,107 @@
+package com.brivonex.marriage.platform.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.g.a.a.c_2;
+import com.zallavex.lesscode.core.ap;
+import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.api.PlatformApi;
+import com.brivonex.marriage.platform.api.TaskApi;
+import com.brivonex.marriage.platform.api.callback.RequestCallback;
+import com.brivonex.marriage.platform.config.AppState;
+import com.brivonex.marriage.platform.event.UpdateUserEvent;
+import com.brivonex.marriage.platform.model.OString;
+import com.brivonex.marriage.platform.model.User;
+import com.brivonex.marriage.platform.service.HttpClientSpiceService;
+
+import java.util.HashMap;
+
+/**
+ * 编辑资料: my profile fields, saved through setUserInfo. Filling them in is task "2".
+ */
+public class MeEditActivity extends ExtendBaseActivity {
+
+    private c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+
+    /**
+     * The User fields edited here and the views that hold them, in the same order.
+     */
+    private static final String[] FIELDS = {"user_name", "age", "height", "addr", "edu", "income", "sign"};
+    private static final int[] VIEW_IDS = {R.id.me_edit_name, R.id.me_edit_age, R.id.me_edit_height,
+            R.id.me_edit_addr, R.id.me_edit_edu, R.id.me_edit_income, R.id.me_edit_sign};
+    final EditText[] editViews = new EditText[FIELDS.length];
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_me_edit);
+        User user = AppState.loadUserFromCache(true);
+        if (user == null) {
+            finish();
+            return;
+        }
+        initHeaderView("编辑资料", true);
+        initLoadingDialog();
+
+        String[] values = {user.getUser_name(), user.getAge(), user.getHeight(), user.getAddr(),
+                user.getEdu(), user.getIncome(), user.getSign()};
+        for (int i = 0; i < FIELDS.length; i++) {
+            editViews[i] = ap.a(this, VIEW_IDS[i]);
+            editViews[i].setText(values[i]);
+        }
+
+        Button submitView = ap.a(this, R.id.submit_butn);
+        submitView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(editViews[0].getText().toString().trim())) {
+                    toast("请填写昵称");
+                } else {
+                    save();
+                }
+            }
+        });
+    }
+
+    final void save() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        for (int i = 0; i < FIELDS.length; i++) {
+            params.put(FIELDS[i], editViews[i].getText().toString().trim());
+        }
+        showLoadingDialog();
+        PlatformApi.getInstance().saveUserInfo(spiceManager, new RequestCallback<OString>() {
+            @Override
+            public void onSuccess(OString result) {
+                cancelLoadingDialog();
+                toast("保存成功");
+                b.a.a.c_2.a().c(new UpdateUserEvent());
+                TaskApi.getInstance().finishTask(spiceManager, "2");
+                finish();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                cancelLoadingDialog();
+                errorToast(code, msg);
+            }
+        }, params);
+    }
+
+    @Override
+    public void onStart() {
+        spiceManager.a(this);
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        if (spiceManager.b()) {
+            spiceManager.c();
+        }
+        super.onStop();
+    }
+}

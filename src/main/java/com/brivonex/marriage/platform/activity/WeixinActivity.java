@@ -1,0 +1,96 @@
+package com.brivonex.marriage.platform.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.g.a.a.c_2;
+import com.zallavex.lesscode.core.ap;
+import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.api.PlatformApi;
+import com.brivonex.marriage.platform.api.TaskApi;
+import com.brivonex.marriage.platform.api.callback.RequestCallback;
+import com.brivonex.marriage.platform.config.AppState;
+import com.brivonex.marriage.platform.event.UpdateUserEvent;
+import com.brivonex.marriage.platform.model.OString;
+import com.brivonex.marriage.platform.service.HttpClientSpiceService;
+
+import java.util.HashMap;
+
+/**
+ * 微信号: my WeChat id, checked as TaskActivity checks it (at most 20 characters, no Chinese).
+ * Saving it is task "4".
+ */
+public class WeixinActivity extends ExtendBaseActivity {
+
+    private c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+
+    EditText weixinEditView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_weixin);
+        initHeaderView("微信号", true);
+        initLoadingDialog();
+
+        weixinEditView = ap.a(this, R.id.weixin_edit);
+        if (AppState.loadUserFromCache(true) != null) {
+            weixinEditView.setText(AppState.loadUserFromCache(true).getWechat());
+        }
+
+        Button submitView = ap.a(this, R.id.submit_butn);
+        submitView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String weixin = weixinEditView.getText().toString().trim();
+                if (weixin.length() == 0) {
+                    toast("请填写微信号");
+                } else if (weixin.length() > 20) {
+                    toast("长度不能大于20");
+                } else if (TaskActivity.isContainChinese(weixin)) {
+                    toast("微信号不能包含中文");
+                } else {
+                    save(weixin);
+                }
+            }
+        });
+    }
+
+    final void save(String weixin) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("wechat", weixin);
+        showLoadingDialog();
+        PlatformApi.getInstance().saveUserInfo(spiceManager, new RequestCallback<OString>() {
+            @Override
+            public void onSuccess(OString result) {
+                cancelLoadingDialog();
+                toast("保存成功");
+                b.a.a.c_2.a().c(new UpdateUserEvent());
+                TaskApi.getInstance().finishTask(spiceManager, "4");
+                finish();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                cancelLoadingDialog();
+                errorToast(code, msg);
+            }
+        }, params);
+    }
+
+    @Override
+    public void onStart() {
+        spiceManager.a(this);
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        if (spiceManager.b()) {
+            spiceManager.c();
+        }
+        super.onStop();
+    }
+}

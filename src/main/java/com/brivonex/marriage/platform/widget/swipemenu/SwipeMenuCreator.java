@@ -1,0 +1,9 @@
+package com.brivonex.marriage.platform.widget.swipemenu;
+
+/**
+ * Fills the swipe menu of a row.
+ */
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}
