@@ -90,6 +90,14 @@ public class ToggleButton extends View {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // wrap_content gets the usual switch size of 50 x 30 dp
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (50 * density), widthMeasureSpec),
+                resolveSize((int) (30 * density), heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth();
         float h = getHeight();
