@@ -101,6 +101,8 @@ final class Api {
     long boardClock;
     /** Gold a new account starts with; there is no way to buy more. */
     int startGold;
+    /** Builds of the app published on this server, newest first; none unless one is published. */
+    final List<JSONObject> releases = new ArrayList<>();
 
     Api(File data, String webUrl) throws IOException {
         dict = JSON.parseObject(read(data, "dict.json"));
@@ -764,9 +766,11 @@ final class Api {
             case "user/getUserBindInfo": return ok(obj("phone", need(me).phone, "user_name", me.account));
             case "user/getUserName": {
                 String name = p.getOrDefault("name", "");
+                // A taken name answers 500: AccountActivity's check lets it through its callback and
+                // reads it as "taken" (isSuccess with downException); other codes never reach it.
                 for (Member m : members.values())
                     if (name.isEmpty() || name.equals(m.account) || name.equals(m.id()) || name.equals(m.phone))
-                        throw new Refusal(201, "该账号已被使用");
+                        throw new Refusal(500, "该账号已被使用");
                 return done("1");
             }
             case "user/bindUserAccount": {
@@ -806,8 +810,8 @@ final class Api {
                 String token = uploadToken(p.getOrDefault("bucket", "muai-image"));
                 return reply(200, token, obj("success", token));
             }
-            // No newer build of the app exists on this server.
-            case "config/checkUpdateConfig": return ok(page(new ArrayList<>(), 1, 0));
+            // The published builds, newest first; the app looks at the first.
+            case "config/checkUpdateConfig": return ok(page(releases, 1, 0));
             case "config/getLoveQa": return ok(loveQa);
             // rank.php
             case "rank/rankList": {

@@ -129,10 +129,37 @@ public final class Backend {
         }
     }
 
+    /** One field of a user's profile as the server holds it ("" when unset). */
+    public String getUserField(String userId, String field) {
+        synchronized (api) {
+            return api.user(userId).get(field);
+        }
+    }
+
+    /** Whether a user's ID certification (real name and ID number) is stored. */
+    public boolean isIdCertified(String userId) {
+        synchronized (api) {
+            return api.user(userId).idcard == 1;
+        }
+    }
+
+    /** The bytes stored under bucket/key by an upload, or null. */
+    public byte[] getFile(String bucket, String key) {
+        return api.file(bucket, key);
+    }
+
     /** Gold every new account starts with (0 unless set). */
     public void setStartGold(int gold) {
         synchronized (api) {
             api.startGold = gold;
+        }
+    }
+
+    /** Publishes a build of the app: the update check lists it first (mandatory: upgrade "1"). */
+    public void publishRelease(int versionCode, String path, String intro, boolean mandatory) {
+        synchronized (api) {
+            api.releases.add(0, Api.obj("versioncode", String.valueOf(versionCode), "path", path,
+                    "intro", intro, "upgrade", mandatory ? "1" : "0"));
         }
     }
 

@@ -53,11 +53,13 @@ public class d_2 {
                 long dataSize = 0;
                 try {
                     while (mIsRecording) {
+                        long begin = System.nanoTime();
                         int read = audioRecord.read(buffer, 0, buffer.length);
                         if (read > 0) {
                             out.write(buffer, 0, read);
                             dataSize += read;
                         }
+                        pace(begin, read);
                     }
                     out.seek(0);
                     out.write(wavHeader(dataSize));
@@ -95,6 +97,21 @@ public class d_2 {
         if (thread != null) {
             try {
                 thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /**
+     * A device hands over N samples (2 bytes each) in N / SAMPLE_RATE seconds; a read that came
+     * back sooner (an emulated AudioRecord returns at once) waits out the rest.
+     */
+    private static void pace(long begin, int bytes) {
+        long rest = Math.max(bytes, 0) / 2 * 1000000000L / SAMPLE_RATE - (System.nanoTime() - begin);
+        if (rest > 0) {
+            try {
+                Thread.sleep(rest / 1000000L, (int) (rest % 1000000L));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

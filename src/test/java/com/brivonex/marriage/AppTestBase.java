@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.Backend;
@@ -40,13 +41,19 @@ public abstract class AppTestBase {
         PlatformUtils.SOUND_URL = backend.getSoundUrl();
         PlatformUtils.IM_SOCKET_URL = backend.getImSocketUrl();
         UploadManager.uploadUrl = backend.getUploadUrl();
+        // AppState caches the login in static fields, which outlive the test that set them
+        AppState.setToken("");
+        AppState.setUserId("");
     }
 
-    /** Idles the main looper until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main looper, its clock moving on 50 ms a round so that delayed posts run too, until the
+     * condition holds; fails after ten seconds.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

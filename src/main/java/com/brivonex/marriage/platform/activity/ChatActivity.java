@@ -429,69 +429,7 @@ public class ChatActivity extends ExtendBaseActivity implements
 
         recorderBtn.setOnTouchListener(recorderBtnTouchListener);
 
-        extendContainer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                switch(position) {
-                    case 0:
-                        event("chat_extend_present");
-
-                        Intent intent = new Intent(ChatActivity.this, PresentMallActivity.class);
-                        intent.putExtra("user_id", toClientId);
-                        intent.putExtra("user_name", toClientName);
-                        intent.putExtra("user_img", toClientImg);
-                        intent.putExtra("user_age", toClientAge);
-                        intent.putExtra("user_height", toClientHeight);
-                        intent.putExtra("user_addr", toClientAddr);
-                        intent.putExtra("user_img_width", AppState.avatarWidth);
-                        startActivity(intent);
-
-                        break;
-
-                    case 1:
-                        event("chat_extend_album");
-
-                        if (!checkBlack() && !checkHot()) {
-                            Intent albumIntent = new Intent(ChatActivity.this, MultiImageSelectorActivity.class);
-                            albumIntent.putExtra("show_camera", false);
-                            albumIntent.putExtra("select_count_mode", 0);
-                            startActivityForResult(albumIntent, 8333);
-                        }
-
-                        break;
-
-                    case 2:
-                        event("chat_extend_camera");
-
-                        if (!checkBlack() && !checkHot()) {
-                            Intent cameraIntent = new Intent(ChatActivity.this, MultiImageSelectorActivity.class);
-                            cameraIntent.putExtra("show_camera", true);
-                            cameraIntent.putExtra("select_count_mode", 0);
-                            startActivityForResult(cameraIntent, 8333);
-                        }
-
-                        break;
-
-                    case 3:
-                        event("chat_extend_truth_dare");
-
-                        truthDare(false);
-
-                        break;
-
-                    case 4:
-                        event("chat_extend_truth_dare_private");
-
-                        truthDare(true);
-
-                        break;
-
-                    default:
-                        break;
-                }
-            }
-
-        });
+        extendContainer.setOnItemClickListener(new ChatActivity$8(this));
     }
 
     protected void initData() {
@@ -1431,7 +1369,7 @@ public class ChatActivity extends ExtendBaseActivity implements
                     cancelLoadingDialog();
                     toast(getString(R.string.toast_create_truth_failed_text));
                 }
-            }, AppState.getUserId(), true);
+            }, toClientId, true);
         }
     }
 
@@ -1868,14 +1806,7 @@ public class ChatActivity extends ExtendBaseActivity implements
     }
 
     public void onEvent(Message event) {
-        runOnUiThread(
-            new Runnable() {
-                @Override
-                public void run() {
-                    refreshListView();
-                }
-            }
-        );
+        runOnUiThread(new ChatActivity$34(this, event));
     }
 
     public void onEvent(BlackUserEvent blackUserEvent) {

@@ -1,0 +1,114 @@
+package com.brivonex.marriage.platform.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.brivonex.marriage.platform.LoggedInStartTestBase;
+import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.message.ChatSocketManager;
+import com.brivonex.marriage.platform.model.Message;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import static com.brivonex.marriage.platform.activity.HomeActivityTest.shownTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChatActivityTest extends LoggedInStartTestBase {
+
+    /** The main screen of the logged-in user, which connects the chat socket. */
+    ActivityController<HomeActivity> mainScreen(boolean toConversation) {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, mainIntent(toConversation)).setup();
+        waitFor("the chat socket", () -> ChatSocketManager.getConnection().isOpen());
+        return home;
+    }
+
+    /** A chat opened as the profile screen opens it; its list loads shortly after it starts. */
+    static ChatActivity openChat(Intent intent) {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        waitFor("the chat list", () -> chat.adapter != null);
+        return chat;
+    }
+
+    static Intent chatWith(String userId, String userName) {
+        Intent intent = new Intent();
+        intent.putExtra("user_id", userId);
+        intent.putExtra("user_name", userName);
+        return intent;
+    }
+
+    static List<String> chatTexts(ChatActivity chat) {
+        return shownTexts((ListView) chat.findViewById(R.id.listview), R.id.content);
+    }
+
+    static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.edit)).setText(text);
+        chat.findViewById(R.id.send).performClick();
+    }
+
+    /** The stored messages between two users, oldest first. */
+    static List<Message> stored(String a, String b) {
+        return DataSupport.where("(from_client_id = ? and to_client_id = ?) or (from_client_id = ? and to_client_id = ?)",
+                a, b, b, a).order("id").find(Message.class);
+    }
+
+    @Test
+    public void aTextReachesThePartnersScreenAndTheHistoryReloads() {
+        String herName = "her" + System.nanoTime();
+        String hisName = "him" + System.nanoTime();
+        String him = backend.seedUser(hisName, "1", 31, "secret");
+        String her = startLoggedIn(herName, "0", 26);
+        ActivityController<HomeActivity> home = mainScreen(false);
+
+        ChatActivity chat = openChat(chatWith(him, hisName));
+        send(chat, "你好");
+        waitFor("my text, delivered", () -> chatTexts(chat).contains("你好")
+                && stored(her, him).size() == 1 && stored(her, him).get(0).getLocal_status() == 1);
+        assertEquals("", ((EditText) chat.findViewById(R.id.edit)).getText().toString());
+        home.destroy();
+
+        // He uses the same phone: the message kept for him arrives at his login and his message
+        // tab lists it; the row opens the chat.
+        startLoggedIn(him);
+        home = mainScreen(true);
+        ListView conversations = home.get().findViewById(R.id.tab_message_list);
+        waitFor("her conversation", () -> shownTexts(conversations, R.id.name).contains(herName));
+        conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        ChatActivity hisChat = openChat(opened);
+        assertEquals("你好", chatTexts(hisChat).get(0));
+        send(hisChat, "晚上好");
+        waitFor("his answer, delivered", () -> stored(him, her).size() == 2 && stored(him, her).get(1).getLocal_status() == 1);
+        home.destroy();
+
+        // Back on her login, the chat shows the history and his answer in order.
+        startLoggedIn(her);
+        home = mainScreen(false);
+        waitFor("his answer on her phone", () -> stored(her, him).size() == 2);
+        ChatActivity reopened = openChat(chatWith(him, hisName));
+        assertEquals(List.of("你好", "晚上好"), chatTexts(reopened));
+        home.destroy();
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() {
+        String him = backend.seedUser("him" + System.nanoTime(), "1", 31, "secret");
+        String her = startLoggedIn("her" + System.nanoTime(), "0", 26);
+        ActivityController<HomeActivity> home = mainScreen(false);
+        ChatActivity chat = openChat(chatWith(him, "him"));
+
+        send(chat, "   ");
+        assertEquals(chat.getString(R.string.chat_message_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitFor("a moment", () -> true);
+        assertTrue(stored(her, him).isEmpty());
+        home.destroy();
+    }
+}

@@ -1,0 +1,49 @@
+package com.brivonex.marriage.platform.fragment;
+
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.brivonex.marriage.OtherClient;
+import com.brivonex.marriage.platform.LoggedInStartTestBase;
+import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.activity.HomeActivity;
+import com.brivonex.marriage.platform.config.AppState;
+import com.brivonex.marriage.platform.event.UpdateUserPowerEvent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class TabMeFragmentTest extends LoggedInStartTestBase {
+
+    @Test
+    public void meTabShowsMyNameCountsAndPowerFromServer() throws Exception {
+        String name = "Me" + System.nanoTime();
+        String me = startLoggedIn(name, "1", 30);
+        backend.setUserField(me, "currency", "120");
+        String other = backend.seedUser("Her" + System.nanoTime(), "0", 27, "secret");
+        OtherClient.call(backend, other, "user.php?action=setUserVisit&type=1&userid=" + me);
+        OtherClient.call(backend, other, "user.php?action=setUserVisit&type=0&visitid=" + me);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, mainIntent(false)).setup().get();
+        ((RadioGroup) home.findViewById(R.id.main_tabs)).check(R.id.main_tab_me);
+        waitFor("the me tab", () -> home.findViewById(R.id.me_name) != null);
+        TextView nameView = home.findViewById(R.id.me_name);
+        waitFor("my name", () -> name.contentEquals(nameView.getText()));
+        waitFor("the visitor and favourite dots", () ->
+                home.findViewById(R.id.visit_point_red).getVisibility() == View.VISIBLE
+                        && home.findViewById(R.id.favorite_else_point_red).getVisibility() == View.VISIBLE);
+        TextView gold = home.findViewById(R.id.gold_right_text);
+        assertEquals("余额120", gold.getText().toString());
+        assertTrue(((TextView) home.findViewById(R.id.me_id)).getText().toString().endsWith(me));
+
+        // A change of power makes the tab read my privileges and profile again.
+        backend.setUserField(me, "currency", "30");
+        b.a.a.c_2.a().c(new UpdateUserPowerEvent());
+        waitFor("the new balance", () -> "余额30".contentEquals(gold.getText()));
+        assertTrue(AppState.hasPrivilege(20));
+    }
+}
