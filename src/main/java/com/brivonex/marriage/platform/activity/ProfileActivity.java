@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.f.a.b.g_2;
 import com.g.a.a.c_2;
 import com.zallavex.lesscode.core.aa;
@@ -63,8 +61,6 @@ import com.brivonex.marriage.platform.model.Favorite;
 import com.brivonex.marriage.platform.model.Message;
 import com.brivonex.marriage.platform.model.OString;
 import com.brivonex.marriage.platform.model.Present;
-import com.brivonex.marriage.platform.model.ResultData;
-import com.brivonex.marriage.platform.model.UpoadResult;
 import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.model.UserLoginTime;
 import com.brivonex.marriage.platform.model.UserPower;

@@ -23,9 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChatActivityTest extends LoggedInStartTestBase {
 
-    /** The main screen of the logged-in user, which connects the chat socket. */
-    ActivityController<HomeActivity> mainScreen(boolean toConversation) {
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, mainIntent(toConversation)).setup();
+    /**
+     * The main screen of the logged-in user, which connects the chat socket; opened on the message
+     * tab (the home tab's pull-to-refresh animation never ends under a paused looper clock).
+     */
+    ActivityController<HomeActivity> mainScreen() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, mainIntent(true)).setup();
         waitFor("the chat socket", () -> ChatSocketManager.getConnection().isOpen());
         return home;
     }
@@ -65,7 +68,7 @@ public class ChatActivityTest extends LoggedInStartTestBase {
         String hisName = "him" + System.nanoTime();
         String him = backend.seedUser(hisName, "1", 31, "secret");
         String her = startLoggedIn(herName, "0", 26);
-        ActivityController<HomeActivity> home = mainScreen(false);
+        ActivityController<HomeActivity> home = mainScreen();
 
         ChatActivity chat = openChat(chatWith(him, hisName));
         send(chat, "你好");
@@ -77,7 +80,7 @@ public class ChatActivityTest extends LoggedInStartTestBase {
         // He uses the same phone: the message kept for him arrives at his login and his message
         // tab lists it; the row opens the chat.
         startLoggedIn(him);
-        home = mainScreen(true);
+        home = mainScreen();
         ListView conversations = home.get().findViewById(R.id.tab_message_list);
         waitFor("her conversation", () -> shownTexts(conversations, R.id.name).contains(herName));
         conversations.performItemClick(conversations.getChildAt(0), 0, 0);
@@ -91,7 +94,7 @@ public class ChatActivityTest extends LoggedInStartTestBase {
 
         // Back on her login, the chat shows the history and his answer in order.
         startLoggedIn(her);
-        home = mainScreen(false);
+        home = mainScreen();
         waitFor("his answer on her phone", () -> stored(her, him).size() == 2);
         ChatActivity reopened = openChat(chatWith(him, hisName));
         assertEquals(List.of("你好", "晚上好"), chatTexts(reopened));
@@ -102,7 +105,7 @@ public class ChatActivityTest extends LoggedInStartTestBase {
     public void anEmptyMessageIsNotSent() {
         String him = backend.seedUser("him" + System.nanoTime(), "1", 31, "secret");
         String her = startLoggedIn("her" + System.nanoTime(), "0", 26);
-        ActivityController<HomeActivity> home = mainScreen(false);
+        ActivityController<HomeActivity> home = mainScreen();
         ChatActivity chat = openChat(chatWith(him, "him"));
 
         send(chat, "   ");

@@ -33,6 +33,15 @@ public class TabMeFragmentTest extends LoggedInStartTestBase {
         waitFor("the me tab", () -> home.findViewById(R.id.me_name) != null);
         TextView nameView = home.findViewById(R.id.me_name);
         waitFor("my name", () -> name.contentEquals(nameView.getText()));
+        for (int i = 0; i < 3000; i++) {
+            try {
+                java.lang.reflect.Field f = android.os.MessageQueue.class.getDeclaredField("mMessages");
+                f.setAccessible(true);
+                android.os.Message m = (android.os.Message) f.get(android.os.Looper.getMainLooper().getQueue());
+                if (i > 2900 && m != null && m.getCallback() != null && m.getCallback().getClass().getName().contains("ScrollChecker")) { java.lang.reflect.Field o = m.getCallback().getClass().getDeclaredField("this$0"); o.setAccessible(true); android.view.View v = (android.view.View) o.get(m.getCallback()); System.out.println("MSG " + v.getResources().getResourceName(v.getId()) + " parent " + v.getParent() + " h=" + v.getHeight()); }
+            } catch (Exception e) { throw new RuntimeException(e); }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
         waitFor("the visitor and favourite dots", () ->
                 home.findViewById(R.id.visit_point_red).getVisibility() == View.VISIBLE
                         && home.findViewById(R.id.favorite_else_point_red).getVisibility() == View.VISIBLE);
