@@ -9,6 +9,8 @@ import com.qiniu.android.storage.UploadManager;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -47,18 +49,22 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs the main looper, its clock moving on 50 ms a round so that delayed posts run too, until the
-     * condition holds; fails after ten seconds.
+     * Runs the main looper frame by frame until the condition holds, its clock moving on 16 ms a frame
+     * so that delayed posts run too; fails after 600 frames. A runnable that re-posts itself at once
+     * (the pull-to-refresh scroller) runs at most 1000 times a frame instead of holding the looper.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int frame = 0; frame < 600; frame++) {
+            for (int i = 0; i < 1000 && !main.isIdle(); i++) {
+                main.runOneTask();
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             try {
-                Thread.sleep(20);
+                Thread.sleep(15);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

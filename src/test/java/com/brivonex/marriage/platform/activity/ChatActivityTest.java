@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.brivonex.marriage.ImClient;
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.message.ChatSocketManager;
+import com.brivonex.marriage.platform.model.Conversation;
 import com.brivonex.marriage.platform.model.Message;
 
 import org.junit.Test;
@@ -63,7 +65,7 @@ public class ChatActivityTest extends LoggedInStartTestBase {
     }
 
     @Test
-    public void aTextReachesThePartnersScreenAndTheHistoryReloads() {
+    public void aTextReachesThePartnersScreenAndTheHistoryReloads() throws Exception {
         String herName = "her" + System.nanoTime();
         String hisName = "him" + System.nanoTime();
         String him = backend.seedUser(hisName, "1", 31, "secret");
@@ -77,8 +79,10 @@ public class ChatActivityTest extends LoggedInStartTestBase {
         assertEquals("", ((EditText) chat.findViewById(R.id.edit)).getText().toString());
         home.destroy();
 
-        // He uses the same phone: the message kept for him arrives at his login and his message
-        // tab lists it; the row opens the chat.
+        // His phone (a database without her copies): the message kept for him arrives at his
+        // login, his message tab lists it and the row opens the chat.
+        DataSupport.deleteAll(Message.class);
+        DataSupport.deleteAll(Conversation.class);
         startLoggedIn(him);
         home = mainScreen();
         ListView conversations = home.get().findViewById(R.id.tab_message_list);
@@ -87,18 +91,17 @@ public class ChatActivityTest extends LoggedInStartTestBase {
         Intent opened = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         ChatActivity hisChat = openChat(opened);
-        assertEquals("你好", chatTexts(hisChat).get(0));
+        assertEquals(List.of("你好"), chatTexts(hisChat));
         send(hisChat, "晚上好");
         waitFor("his answer, delivered", () -> stored(him, her).size() == 2 && stored(him, her).get(1).getLocal_status() == 1);
-        home.destroy();
 
-        // Back on her login, the chat shows the history and his answer in order.
-        startLoggedIn(her);
-        home = mainScreen();
-        waitFor("his answer on her phone", () -> stored(her, him).size() == 2);
-        ChatActivity reopened = openChat(chatWith(him, hisName));
+        // Reopened, the chat reloads both from the database in order; the answer waits for her.
+        ChatActivity reopened = openChat(opened);
         assertEquals(List.of("你好", "晚上好"), chatTexts(reopened));
         home.destroy();
+        try (ImClient hers = new ImClient(backend, her)) {
+            assertEquals("晚上好", hers.messages().get(0).getString("content"));
+        }
     }
 
     @Test

@@ -15,11 +15,22 @@ import com.brivonex.marriage.platform.message.ChatSocketManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.brivonex.marriage.platform.activity.HomeActivityTest.shownTexts;
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TabMessageFragmentTest extends LoggedInStartTestBase {
+
+    static List<String> shownTexts(ListView list, int id) {
+        shadowOf(list).populateItems();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
 
     /** The row of the conversation with this name in the message tab. */
     static View row(ListView list, String name) {
