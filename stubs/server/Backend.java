@@ -148,6 +148,35 @@ public final class Backend {
         return api.file(bucket, key);
     }
 
+    /** Whether user a keeps user b among its favourites. */
+    public boolean isFavourite(String a, String b) {
+        synchronized (api) {
+            return api.favourites.stream().anyMatch(r -> r.a.equals(a) && r.b.equals(b));
+        }
+    }
+
+    /** Whether user a has user b on its black list. */
+    public boolean isBlacked(String a, String b) {
+        synchronized (api) {
+            return api.blacks.stream().anyMatch(r -> r.a.equals(a) && r.b.equals(b));
+        }
+    }
+
+    /** The texts of the reports one user made about another, oldest first. */
+    public java.util.List<String> getReports(String from, String reported) {
+        synchronized (api) {
+            return api.reports.stream().filter(r -> from.equals(r.getString("from")) && reported.equals(r.getString("reported")))
+                    .map(r -> r.getString("content")).collect(java.util.stream.Collectors.toList());
+        }
+    }
+
+    /** How many hellos one user has sent another. */
+    public long countGreetings(String from, String to) {
+        synchronized (api) {
+            return api.greetings.stream().filter(r -> r.a.equals(from) && r.b.equals(to)).count();
+        }
+    }
+
     /** Gold every new account starts with (0 unless set). */
     public void setStartGold(int gold) {
         synchronized (api) {

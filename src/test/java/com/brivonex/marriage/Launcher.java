@@ -3,6 +3,7 @@ package com.brivonex.marriage;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import com.zallavex.lesscode.core.n;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -76,18 +79,31 @@ public class Launcher extends AppTestBase {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    /** Lets the clock run until the screen's texts have stayed the same for a second (10 s at most). */
+    /**
+     * Runs the device's clock in 10 ms steps until the screen's texts have stayed the same for a
+     * second (10 s at most). Step by step, not idle(): a view scrolling itself (the feed's pull to
+     * refresh) reposts at the same instant, and idle() would never return on a clock that stands.
+     */
     private static List<String> settle(Activity activity) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         List<String> texts = new ArrayList<>();
-        for (int steady = 0, step = 0; steady < 10 && step < 100; step++) {
-            Thread.sleep(100); // the requests answer on their own threads
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int steady = 0, step = 0; steady < 100 && step < 1000; step++) {
+            Thread.sleep(10); // the requests answer on their own threads
+            for (int i = 0; i < 100 && due(main); i++) {
+                main.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
             List<String> now = new ArrayList<>();
             collect(activity.getWindow().getDecorView(), now);
             steady = now.equals(texts) ? steady + 1 : 0;
             texts = now;
         }
         return texts;
+    }
+
+    private static boolean due(ShadowLooper main) {
+        long next = main.getNextScheduledTaskTime().toMillis();
+        return next != 0 && next <= SystemClock.uptimeMillis();
     }
 
     /** Shown texts in layout order; an empty field shows its hint in brackets. */

@@ -1,12 +1,18 @@
 package com.brivonex.marriage.platform.activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brivonex.marriage.ImClient;
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.audio.AudioPlayer;
 import com.brivonex.marriage.platform.message.ChatSocketManager;
 import com.brivonex.marriage.platform.model.Conversation;
 import com.brivonex.marriage.platform.model.Message;
@@ -15,10 +21,19 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import java.util.List;
 
 import static com.brivonex.marriage.platform.activity.HomeActivityTest.shownTexts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +44,12 @@ public class ChatActivityTest extends LoggedInStartTestBase {
      * The main screen of the logged-in user, which connects the chat socket; opened on the message
      * tab (the home tab's pull-to-refresh animation never ends under a paused looper clock).
      */
-    ActivityController<HomeActivity> mainScreen() {
+    static ActivityController<HomeActivity> mainScreen() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, mainIntent(true)).setup();
         waitFor("the chat socket", () -> ChatSocketManager.getConnection().isOpen());
+        // The daily special recommendation it may open is not followed here.
+        while (shadowOf(home.get()).getNextStartedActivity() != null) {
+        }
         return home;
     }
 
@@ -112,9 +130,51 @@ public class ChatActivityTest extends LoggedInStartTestBase {
         ChatActivity chat = openChat(chatWith(him, "him"));
 
         send(chat, "   ");
-        assertEquals(chat.getString(R.string.chat_message_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(chat.getString(R.string.chat_message_empty), ShadowToast.getTextOfLatestToast());
         waitFor("a moment", () -> true);
         assertTrue(stored(her, him).isEmpty());
+        home.destroy();
+    }
+
+    static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 5, 5, 0));
+    }
+
+    @Test
+    public void aVoiceMessageIsUploadedAndPlaysBackItsFile() throws Exception {
+        String him = backend.seedUser("him" + System.nanoTime(), "1", 31, "secret");
+        String her = startLoggedIn("her" + System.nanoTime(), "0", 26);
+        ActivityController<HomeActivity> home = mainScreen();
+        ChatActivity chat = openChat(chatWith(him, "him"));
+
+        // Held for two seconds on the record button; the microphone's take is what the test writes
+        // into the recorder's file.
+        chat.findViewById(R.id.audio).performClick();
+        View record = chat.findViewById(R.id.record);
+        touch(record, MotionEvent.ACTION_DOWN);
+        File take = new File(chat.audioManager.getCurrentFilePath());
+        byte[] voice = "voice of two seconds".getBytes(StandardCharsets.UTF_8);
+        Files.write(take.toPath(), voice);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        touch(record, MotionEvent.ACTION_UP);
+
+        waitFor("the voice message sent", () -> stored(her, him).size() == 1 && stored(her, him).get(0).getLocal_status() == 1);
+        Message sent = stored(her, him).get(0);
+        assertEquals("audio", sent.getMedia());
+        assertArrayEquals(voice, backend.getFile("muai-sound", sent.getContent()));
+        try (ImClient his = new ImClient(backend, him)) {
+            JSONObject received = his.messages().get(0);
+            assertEquals("audio", received.getString("media"));
+            assertEquals(sent.getContent(), received.getString("content"));
+        }
+
+        // A tap on the bubble plays the recorded file.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ListView list = chat.findViewById(R.id.listview);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.layout).performClick();
+        assertEquals("开始播放...", ShadowToast.getTextOfLatestToast());
+        waitFor("the voice playing", AudioPlayer::isPlaying);
         home.destroy();
     }
 }

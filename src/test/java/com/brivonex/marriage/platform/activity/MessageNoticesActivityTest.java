@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.brivonex.marriage.ImClient;
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
-import com.brivonex.marriage.platform.message.ChatSocketManager;
 import com.brivonex.marriage.platform.model.Message;
 
 import org.junit.Test;
@@ -46,8 +45,7 @@ public class MessageNoticesActivityTest extends LoggedInStartTestBase {
     public void aNoticeIsListedAndDeleted() throws Exception {
         String him = backend.seedUser("him" + System.nanoTime(), "1", 31, "secret");
         String me = startLoggedIn("her" + System.nanoTime(), "0", 26);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, mainIntent(true)).setup().get();
-        waitFor("the chat socket", () -> ChatSocketManager.getConnection().isOpen());
+        HomeActivity home = ChatActivityTest.mainScreen().get();
         try (ImClient his = new ImClient(backend, him)) {
             his.send(me, "notice", "我收到了你的礼物，谢谢~");
         }

@@ -3,10 +3,11 @@ package com.brivonex.marriage.platform.activity;
 import android.content.Intent;
 
 import com.brivonex.marriage.AppTestBase;
+import com.brivonex.marriage.Launcher;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.model.Dict;
 import com.brivonex.marriage.platform.model.Start;
-import com.octo.android.robospice.SpiceManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.af;
 import com.zallavex.lesscode.core.n;
 
@@ -14,8 +15,6 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.security.Permission;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +22,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StartActivityTest extends AppTestBase {
 
@@ -71,9 +69,10 @@ public class StartActivityTest extends AppTestBase {
     @Test
     public void splashLoadsStartDataAndSendsANewUserToSignUp() throws Exception {
         guideSeen();
-        Intent next = splashRoute();
+        Intent next = Launcher.splashRoute();
 
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("ProductApp set up the image loader", ImageLoader.getInstance().isInited());
         assertNotNull("dictionary saved", DataSupport.findLast(Dict.class));
         assertNotNull("start images saved", DataSupport.findLast(Start.class));
     }
@@ -82,7 +81,7 @@ public class StartActivityTest extends AppTestBase {
     public void splashValidatesASavedLoginAndOpensTheMainScreen() throws Exception {
         String id = loggedInUser("splash" + System.nanoTime(), "1", 30);
         guideSeen();
-        Intent next = splashRoute();
+        Intent next = Launcher.splashRoute();
 
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, AppState.getCurrentUser().getId());
@@ -91,12 +90,12 @@ public class StartActivityTest extends AppTestBase {
 
     @Test
     public void splashShowsTheGuideFirstWhenTheVersionChanged() throws Exception {
-        Intent next = splashRoute();
+        Intent next = Launcher.splashRoute();
         assertEquals(UserGuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(UserGuideActivity.TO_LOGIN, next.getIntExtra("user_guide", -1));
 
         loggedInUser("guide" + System.nanoTime(), "0", 25);
-        next = splashRoute();
+        next = Launcher.splashRoute();
         assertEquals(UserGuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(UserGuideActivity.TO_MAIN, next.getIntExtra("user_guide", -1));
     }
@@ -104,24 +103,5 @@ public class StartActivityTest extends AppTestBase {
     /** What UserGuideActivity records once its pages have been shown for this version. */
     private static void guideSeen() {
         af.a(AppState.getContext(), AppState.guideKey, (Object) n.b());
-    }
-
-    /**
-     * The splash's work behind the signature check: on an activity Robolectric has attached (its
-     * onCreate would end the process), start its request manager and run initAppData as onCreate
-     * does; its handler then routes. Returns the screen it opens.
-     */
-    private static Intent splashRoute() throws Exception {
-        StartActivity splash = Robolectric.buildActivity(StartActivity.class).get();
-        Field spice = StartActivity.class.getDeclaredField("spiceManager");
-        spice.setAccessible(true);
-        ((SpiceManager) spice.get(splash)).start(splash);
-        Method initAppData = StartActivity.class.getDeclaredMethod("initAppData");
-        initAppData.setAccessible(true);
-        initAppData.invoke(splash);
-
-        waitFor("the splash to open the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertTrue("splash finished", splash.isFinishing());
-        return shadowOf(splash).getNextStartedActivity();
     }
 }

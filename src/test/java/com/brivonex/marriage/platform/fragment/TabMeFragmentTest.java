@@ -1,5 +1,6 @@
 package com.brivonex.marriage.platform.fragment;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import com.brivonex.marriage.OtherClient;
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.activity.HomeActivity;
+import com.brivonex.marriage.platform.activity.MeFavoriteActivity;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.event.UpdateUserPowerEvent;
 
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TabMeFragmentTest extends LoggedInStartTestBase {
 
@@ -27,25 +30,22 @@ public class TabMeFragmentTest extends LoggedInStartTestBase {
         String other = backend.seedUser("Her" + System.nanoTime(), "0", 27, "secret");
         OtherClient.call(backend, other, "user.php?action=setUserVisit&type=1&userid=" + me);
         OtherClient.call(backend, other, "user.php?action=setUserVisit&type=0&visitid=" + me);
+        OtherClient.call(backend, me, "user.php?action=setUserVisit&type=0&visitid=" + other);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, mainIntent(false)).setup().get();
         ((RadioGroup) home.findViewById(R.id.main_tabs)).check(R.id.main_tab_me);
         waitFor("the me tab", () -> home.findViewById(R.id.me_name) != null);
         TextView nameView = home.findViewById(R.id.me_name);
         waitFor("my name", () -> name.contentEquals(nameView.getText()));
-        for (int i = 0; i < 3000; i++) {
-            try {
-                java.lang.reflect.Field f = android.os.MessageQueue.class.getDeclaredField("mMessages");
-                f.setAccessible(true);
-                android.os.Message m = (android.os.Message) f.get(android.os.Looper.getMainLooper().getQueue());
-                if (i > 2900 && m != null && m.getCallback() != null && m.getCallback().getClass().getName().contains("ScrollChecker")) { java.lang.reflect.Field o = m.getCallback().getClass().getDeclaredField("this$0"); o.setAccessible(true); android.view.View v = (android.view.View) o.get(m.getCallback()); System.out.println("MSG " + v.getResources().getResourceName(v.getId()) + " parent " + v.getParent() + " h=" + v.getHeight()); }
-            } catch (Exception e) { throw new RuntimeException(e); }
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-        }
         waitFor("the visitor and favourite dots", () ->
                 home.findViewById(R.id.visit_point_red).getVisibility() == View.VISIBLE
                         && home.findViewById(R.id.favorite_else_point_red).getVisibility() == View.VISIBLE);
         TextView gold = home.findViewById(R.id.gold_right_text);
+        home.findViewById(R.id.favorite_else_container).performClick();
+        assertEquals("1", AppState.getFavoriteCount());
+        Intent favorited = shadowOf(home).getNextStartedActivity();
+        assertEquals(MeFavoriteActivity.class.getName(), favorited.getComponent().getClassName());
+        assertEquals(2, favorited.getIntExtra("favorite_type", 0));
         assertEquals("余额120", gold.getText().toString());
         assertTrue(((TextView) home.findViewById(R.id.me_id)).getText().toString().endsWith(me));
 

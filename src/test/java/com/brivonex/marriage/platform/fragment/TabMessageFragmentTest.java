@@ -51,6 +51,8 @@ public class TabMessageFragmentTest extends LoggedInStartTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, mainIntent(true)).setup().get();
         ListView list = home.findViewById(R.id.tab_message_list);
         waitFor("the chat socket", () -> ChatSocketManager.getConnection().isOpen());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
 
         try (ImClient his = new ImClient(backend, him)) {
             his.send(me, "", "在吗");

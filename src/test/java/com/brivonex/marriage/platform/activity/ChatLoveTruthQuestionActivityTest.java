@@ -1,0 +1,80 @@
+package com.brivonex.marriage.platform.activity;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brivonex.marriage.ImClient;
+import com.brivonex.marriage.OtherClient;
+import com.brivonex.marriage.platform.LoggedInStartTestBase;
+import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.config.AppState;
+import com.brivonex.marriage.platform.model.LoveQa;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChatLoveTruthQuestionActivityTest extends LoggedInStartTestBase {
+
+    /** The love truth item of the chat's extension grid (the fourth). */
+    static void loveTruth(ChatActivity chat) {
+        chat.findViewById(R.id.add).performClick();
+        GridView extend = chat.findViewById(R.id.extend_container);
+        shadowOf(extend).populateItems();
+        extend.performItemClick(extend.getChildAt(3), 3, 3);
+    }
+
+    @Test
+    public void answeringThePartnersQuestionsGivesTheMatch() throws Exception {
+        String him = backend.seedUser("him" + System.nanoTime(), "1", 31, "secret");
+        String her = startLoggedIn("her" + System.nanoTime(), "0", 26);
+        ChatActivityTest.mainScreen();
+        ChatActivity chat = ChatActivityTest.openChat(ChatActivityTest.chatWith(him, "him"));
+
+        // Before he has answered any, there is nothing to answer.
+        loveTruth(chat);
+        waitFor("the refusal", () -> chat.getString(R.string.toast_create_truth_failed_text).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(chat).getNextStartedActivity());
+
+        List<LoveQa> his = AppState.loadLoveQaCategories(true).getBoy().get(0).getList();
+        OtherClient.call(backend, him, "present.php?action=upLoveQa&data=" + his.get(0).getId() + "-0;" + his.get(1).getId() + "-1;");
+        loveTruth(chat);
+        waitFor("his questions", () -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent next = shadowOf(chat).getNextStartedActivity();
+
+        // She picks the first option of each: one of his two answers matches.
+        for (int i = 0; i < 2; i++) {
+            assertEquals(ChatLoveTruthQuestionActivity.class.getName(), next.getComponent().getClassName());
+            ChatLoveTruthQuestionActivity question = Robolectric.buildActivity(ChatLoveTruthQuestionActivity.class, next).setup().get();
+            assertEquals(his.get(i).getContent(), ((TextView) question.findViewById(R.id.title)).getText().toString());
+            ListView options = question.findViewById(R.id.option_list);
+            shadowOf(options).populateItems();
+            options.performItemClick(options.getChildAt(0), 0, 0);
+            question.findViewById(R.id.submit_answer).performClick();
+            question.findViewById(R.id.next).performClick();
+            next = shadowOf(question).getNextStartedActivity();
+        }
+        assertEquals(ChatLoveTruthMatchActivity.class.getName(), next.getComponent().getClassName());
+        ChatLoveTruthMatchActivity match = Robolectric.buildActivity(ChatLoveTruthMatchActivity.class, next).setup().get();
+        assertEquals("50%", ((TextView) match.findViewById(R.id.match_value)).getText().toString());
+        assertEquals(match.getString(R.string.chat_truth_love_match_level_3),
+                ((TextView) match.findViewById(R.id.match_comment)).getText().toString());
+
+        // He gets her answers with the same match.
+        try (ImClient hisClient = new ImClient(backend, him)) {
+            JSONObject answer = hisClient.messages().get(0);
+            assertEquals("lovea", answer.getString("media"));
+            assertEquals("50", answer.getString("alt"));
+            assertEquals(her, answer.getString("from_client_id"));
+        }
+    }
+}

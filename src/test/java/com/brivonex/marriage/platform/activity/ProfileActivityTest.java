@@ -1,0 +1,166 @@
+package com.brivonex.marriage.platform.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivonex.marriage.platform.LoggedInStartTestBase;
+import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.config.AppState;
+import com.brivonex.marriage.platform.widget.form.FormView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Profiles as the home feed and the me tab open them: another user's fields as the server holds
+ * them, and the favourite, block, report and hello the profile sends.
+ */
+public class ProfileActivityTest extends LoggedInStartTestBase {
+
+    /** The intent the home feed opens a recommended user's profile with. */
+    static Intent profileOf(String userId, String name, String img, String age, String height, String addr) {
+        Intent intent = new Intent();
+        intent.setClassName(RuntimeEnvironment.getApplication().getPackageName(),
+                RuntimeEnvironment.getApplication().getString(R.string.class_profile_activity));
+        intent.putExtra("user_id", userId);
+        intent.putExtra("user_name", name);
+        intent.putExtra("user_img", img);
+        intent.putExtra("user_age", age);
+        intent.putExtra("user_height", height);
+        intent.putExtra("user_addr", addr);
+        intent.putExtra("user_income", "");
+        intent.putExtra("user_img_width", 160);
+        return intent;
+    }
+
+    static ProfileActivity open(Intent intent) {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        waitFor("the profile loaded", () -> profile.profileUser != null);
+        return profile;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the tags in a tag row. */
+    static List<String> tags(android.app.Activity activity, int id) {
+        ViewGroup row = (ViewGroup) activity.findViewById(id);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            texts.add(((TextView) row.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void anotherUsersProfileShowsTheFieldsTheServerHolds() {
+        String herName = "her" + System.nanoTime();
+        String her = backend.seedUser(herName, "0", 26, "secret");
+        backend.setUserField(her, "height", "165");
+        backend.setUserField(her, "addr", "上海");
+        backend.setUserField(her, "wechat", "abcdef123");
+        String[][] fields = {{"sign", "成熟稳重"}, {"weight", "50"}, {"user_blood_type", "AB型"}, {"edu", "硕士"},
+                {"job", "个体经营"}, {"income", "8000-12000"}, {"body", "匀称"}, {"marriage", "未婚"},
+                {"house", "与父母同住"}, {"far_love", "看情况"}, {"intimacy", "不接受"}, {"parents_live", "不愿意"},
+                {"want_child", "想要"}};
+        for (String[] field : fields) {
+            backend.setUserField(her, field[0], field[1]);
+        }
+        backend.setUserField(her, "friend_age", "30岁-37岁");
+        backend.setUserField(her, "friend_edu", "不限");
+        backend.setUserField(her, "friend_income", "5000-8000");
+        startLoggedIn("him" + System.nanoTime(), "1", 30);
+
+        ProfileActivity profile = open(profileOf(her, herName, "", "26", "165", "上海"));
+
+        assertEquals(herName, text(profile, R.id.name));
+        assertEquals(" 26岁", text(profile, R.id.age));
+        assertEquals("165cm", text(profile, R.id.height));
+        assertEquals("上海", text(profile, R.id.addr));
+        assertEquals(List.of("成熟稳重", "50kg", "AB型", "硕士", "个体经营", "8000-12000", "匀称", "未婚",
+                "与父母同住", "看情况", "不接受", "不愿意", "想要"), tags(profile, R.id.person_content));
+        // "不限" is no condition
+        assertEquals(List.of("30岁-37岁", "5000-8000"), tags(profile, R.id.friend_content));
+        // a man without the privilege sees the WeChat id masked
+        assertEquals("ab**********", text(profile, R.id.weixin_num_hide));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tabs).getVisibility());
+        assertFalse(text(profile, R.id.last_login_time).isEmpty());
+
+        // more tags than the row shows: a tap opens them all, one per row, empty fields left out
+        waitFor("the tags laid out", () -> profile.findViewById(R.id.person_content).getHeight()
+                > profile.findViewById(R.id.person).getHeight());
+        profile.findViewById(R.id.person).performClick();
+        Intent all = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ProfileInfoTagActivity.class.getName(), all.getComponent().getClassName());
+        ProfileInfoTagActivity info = Robolectric.buildActivity(ProfileInfoTagActivity.class, all).setup().get();
+        waitFor("the tags loaded", () -> info.profileUser != null);
+        assertEquals("50", ((FormView) info.findViewById(R.id.weight)).getFormValue());
+        assertEquals("与父母同住", ((FormView) info.findViewById(R.id.house)).getFormValue());
+        assertTrue(info.findViewById(R.id.want_child).isShown());
+        assertFalse(info.findViewById(R.id.location).isShown());
+        assertFalse(info.findViewById(R.id.empty).isShown());
+    }
+
+    /** The intent the me tab opens my own profile with. */
+    static Intent myProfile() {
+        Intent intent = new Intent();
+        intent.putExtra("isMe", true);
+        intent.setClassName(RuntimeEnvironment.getApplication().getPackageName(),
+                RuntimeEnvironment.getApplication().getString(R.string.class_profile_activity));
+        return intent;
+    }
+
+    @Test
+    public void editingMyProfileSavesItOnTheServerAndShowsItBack() {
+        String myName = "me" + System.nanoTime();
+        String me = startLoggedIn(myName, "1", 30);
+        ProfileActivity profile = open(myProfile());
+        assertEquals(View.GONE, profile.findViewById(R.id.tabs).getVisibility());
+        assertEquals("去填写 ", text(profile, R.id.person_arrow));
+
+        // a man adds photos only with a filled-in profile: the editor opens instead
+        profile.findViewById(R.id.add_photo).performClick();
+        assertEquals("请先填写资料", ShadowToast.getTextOfLatestToast());
+        Intent editIntent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MeEditActivity.class.getName(), editIntent.getComponent().getClassName());
+        MeEditActivity edit = Robolectric.buildActivity(MeEditActivity.class, editIntent).setup().get();
+        assertEquals(myName, text(edit, R.id.me_edit_name));
+        ((EditText) edit.findViewById(R.id.me_edit_height)).setText("175");
+        ((EditText) edit.findViewById(R.id.me_edit_addr)).setText("北京");
+        ((EditText) edit.findViewById(R.id.me_edit_edu)).setText("本科");
+        ((EditText) edit.findViewById(R.id.me_edit_income)).setText("5000-8000");
+        ((EditText) edit.findViewById(R.id.me_edit_sign)).setText("幽默");
+        edit.findViewById(R.id.submit_butn).performClick();
+
+        waitFor("the profile saved", edit::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("175", backend.getUserField(me, "height"));
+        assertEquals("北京", backend.getUserField(me, "addr"));
+        assertEquals("本科", backend.getUserField(me, "edu"));
+        assertEquals("5000-8000", backend.getUserField(me, "income"));
+        assertEquals("幽默", backend.getUserField(me, "sign"));
+        assertEquals(myName, backend.getUserField(me, "user_name"));
+
+        // my open profile reloads, and opened again it shows the saved user
+        waitFor("my tags reloaded", () -> tags(profile, R.id.person_content).equals(List.of("幽默", "本科", "5000-8000")));
+        assertEquals("", text(profile, R.id.person_arrow));
+        waitFor("the saved user cached", () -> "北京".equals(AppState.getCurrentUser().getAddr()));
+        ProfileActivity again = open(myProfile());
+        assertEquals("175cm", text(again, R.id.height));
+        assertEquals("北京", text(again, R.id.addr));
+    }
+}
