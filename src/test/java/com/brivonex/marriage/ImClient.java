@@ -53,8 +53,11 @@ public final class ImClient implements AutoCloseable {
         assertEquals("200", next().getString("code"));
     }
 
-    /** Sends one chat message (media "" for text) and waits for the server's acknowledgement. */
-    public void send(String to, String media, String content) throws Exception {
+    /**
+     * Sends one chat message (media "" for text), with more fields as name-value pairs, and waits
+     * for the server's acknowledgement.
+     */
+    public void send(String to, String media, String content, String... fields) throws Exception {
         JSONObject frame = new JSONObject().fluentPut("type", "message").fluentPut("from_client_id", userId)
                 .fluentPut("to_client_id", to).fluentPut("content", content)
                 .fluentPut("guid", UUID.randomUUID().toString())
@@ -62,6 +65,9 @@ public final class ImClient implements AutoCloseable {
                 .fluentPut("token", backend.getToken(userId));
         if (!media.isEmpty()) {
             frame.put("media", media);
+        }
+        for (int i = 0; i < fields.length; i += 2) {
+            frame.put(fields[i], fields[i + 1]);
         }
         socket.send(frame.toJSONString());
         assertEquals(frame.getString("guid"), next().getString("guid"));

@@ -1,6 +1,8 @@
 package com.brivonex.marriage.platform;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.brivonex.marriage.AppTestBase;
 import com.brivonex.marriage.platform.api.PlatformApi;
@@ -12,8 +14,15 @@ import com.brivonex.marriage.platform.model.RecommendUser;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen's tests begin where the splash hands over for a saved login (its signature check
@@ -21,6 +30,42 @@ import static org.junit.Assert.assertNotNull;
  * fetched, and the main screen is opened with the intent the splash sends.
  */
 public abstract class LoggedInStartTestBase extends AppTestBase {
+
+    /**
+     * Like waitFor, but the screen's clock moves on 10 ms at a time. The pull-to-refresh frames
+     * animate by posting themselves until their scroller finishes; with the clock standing still
+     * (waitFor's idle) that never happens.
+     */
+    protected static void waitAnimated(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            passTime(10);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Runs the main looper's tasks as they fall due while ms of the screen's clock pass. */
+    protected static void passTime(long ms) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long until = SystemClock.uptimeMillis() + ms;
+        do {
+            for (int i = 0; i < 100 && !main.isIdle(); i++) {
+                main.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(10, Math.max(until - SystemClock.uptimeMillis(), 1))));
+        } while (SystemClock.uptimeMillis() < until);
+        for (int i = 0; i < 100 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+    }
 
     /** Seeds users of one sex with a name prefix, the newest active last; returns their ids. */
     protected String[] seedUsers(String prefix, String sex, int count) {

@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.RadioGroup;
 
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.config.AppState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,23 +30,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A new avatar while the me tab is open: MeImageActivity opens the picker for a user without an
+ * A new avatar from the own profile: MeImageActivity opens the picker for a user without an
  * avatar, AvatarClipActivity clips the picked image to a square and uploads it as the head image,
- * and the me tab shows the new avatar.
+ * and the profile shows the new avatar.
  */
 public class AvatarClipActivityTest extends LoggedInStartTestBase {
 
     @Test
-    public void aPickedImageIsClippedToASquareUploadedAndShownOnTheMeTab() throws Exception {
+    public void aPickedImageIsClippedToASquareUploadedAndShownOnTheProfile() throws Exception {
         String me = startLoggedIn("avatar" + System.nanoTime(), "0", 26);
         File picture = MeAlbumActivityTest.picture("avatar.png", 60, 40);
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, mainIntent(false)).setup().get();
-        ((RadioGroup) home.findViewById(R.id.main_tabs)).check(R.id.main_tab_me);
-        waitFor("the me tab", () -> home.findViewById(R.id.me_img) != null);
+        // the own profile as the me tab opens it; its avatar opens MeImageActivity
+        Intent own = new Intent();
+        own.setClassName(RuntimeEnvironment.getApplication().getPackageName(),
+                RuntimeEnvironment.getApplication().getString(R.string.class_profile_activity));
+        own.putExtra("isMe", true);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, own).setup().get();
+        while (shadowOf(profile).getNextStartedActivity() != null) {
+            // screens opened before the tap
+        }
+        profile.findViewById(R.id.me_img_container).performClick();
+        Intent meImageIntent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MeImageActivity.class.getName(), meImageIntent.getComponent().getClassName());
 
-        // as the own profile's avatar and the avatar task open it
-        Intent meImageIntent = new Intent(home, MeImageActivity.class);
         // without an avatar the screen opens the picker for one image at once
         MeImageActivity meImage = Robolectric.buildActivity(MeImageActivity.class, meImageIntent).setup().get();
         ShadowActivity.IntentForResult pick = shadowOf(meImage).getNextStartedActivityForResult();
@@ -84,8 +91,8 @@ public class AvatarClipActivityTest extends LoggedInStartTestBase {
         shadowOf(meImage).receiveResult(clip.intent, Activity.RESULT_OK, null);
         assertTrue(meImage.isFinishing());
 
-        // the me tab reads the user again and shows the new avatar
-        ImageView avatar = home.findViewById(R.id.me_img);
+        // the profile reads the user again and shows the new avatar
+        ImageView avatar = profile.findViewById(R.id.me_img);
         waitFor("the new avatar shown", () -> key.equals(AppState.getCurrentUser().getImg())
                 && shownBitmap(avatar) != null && shownBitmap(avatar).getWidth() == 40);
         assertEquals(40, shownBitmap(avatar).getHeight());
@@ -93,6 +100,6 @@ public class AvatarClipActivityTest extends LoggedInStartTestBase {
 
     private static Bitmap shownBitmap(ImageView view) {
         Drawable drawable = view.getDrawable();
-        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+        return drawable instanceof RoundedDrawable ? ((RoundedDrawable) drawable).getSourceBitmap() : null;
     }
 }

@@ -1,21 +1,28 @@
 package com.brivonex.marriage.platform.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivonex.marriage.ImClient;
+import com.brivonex.marriage.OtherClient;
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.audio.AudioPlayer;
 import com.brivonex.marriage.platform.message.ChatSocketManager;
 import com.brivonex.marriage.platform.model.Conversation;
 import com.brivonex.marriage.platform.model.Message;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -26,10 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.brivonex.marriage.platform.activity.HomeActivityTest.shownTexts;
@@ -175,6 +184,104 @@ public class ChatActivityTest extends LoggedInStartTestBase {
         list.getChildAt(0).findViewById(R.id.layout).performClick();
         assertEquals("开始播放...", ShadowToast.getTextOfLatestToast());
         waitFor("the voice playing", AudioPlayer::isPlaying);
+        home.destroy();
+    }
+
+    /** Picks a picture in the image selector the chat opened, then sends it from the edit screen. */
+    static void sendPicture(ChatActivity chat, String path) {
+        Intent selector = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MultiImageSelectorActivity.class.getName(), selector.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>(List.of(path));
+        shadowOf(chat).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        Intent edit = shadowOf(chat).getNextStartedActivity();
+        assertEquals(BurnImageEditActivity.class.getName(), edit.getComponent().getClassName());
+        BurnImageEditActivity editor = Robolectric.buildActivity(BurnImageEditActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.send).performClick();
+    }
+
+    @Test
+    public void aPictureAndABurnAfterReadingPictureReachThePartner() throws Exception {
+        String him = backend.seedUser("him" + System.nanoTime(), "1", 31, "secret");
+        String her = startLoggedIn("her" + System.nanoTime(), "0", 26);
+        ActivityController<HomeActivity> home = mainScreen();
+        ChatActivity chat = openChat(chatWith(him, "him"));
+        File photo = new File(chat.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // From the album item of the extension grid, then with the burn button (burn forced on at
+        // the default price of 10).
+        chat.findViewById(R.id.add).performClick();
+        GridView extend = chat.findViewById(R.id.extend_container);
+        shadowOf(extend).populateItems();
+        extend.performItemClick(extend.getChildAt(1), 1, 1);
+        sendPicture(chat, photo.getAbsolutePath());
+        waitFor("the picture sent", () -> stored(her, him).size() == 1 && stored(her, him).get(0).getLocal_status() == 1);
+        chat.findViewById(R.id.burn).performClick();
+        sendPicture(chat, photo.getAbsolutePath());
+        waitFor("the burn picture sent", () -> stored(her, him).size() == 2 && stored(her, him).get(1).getLocal_status() == 1);
+
+        Message picture = stored(her, him).get(0);
+        Message burn = stored(her, him).get(1);
+        assertEquals(0, picture.getBurn());
+        assertArrayEquals(Files.readAllBytes(new File(picture.getLocal_img()).toPath()), backend.getFile("muai-image", picture.getContent()));
+        assertEquals(1, burn.getBurn());
+        assertEquals(10, burn.getPrice());
+        assertArrayEquals(Files.readAllBytes(new File(burn.getLocal_img()).toPath()), backend.getFile("muai-image", burn.getAlt()));
+        try (ImClient his = new ImClient(backend, him)) {
+            List<JSONObject> got = his.messages();
+            assertEquals("image", got.get(0).getString("media"));
+            assertEquals(picture.getContent(), got.get(0).getString("content"));
+            assertEquals("1", got.get(1).getString("burn"));
+            assertEquals("10", got.get(1).getString("price"));
+            assertEquals(burn.getAlt(), got.get(1).getString("alt"));
+        }
+
+        // The chat shows the picture, and the burn picture only as its tip.
+        ListView list = chat.findViewById(R.id.listview);
+        waitFor("both pictures listed", () -> list.getAdapter().getCount() == 2);
+        shadowOf(list).populateItems();
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.image).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.image).getVisibility());
+        assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.content)).getText().toString()
+                .contains(chat.getString(R.string.chat_click_content_destroy_text)));
+        home.destroy();
+    }
+
+    @Test
+    public void aPresentArrivesInTheChatAndIsReceived() throws Exception {
+        String him = backend.seedUser("him" + System.nanoTime(), "1", 31, "secret");
+        backend.setUserField(him, "currency", "100");
+        String her = startLoggedIn("her" + System.nanoTime(), "0", 26);
+        ActivityController<HomeActivity> home = mainScreen();
+        ChatActivity chat = openChat(chatWith(him, "him"));
+
+        // The first item of the extension grid opens the present mall for him.
+        chat.findViewById(R.id.add).performClick();
+        GridView extend = chat.findViewById(R.id.extend_container);
+        shadowOf(extend).populateItems();
+        extend.performItemClick(extend.getChildAt(0), 0, 0);
+        Intent mall = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PresentMallActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals(him, mall.getStringExtra("user_id"));
+
+        // He buys her a rose and sends it in the chat.
+        String upid = OtherClient.call(backend, him, "present.php?action=buyPresent&pid=1&toid=" + her)
+                .getJSONObject("result").getString("success");
+        try (ImClient his = new ImClient(backend, him)) {
+            his.send(her, "flower", "[礼物]", "present_upid", upid, "present_name", "玫瑰", "present_img", "present_1.png");
+        }
+        waitFor("the present in the chat", () -> chatTexts(chat).size() == 1);
+        View row = ((ListView) chat.findViewById(R.id.listview)).getChildAt(0);
+        assertEquals(String.format(chat.getString(R.string.chat_send_to_you_text), "玫瑰"),
+                ((TextView) row.findViewById(R.id.present_name)).getText().toString());
+
+        row.findViewById(R.id.present_receive).performClick();
+        waitFor("the present received", () -> chat.getString(R.string.toast_hello_ok_text).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("5", backend.getUserField(her, "currency"));
+        assertEquals("ok", stored(her, him).get(0).getAlt());
         home.destroy();
     }
 }

@@ -69,7 +69,9 @@ public class ChatLoveTruthQuestionActivityTest extends LoggedInStartTestBase {
         assertEquals(match.getString(R.string.chat_truth_love_match_level_3),
                 ((TextView) match.findViewById(R.id.match_comment)).getText().toString());
 
-        // He gets her answers with the same match.
+        // Her answers go to him as a love truth message with the same match; her chat lists it.
+        waitFor("her answers in the chat", () -> ChatActivityTest.chatTexts(chat).size() == 1);
+        assertEquals("[爱情真心话](当前应用版本过低，请升级后查看)", ChatActivityTest.chatTexts(chat).get(0));
         try (ImClient hisClient = new ImClient(backend, him)) {
             JSONObject answer = hisClient.messages().get(0);
             assertEquals("lovea", answer.getString("media"));

@@ -1,7 +1,6 @@
 package com.brivonex.marriage.platform.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.net.URI;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -81,13 +79,13 @@ public class HomeActivityTest extends LoggedInStartTestBase {
         startLoggedIn("man" + System.nanoTime(), "1", 30);
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, mainIntent(false)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        passTime(300);
 
         assertTrue(((RadioButton) activity.findViewById(R.id.main_tab_home)).isChecked());
         TabHomeFragment home = (TabHomeFragment) shownTab(activity);
         HomeRecommendFragment feed = (HomeRecommendFragment) home.getChildFragmentManager().getFragments().get(0);
         ListView list = feed.getView().findViewById(R.id.listview);
-        waitFor("the feed from the stand-in", () -> shownTexts(list, R.id.title).contains(prefix + "2"));
+        waitAnimated("the feed from the stand-in", () -> shownTexts(list, R.id.title).contains(prefix + "2"));
         // The most recently active users come first.
         assertEquals(prefix + "2", shownTexts(list, R.id.title).get(0));
         assertEquals(prefix + "1", shownTexts(list, R.id.title).get(1));
@@ -143,7 +141,7 @@ public class HomeActivityTest extends LoggedInStartTestBase {
             his.closeBlocking();
         }
 
-        waitFor("his message in the message tab", () -> shownTexts(list, R.id.name).contains(himName));
+        waitAnimated("his message in the message tab", () -> shownTexts(list, R.id.name).contains(himName));
         assertEquals("晚上好", shownTexts(list, R.id.content).get(shownTexts(list, R.id.name).indexOf(himName)));
     }
 
@@ -157,7 +155,7 @@ public class HomeActivityTest extends LoggedInStartTestBase {
                 TabMessageFragment.class, TabMeFragment.class};
         for (int i = tabs.length - 1; i >= 0; i--) {
             activity.findViewById(tabs[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            passTime(20);
             assertEquals(fragments[i], shownTab(activity).getClass());
         }
 
@@ -167,10 +165,10 @@ public class HomeActivityTest extends LoggedInStartTestBase {
         HomeActivity square = Robolectric.buildActivity(HomeActivity.class, mainIntent(false)).setup().get();
         assertEquals("广场", ((RadioButton) square.findViewById(R.id.main_tab_notice)).getText().toString());
         square.findViewById(R.id.main_tab_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        passTime(20);
         assertEquals(MeFragment.class, shownTab(square).getClass());
         square.findViewById(R.id.main_tab_notice).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        passTime(20);
         assertEquals(SquareTabFragment.class, shownTab(square).getClass());
         shownTab(square).getView().findViewById(R.id.square_item3).performClick();
         Intent hot = shadowOf(square).getNextStartedActivity();
@@ -182,7 +180,7 @@ public class HomeActivityTest extends LoggedInStartTestBase {
         AppInfo.setSecondaryHandler(new CacheOptionsBuilder().setMode(1).build());
         HomeActivity typeOne = Robolectric.buildActivity(HomeActivity.class, mainIntent(false)).setup().get();
         typeOne.findViewById(R.id.main_tab_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        passTime(20);
         assertEquals(MeTabFragment.class, shownTab(typeOne).getClass());
     }
 }

@@ -3,17 +3,21 @@ package com.brivonex.marriage.platform.activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.config.AppState;
+import com.brivonex.marriage.platform.message.ChatSocketManager;
+import com.brivonex.marriage.platform.widget.actionsheet.ActionSheet;
 import com.brivonex.marriage.platform.widget.form.FormView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -26,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Profiles as the home feed and the me tab open them: another user's fields as the server holds
- * them, and the favourite, block, report and hello the profile sends.
+ * them, my own fields edited through the screens my profile opens, and the favourite, block,
+ * report, hello and video the profile of another user leads to.
  */
 public class ProfileActivityTest extends LoggedInStartTestBase {
 
@@ -43,6 +48,15 @@ public class ProfileActivityTest extends LoggedInStartTestBase {
         intent.putExtra("user_addr", addr);
         intent.putExtra("user_income", "");
         intent.putExtra("user_img_width", 160);
+        return intent;
+    }
+
+    /** The intent the me tab opens my own profile with. */
+    static Intent myProfile() {
+        Intent intent = new Intent();
+        intent.putExtra("isMe", true);
+        intent.setClassName(RuntimeEnvironment.getApplication().getPackageName(),
+                RuntimeEnvironment.getApplication().getString(R.string.class_profile_activity));
         return intent;
     }
 
@@ -64,6 +78,19 @@ public class ProfileActivityTest extends LoggedInStartTestBase {
             texts.add(((TextView) row.getChildAt(i)).getText().toString());
         }
         return texts;
+    }
+
+    /** Taps the choice with this title in the sheet the header's more button opened. */
+    static void choose(ActionSheet sheet, String title) {
+        ViewGroup items = (ViewGroup) sheet.getContentView().findViewById(R.id.items_container);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView content = (TextView) items.getChildAt(i).findViewById(R.id.item_content);
+            if (content != null && title.equals(content.getText().toString())) {
+                items.getChildAt(i).findViewById(R.id.item_button).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + title);
     }
 
     @Test
@@ -115,15 +142,6 @@ public class ProfileActivityTest extends LoggedInStartTestBase {
         assertFalse(info.findViewById(R.id.empty).isShown());
     }
 
-    /** The intent the me tab opens my own profile with. */
-    static Intent myProfile() {
-        Intent intent = new Intent();
-        intent.putExtra("isMe", true);
-        intent.setClassName(RuntimeEnvironment.getApplication().getPackageName(),
-                RuntimeEnvironment.getApplication().getString(R.string.class_profile_activity));
-        return intent;
-    }
-
     @Test
     public void editingMyProfileSavesItOnTheServerAndShowsItBack() {
         String myName = "me" + System.nanoTime();
@@ -162,5 +180,146 @@ public class ProfileActivityTest extends LoggedInStartTestBase {
         ProfileActivity again = open(myProfile());
         assertEquals("175cm", text(again, R.id.height));
         assertEquals("北京", text(again, R.id.addr));
+    }
+
+    @Test
+    public void myWechatAndWhomIWantAreSavedAndShownOnMyProfile() {
+        String me = startLoggedIn("wx" + System.nanoTime(), "0", 24);
+        ProfileActivity profile = open(myProfile());
+        assertEquals("去填写 ", text(profile, R.id.weixin_arrow));
+        assertEquals("去填写 ", text(profile, R.id.friend_arrow));
+
+        profile.findViewById(R.id.weixin_container).performClick();
+        Intent wechatIntent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(WeixinActivity.class.getName(), wechatIntent.getComponent().getClassName());
+        WeixinActivity wechat = Robolectric.buildActivity(WeixinActivity.class, wechatIntent).setup().get();
+        EditText wechatEdit = (EditText) wechat.findViewById(R.id.weixin_edit);
+        wechatEdit.setText("微信abc");
+        wechat.findViewById(R.id.submit_butn).performClick();
+        assertEquals("微信号不能包含中文", ShadowToast.getTextOfLatestToast());
+        wechatEdit.setText("wx_me123");
+        wechat.findViewById(R.id.submit_butn).performClick();
+        waitFor("the WeChat id saved", wechat::isFinishing);
+        assertEquals("wx_me123", backend.getUserField(me, "wechat"));
+        waitFor("my WeChat id shown", () -> text(profile, R.id.weixin_num_hide).equals("wx_me123"));
+
+        profile.findViewById(R.id.friend_container_parent).performClick();
+        Intent friendIntent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MeEditFriendConditionActivity.class.getName(), friendIntent.getComponent().getClassName());
+        MeEditFriendConditionActivity friend = Robolectric.buildActivity(MeEditFriendConditionActivity.class,
+                friendIntent).setup().get();
+        ((EditText) friend.findViewById(R.id.friend_edit_age)).setText("28岁-35岁");
+        ((EditText) friend.findViewById(R.id.friend_edit_edu)).setText("本科");
+        friend.findViewById(R.id.submit_butn).performClick();
+        waitFor("whom I want saved", friend::isFinishing);
+        assertEquals("28岁-35岁", backend.getUserField(me, "friend_age"));
+        assertEquals("本科", backend.getUserField(me, "friend_edu"));
+        waitFor("whom I want shown", () -> tags(profile, R.id.friend_content).equals(List.of("28岁-35岁", "本科")));
+    }
+
+    @Test
+    public void favouriteAndBlockChangeTheServersLists() {
+        String herName = "fav" + System.nanoTime();
+        String her = backend.seedUser(herName, "0", 27, "secret");
+        String me = startLoggedIn("fan" + System.nanoTime(), "1", 33);
+        ProfileActivity profile = open(profileOf(her, herName, "", "27", "0", ""));
+
+        profile.findViewById(R.id.profile_tab_favorite).performClick();
+        waitFor("the favourite added", () -> backend.isFavourite(me, her)
+                && text(profile, R.id.profile_tab_favorite).equals("已收藏"));
+        profile.findViewById(R.id.profile_tab_favorite).performClick();
+        waitFor("the favourite removed", () -> !backend.isFavourite(me, her)
+                && text(profile, R.id.profile_tab_favorite).equals("收藏"));
+
+        profile.headerView.getRightImageView().performClick();
+        choose(profile.bottomp, "拉黑");
+        waitFor("her blocked", profile::isFinishing);
+        assertEquals("已拉黑", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.isBlacked(me, her));
+
+        // opened again, the profile knows her blocked: no hello, and the sheet offers to unblock
+        ProfileActivity again = open(profileOf(her, herName, "", "27", "0", ""));
+        waitFor("the black list read", () -> again.isBlack);
+        again.findViewById(R.id.profile_tab_hello).performClick();
+        assertEquals("对方已把你拉黑", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.countGreetings(me, her));
+        again.headerView.getRightImageView().performClick();
+        choose(again.bottomp, "取消拉黑");
+        waitFor("her unblocked", again::isFinishing);
+        assertEquals("已取消拉黑", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.isBlacked(me, her));
+    }
+
+    @Test
+    public void aReportIsRecordedAndAnEmptyOneRefused() {
+        String herName = "rep" + System.nanoTime();
+        String her = backend.seedUser(herName, "0", 22, "secret");
+        String me = startLoggedIn("reporter" + System.nanoTime(), "1", 35);
+        ProfileActivity profile = open(profileOf(her, herName, "", "22", "0", ""));
+
+        profile.headerView.getRightImageView().performClick();
+        choose(profile.bottomp, "举报");
+        Intent reportIntent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ProfileReportActivity.class.getName(), reportIntent.getComponent().getClassName());
+        ProfileReportActivity report = Robolectric.buildActivity(ProfileReportActivity.class, reportIntent).setup().get();
+        EditText content = (EditText) report.findViewById(R.id.content);
+
+        content.setText("   ");
+        report.findViewById(R.id.submit).performClick();
+        assertEquals("请输入举报内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+
+        content.setText("资料是假的，发广告");
+        assertEquals("9/100", text(report, R.id.count));
+        report.findViewById(R.id.submit).performClick();
+        waitFor("the report sent", report::isFinishing);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("资料是假的，发广告"), backend.getReports(me, her));
+    }
+
+    @Test
+    public void aHelloGoesOutOverTheChatSocketAndIsRecorded() {
+        String herName = "hello" + System.nanoTime();
+        String her = backend.seedUser(herName, "0", 23, "secret");
+        String me = startLoggedIn("greeter" + System.nanoTime(), "1", 29);
+        // the main screen connects the chat socket
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, mainIntent(true)).setup();
+        waitFor("the chat socket", () -> ChatSocketManager.getConnection().isOpen());
+
+        ProfileActivity profile = open(profileOf(her, herName, "", "23", "0", ""));
+        Button hello = (Button) profile.findViewById(R.id.profile_tab_hello);
+        hello.performClick();
+        waitFor("the hello recorded by the server", () -> backend.countGreetings(me, her) == 1);
+        assertEquals("已打招呼", hello.getText().toString());
+        assertFalse(hello.isEnabled());
+
+        // opened again, the profile shows the hello done
+        ProfileActivity again = open(profileOf(her, herName, "", "23", "0", ""));
+        assertEquals("已打招呼", text(again, R.id.profile_tab_hello));
+        assertFalse(again.findViewById(R.id.profile_tab_hello).isEnabled());
+        home.destroy();
+    }
+
+    @Test
+    public void hisVideoOpensInTheVideoScreenWhereTheFavouriteReachesTheServer() {
+        String hisName = "video" + System.nanoTime();
+        String him = backend.seedUser(hisName, "1", 31, "secret");
+        backend.setUserField(him, "video_url", "v_15000_x.mp4");
+        String me = startLoggedIn("viewer" + System.nanoTime(), "0", 25);
+        ProfileActivity profile = open(profileOf(him, hisName, "", "31", "0", ""));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.vedio_play).getVisibility());
+        assertEquals("15''", text(profile, R.id.vedio_lenght));
+
+        profile.findViewById(R.id.vedio_play).performClick();
+        Intent videoIntent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ProfileVideoActivity.class.getName(), videoIntent.getComponent().getClassName());
+        ProfileVideoActivity video = Robolectric.buildActivity(ProfileVideoActivity.class, videoIntent).setup().get();
+        assertEquals(hisName, text(video, R.id.name));
+        assertEquals("15''", text(video, R.id.videoview_length));
+        assertEquals("ta的礼物", text(video, R.id.present_title));
+
+        video.findViewById(R.id.favorite).performClick();
+        waitFor("the favourite added", () -> backend.isFavourite(me, him));
+        waitFor("the profile told", () -> text(profile, R.id.profile_tab_favorite).equals("已收藏"));
     }
 }
