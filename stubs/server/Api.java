@@ -421,11 +421,14 @@ final class Api {
         return ok(obj("privilege_id", ids));
     }
 
-    /** recommend.php: users as "id|sex|img|age|addr|login_time|name|height|1", k is the cursor. */
+    /**
+     * recommend.php: users as "id|sex|img|age|addr|login_time|name|height|1", k is the cursor. Ten:
+     * the special recommendation shows five pairs, the sign-up recommendation the first nine.
+     */
     JSONObject recommendUser(Map<String, String> p, Member me) {
         List<Member> list = candidates(me);
         list.sort(Comparator.comparingInt((Member m) -> num(m.id(), 0)));
-        int k = Math.max(num(p.get("k"), 0), 0), take = Math.min(9, list.size());
+        int k = Math.max(num(p.get("k"), 0), 0), take = Math.min(10, list.size());
         List<String> v = new ArrayList<>();
         for (int i = 0; i < take; i++) {
             Member m = list.get((k + i) % list.size());

@@ -3,21 +3,30 @@ package com.brivonex.marriage.platform;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brivonex.marriage.AppTestBase;
+import com.brivonex.marriage.platform.activity.HomeActivity;
 import com.brivonex.marriage.platform.api.PlatformApi;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.AppState;
+import com.brivonex.marriage.platform.fragment.TabHomeFragment;
 import com.brivonex.marriage.platform.message.ChatSocketManager;
 import com.brivonex.marriage.platform.model.Login;
 import com.brivonex.marriage.platform.model.RecommendUser;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stays in force and fails here): the saved login is validated, the recommended users are
  * fetched, and the main screen is opened with the intent the splash sends.
  */
+@Config(shadows = FrameTimeScroller.class)
 public abstract class LoggedInStartTestBase extends AppTestBase {
 
     /**
@@ -67,11 +77,18 @@ public abstract class LoggedInStartTestBase extends AppTestBase {
         }
     }
 
-    /** Seeds users of one sex with a name prefix, the newest active last; returns their ids. */
+    /** Login times after every real one, so the users seeded last are the most recently active. */
+    private static int activeClock = 2_000_000_000;
+
+    /**
+     * Seeds users of one sex named prefix + index, aged 20 + index, each active after all users
+     * seeded before (the feed lists the most recently active first); returns their ids.
+     */
     protected String[] seedUsers(String prefix, String sex, int count) {
         String[] ids = new String[count];
         for (int i = 0; i < count; i++) {
             ids[i] = backend.seedUser(prefix + i, sex, 20 + i, "secret");
+            backend.setUserField(ids[i], "login_time", String.valueOf(++activeClock));
         }
         return ids;
     }
@@ -125,6 +142,33 @@ public abstract class LoggedInStartTestBase extends AppTestBase {
         waitFor("the recommended users", () -> done[1]);
         spiceManager.c();
         return id;
+    }
+
+    /** The texts of the views with this id in the rows a list shows. */
+    protected static List<String> rowTexts(ListView list, int id) {
+        shadowOf(list).populateItems();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(id);
+            if (text instanceof TextView) {
+                texts.add(((TextView) text).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The page of the home tab's pager (the feed or nearby) of a main screen. */
+    protected static <T extends Fragment> T homePage(HomeActivity activity, Class<T> type) {
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof TabHomeFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(page)) {
+                        return type.cast(page);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on the home tab");
     }
 
     /** The intent the splash opens the main screen with. */

@@ -208,7 +208,7 @@ public class MeAlbumActivity extends ExtendBaseActivity {
                     Intent intent = new Intent(MeAlbumActivity.this, MeAlbumGalleryActivity.class);
                     intent.putStringArrayListExtra("album_list", photoUrls);
                     intent.putExtra("album_list_pos", position);
-                    intent.putExtra("user_id", user.getId());
+                    intent.putExtra("user_id", userId);
                     intent.putExtra("user_name", user.getUser_name());
                     intent.putExtra("album_from", "me");
                     Bundle bundle = new Bundle();

@@ -97,7 +97,7 @@ public class HomeNearbyFragment extends ExtendBaseFragment implements OnScrollLi
                         }
                         title.setText(user.getUser_name());
                         vip.setVisibility("1".equals(user.getIs_vip()) ? View.VISIBLE : View.GONE);
-                        profileText.setText(TextFormatter.formatProfileSummary(user.getAge(), user.getHeight(),
+                        profileText.setText(TextFormatter.formatProfileSummaryRaw(user.getAge(), user.getHeight(),
                                 user.getAddr()));
                         sign.setText(user.getSign());
                         return convertView;

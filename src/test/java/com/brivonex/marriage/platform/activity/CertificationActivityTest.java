@@ -108,7 +108,8 @@ public class CertificationActivityTest extends AppTestBase {
         }
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getAbsolutePath());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", picked));
 
         waitFor("the photo certified", screen::isFinishing);
         assertEquals("1", backend.getUserField(id, "img_pass"));

@@ -41,7 +41,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.brivonex.marriage.platform.activity.HomeActivityTest.shownTexts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +76,7 @@ public class ChatActivityTest extends LoggedInStartTestBase {
     }
 
     static List<String> chatTexts(ChatActivity chat) {
-        return shownTexts((ListView) chat.findViewById(R.id.listview), R.id.content);
+        return rowTexts((ListView) chat.findViewById(R.id.listview), R.id.content);
     }
 
     static void send(ChatActivity chat, String text) {
@@ -113,7 +112,7 @@ public class ChatActivityTest extends LoggedInStartTestBase {
         startLoggedIn(him);
         home = mainScreen();
         ListView conversations = home.get().findViewById(R.id.tab_message_list);
-        waitFor("her conversation", () -> shownTexts(conversations, R.id.name).contains(herName));
+        waitFor("her conversation", () -> rowTexts(conversations, R.id.name).contains(herName));
         conversations.performItemClick(conversations.getChildAt(0), 0, 0);
         Intent opened = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());

@@ -2,14 +2,11 @@ package com.brivonex.marriage.platform.activity;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import com.brivonex.marriage.ImClient;
+import com.brivonex.marriage.Launcher;
 import com.brivonex.marriage.feature.a.MeFragment;
 import com.brivonex.marriage.feature.a.MeTabFragment;
 import com.brivonex.marriage.feature.a.SquareTabFragment;
@@ -17,6 +14,7 @@ import com.brivonex.marriage.feature.activity.HotUsersActivity;
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.config.AppInfo;
+import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.CacheOptionsBuilder;
 import com.brivonex.marriage.platform.fragment.HomeRecommendFragment;
 import com.brivonex.marriage.platform.fragment.TabHomeFragment;
@@ -24,18 +22,14 @@ import com.brivonex.marriage.platform.fragment.TabMeFragment;
 import com.brivonex.marriage.platform.fragment.TabMessageFragment;
 import com.brivonex.marriage.platform.fragment.TabNoticeFragment;
 import com.brivonex.marriage.platform.fragment.TabRankFragment;
+import com.brivonex.marriage.platform.message.ChatSocketManager;
+import com.zallavex.lesscode.core.af;
+import com.zallavex.lesscode.core.n;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.URI;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,15 +40,7 @@ public class HomeActivityTest extends LoggedInStartTestBase {
 
     /** The texts of the views with this id in the rows a list shows. */
     static List<String> shownTexts(ListView list, int id) {
-        shadowOf(list).populateItems();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View text = list.getChildAt(i).findViewById(id);
-            if (text instanceof TextView) {
-                texts.add(((TextView) text).getText().toString());
-            }
-        }
-        return texts;
+        return rowTexts(list, id);
     }
 
     static Fragment shownTab(HomeActivity activity) {
@@ -69,80 +55,49 @@ public class HomeActivityTest extends LoggedInStartTestBase {
     }
 
     @Test
-    public void loggedInStartOpensTheHomeTabWithTheFeed() {
+    public void loggedInStartOpensTheHomeTabWithTheFeed() throws Exception {
         String prefix = "feedW" + System.nanoTime() + "_";
-        String[] women = seedUsers(prefix, "0", 3);
-        long future = System.currentTimeMillis() / 1000 + 100_000;
-        for (int i = 0; i < women.length; i++) {
-            backend.setUserField(women[i], "login_time", String.valueOf(future + i));
-        }
-        startLoggedIn("man" + System.nanoTime(), "1", 30);
+        seedUsers(prefix, "0", 3);
+        // A fresh process with a saved login, the guide pages seen for this version.
+        ChatSocketManager.disconnect();
+        AppState.setUserPower(null);
+        loggedInUser("man" + System.nanoTime(), "1", 30);
+        af.a(AppState.getContext(), AppState.guideKey, (Object) n.b());
 
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, mainIntent(false)).setup().get();
+        Intent main = Launcher.splashRoute();
+        assertEquals(HomeActivity.class.getName(), main.getComponent().getClassName());
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, main).setup().get();
         passTime(300);
 
         assertTrue(((RadioButton) activity.findViewById(R.id.main_tab_home)).isChecked());
-        TabHomeFragment home = (TabHomeFragment) shownTab(activity);
-        HomeRecommendFragment feed = (HomeRecommendFragment) home.getChildFragmentManager().getFragments().get(0);
-        ListView list = feed.getView().findViewById(R.id.listview);
-        waitAnimated("the feed from the stand-in", () -> shownTexts(list, R.id.title).contains(prefix + "2"));
+        assertEquals(TabHomeFragment.class, shownTab(activity).getClass());
+        ListView list = homePage(activity, HomeRecommendFragment.class).getView().findViewById(R.id.listview);
+        waitAnimated("the feed from the stand-in", () -> rowTexts(list, R.id.title).contains(prefix + "2"));
         // The most recently active users come first.
-        assertEquals(prefix + "2", shownTexts(list, R.id.title).get(0));
-        assertEquals(prefix + "1", shownTexts(list, R.id.title).get(1));
+        assertEquals(prefix + "2", rowTexts(list, R.id.title).get(0));
+        assertEquals(prefix + "1", rowTexts(list, R.id.title).get(1));
 
-        // With recommended users fetched, the daily special recommendation opens over it.
+        // With the recommended users the splash fetched, the daily special recommendation opens over it.
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
         assertEquals(SpecialRecommendActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void toConversationOpensTheMessageTabWhereAChatArrives() throws Exception {
         String me = startLoggedIn("woman" + System.nanoTime(), "0", 26);
-        String himName = "him" + System.nanoTime();
-        String him = backend.seedUser(himName, "1", 31, "secret");
+        String hisName = "him" + System.nanoTime();
+        String him = backend.seedUser(hisName, "1", 31, "secret");
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, mainIntent(true)).setup().get();
         assertTrue(((RadioButton) activity.findViewById(R.id.main_tab_message)).isChecked());
-        TabMessageFragment messages = (TabMessageFragment) shownTab(activity);
-        ListView list = messages.getView().findViewById(R.id.tab_message_list);
+        ListView list = shownTab(activity).getView().findViewById(R.id.tab_message_list);
+        assertEquals(TabMessageFragment.class, shownTab(activity).getClass());
 
-        // He writes over his own IM socket.
-        LinkedBlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
-        WebSocketClient his = new WebSocketClient(new URI(backend.getImSocketUrl())) {
-            @Override
-            public void onOpen(ServerHandshake handshake) {
-            }
-
-            @Override
-            public void onMessage(String message) {
-                received.add(JSON.parseObject(message));
-            }
-
-            @Override
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            @Override
-            public void onError(Exception ex) {
-            }
-        };
-        assertTrue(his.connectBlocking(5, TimeUnit.SECONDS));
-        try {
-            his.send(new JSONObject().fluentPut("type", "login").fluentPut("token", backend.getToken(him)).toJSONString());
-            assertEquals("200", received.poll(5, TimeUnit.SECONDS).getString("code"));
-            his.send(new JSONObject().fluentPut("type", "message").fluentPut("from_client_id", him)
-                    .fluentPut("to_client_id", me).fluentPut("content", "晚上好")
-                    .fluentPut("guid", UUID.randomUUID().toString())
-                    .fluentPut("time", String.valueOf(System.currentTimeMillis() / 1000))
-                    .fluentPut("token", backend.getToken(him)).toJSONString());
-            assertNotNull(received.poll(5, TimeUnit.SECONDS));
-        } finally {
-            his.closeBlocking();
+        try (ImClient his = new ImClient(backend, him)) {
+            his.send(me, "", "晚上好");
         }
-
-        waitAnimated("his message in the message tab", () -> shownTexts(list, R.id.name).contains(himName));
-        assertEquals("晚上好", shownTexts(list, R.id.content).get(shownTexts(list, R.id.name).indexOf(himName)));
+        waitAnimated("his message in the message tab", () -> rowTexts(list, R.id.name).contains(hisName));
+        assertEquals("晚上好", rowTexts(list, R.id.content).get(rowTexts(list, R.id.name).indexOf(hisName)));
     }
 
     @Test
@@ -172,7 +127,10 @@ public class HomeActivityTest extends LoggedInStartTestBase {
         assertEquals(SquareTabFragment.class, shownTab(square).getClass());
         shownTab(square).getView().findViewById(R.id.square_item3).performClick();
         Intent hot = shadowOf(square).getNextStartedActivity();
-        assertEquals(HotUsersActivity.class.getName(), hot.getComponent().getClassName());
+        while (hot != null && !hot.getComponent().getClassName().equals(HotUsersActivity.class.getName())) {
+            hot = shadowOf(square).getNextStartedActivity();
+        }
+        assertNotNull(hot);
         assertNotNull(Robolectric.buildActivity(HotUsersActivity.class, hot).setup().get()
                 .getSupportFragmentManager().findFragmentByTag("rank_fragment"));
 

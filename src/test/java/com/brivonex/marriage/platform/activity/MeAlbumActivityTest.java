@@ -3,14 +3,19 @@ package com.brivonex.marriage.platform.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.brivonex.marriage.OtherClient;
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
-import com.brivonex.marriage.platform.model.Album;
+import com.brivonex.marriage.platform.config.AppState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,8 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -37,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The own album as the task list opens it: the add tile opens the image picker, the picked images
  * are uploaded one after another and registered, and the grid lists what the server holds; the
- * gallery deletes the photo it shows.
+ * gallery deletes the photo it shows. Another user's photos are shown without delete or upload.
  */
 public class MeAlbumActivityTest extends LoggedInStartTestBase {
 
@@ -75,6 +82,8 @@ public class MeAlbumActivityTest extends LoggedInStartTestBase {
         albumController.pause().stop();
         MeAlbumGalleryActivity gallery = Robolectric.buildActivity(MeAlbumGalleryActivity.class, galleryIntent).setup().get();
         assertEquals("2/2", gallery.headerView.getTitleView().getText().toString());
+        ViewGroup pages = gallery.findViewById(R.id.big);
+        waitFor("the photo shown from the image host", () -> showsPhotoOfWidth(pages, 20));
 
         gallery.headerView.getRightImageView().performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -86,6 +95,39 @@ public class MeAlbumActivityTest extends LoggedInStartTestBase {
         albumController.restart().resume();
         waitFor("the album reloaded after the delete", () -> albumKeys(album).size() == 1);
         assertEquals(keys.subList(0, 1), albumKeys(album));
+    }
+
+    @Test
+    public void anotherUsersGalleryLinksToAllTheirPhotosWithoutDeleteOrUpload() throws Exception {
+        startLoggedIn("viewer" + System.nanoTime(), "1", 35);
+        String her = backend.seedUser("her" + System.nanoTime(), "0", 28, "secret");
+        for (String key : new String[]{"her_a.jpg", "her_b.jpg"}) {
+            OtherClient.call(backend, her, "user.php?action=setUserImage&data=" + URLEncoder.encode(
+                    "{\"imageList\":[{\"img_url\":\"" + key + "\",\"is_head\":\"0\"}]}", "UTF-8"));
+        }
+
+        // her profile opens the gallery through AppState.startOppoAlbum
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        AppState.startOppoAlbum(profile, her, "her", "", 0, "1",
+                new ArrayList<>(Arrays.asList("her_b.jpg", "her_a.jpg")));
+        MeAlbumGalleryActivity gallery = Robolectric.buildActivity(MeAlbumGalleryActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, gallery.headerView.getRightImageView().getVisibility());
+        gallery.headerView.getRightTextView().performClick();
+        Intent all = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(MeAlbumActivity.class.getName(), all.getComponent().getClassName());
+
+        MeAlbumActivity album = Robolectric.buildActivity(MeAlbumActivity.class, all).setup().get();
+        waitFor("her album listed", () -> album.gridView.getAdapter() != null);
+        assertEquals("no add tile", 2, album.gridView.getAdapter().getCount());
+        assertEquals("her_b.jpg", album.listData.get(0).getImg_url());
+        assertEquals(View.GONE, album.findViewById(R.id.add_medio).getVisibility());
+        shadowOf(album.gridView).performItemClick(1);
+        Intent photo = shadowOf(album).getNextStartedActivity();
+        assertEquals(1, photo.getIntExtra("album_list_pos", -1));
+        assertEquals(her, photo.getStringExtra("user_id"));
+        MeAlbumGalleryActivity hers = Robolectric.buildActivity(MeAlbumGalleryActivity.class, photo).setup().get();
+        assertEquals("no delete for her photos", View.GONE, hers.headerView.getRightImageView().getVisibility());
     }
 
     private static ActivityController<MeAlbumActivity> openAlbum(String userId) {
@@ -107,7 +149,7 @@ public class MeAlbumActivityTest extends LoggedInStartTestBase {
                 .setup().get();
         LinearLayout content = (LinearLayout) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         GridView grid = (GridView) content.getChildAt(0);
-        // the camera cell first, then the pictures newest first
+        // the camera cell first, then the pictures
         waitFor("the pictures listed", () -> grid.getAdapter().getCount() == pictures.length + 1);
         for (File picture : pictures) {
             for (int i = 1; i < grid.getAdapter().getCount(); i++) {
@@ -122,6 +164,16 @@ public class MeAlbumActivityTest extends LoggedInStartTestBase {
 
         waitFor("both pictures uploaded and listed", () -> albumKeys(album).size() == pictures.length
                 && !album.loadingDialog.isShowing());
+    }
+
+    private static boolean showsPhotoOfWidth(ViewGroup pages, int width) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            Drawable shown = ((ImageView) pages.getChildAt(i).findViewById(R.id.img)).getDrawable();
+            if (shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == width) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The image keys the album grid lists, behind the add tile. */

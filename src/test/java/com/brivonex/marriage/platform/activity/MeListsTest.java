@@ -1,5 +1,6 @@
 package com.brivonex.marriage.platform.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import com.brivonex.marriage.OtherClient;
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,8 +22,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The me tab's lists: visitors, favourites both ways and the users who greeted me. */
@@ -55,6 +56,15 @@ public class MeListsTest extends LoggedInStartTestBase {
         return null;
     }
 
+    /**
+     * Waits until the pull-to-refresh frame has slid back after its load: its scroller re-posts
+     * itself at once, so the looper can't idle (as building another activity does) before that.
+     */
+    static void waitSettled(Activity activity) {
+        PtrFrameLayout ptr = activity.findViewById(R.id.fragment_rotate_header_with_listview_frame);
+        waitFor("the list back in place", () -> !ptr.isRefreshing() && ptr.getContentView().getTop() == 0);
+    }
+
     @Test
     public void visitorsAndWhoFavouritedMeListTheUsersOnTheServer() throws Exception {
         String tag = "v" + System.nanoTime();
@@ -75,6 +85,7 @@ public class MeListsTest extends LoggedInStartTestBase {
         shadowOf(visitList).performItemClick(1);
         Intent profile = shadowOf(visits).getNextStartedActivity();
         assertEquals(first, profile.getStringExtra("user_id"));
+        waitSettled(visits);
 
         Intent favorited = new Intent(RuntimeEnvironment.getApplication(), MeFavoriteActivity.class);
         favorited.putExtra("favorite_type", 2);

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 
-import static com.brivonex.marriage.platform.activity.HomeActivityTest.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,11 +55,11 @@ public class MessageNoticesActivityTest extends LoggedInStartTestBase {
         assertEquals(MessageNoticesActivity.class.getName(), opened.getComponent().getClassName());
         MessageNoticesActivity activity = Robolectric.buildActivity(MessageNoticesActivity.class, opened).setup().get();
         ListView list = activity.findViewById(R.id.notice_list);
-        waitFor("the notice listed", () -> shownTexts(list, R.id.content).contains("我收到了你的礼物，谢谢~"));
+        waitFor("the notice listed", () -> rowTexts(list, R.id.content).contains("我收到了你的礼物，谢谢~"));
 
         // The row's swipe menu deletes it from the list and the database.
         withText(list.getChildAt(0), "删除").performClick();
         waitFor("the notice deleted", () -> notices(me) == 0);
-        assertTrue(shownTexts(list, R.id.content).isEmpty());
+        assertTrue(rowTexts(list, R.id.content).isEmpty());
     }
 }

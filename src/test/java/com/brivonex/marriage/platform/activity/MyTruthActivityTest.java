@@ -7,8 +7,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.OtherClient;
+import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.fragment.TruthFragment;
@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.brivonex.marriage.platform.activity.HomeActivityTest.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +70,7 @@ public class MyTruthActivityTest extends LoggedInStartTestBase {
         // My truth reloads and lists the answered questions.
         ListView mine = myTruth.findViewById(R.id.qa_listview);
         waitFor("my answers listed", () -> mine.getVisibility() == View.VISIBLE);
-        assertEquals(List.of(questions.get(0).getContent(), questions.get(1).getContent()), shownTexts(mine, R.id.content));
+        assertEquals(List.of(questions.get(0).getContent(), questions.get(1).getContent()), rowTexts(mine, R.id.content));
     }
 
     static TruthFragment firstTab(EditTruthActivity activity) {

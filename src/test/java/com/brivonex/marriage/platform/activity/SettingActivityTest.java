@@ -34,7 +34,10 @@ public class SettingActivityTest extends LoggedInStartTestBase {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
-    /** The update row: nothing published and the installed build answer "latest"; a newer one offers a download. */
+    /**
+     * The update row: nothing published and the installed build answer "latest"; a newer build
+     * offers its download.
+     */
     @Test
     public void updateCheckReportsLatestOrNewerVersion() {
         startLoggedIn("upd" + System.nanoTime(), "1", 30);
@@ -63,7 +66,8 @@ public class SettingActivityTest extends LoggedInStartTestBase {
         dialog.findViewById(R.id.confim).performClick();
         DownloadManager downloads = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
-        assertEquals(backend.getWebUrl() + "app/newer.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        assertEquals(backend.getWebUrl() + "app/newer.apk",
+                shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
         assertFalse(dialog.isShowing());
     }
 
@@ -140,7 +144,8 @@ public class SettingActivityTest extends LoggedInStartTestBase {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.reply_container).getVisibility());
         settings.findViewById(R.id.reply_container).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
-        ActivityController<SettingReplyActivity> first = Robolectric.buildActivity(SettingReplyActivity.class, next).setup();
+        ActivityController<SettingReplyActivity> first =
+                Robolectric.buildActivity(SettingReplyActivity.class, next).setup();
         CheckBox all = first.get().findViewById(R.id.reply_all_checkbox);
         CheckBox condition = first.get().findViewById(R.id.reply_condition_checkbox);
         assertTrue(all.isChecked());

@@ -15,26 +15,14 @@ import com.brivonex.marriage.platform.message.ChatSocketManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TabMessageFragmentTest extends LoggedInStartTestBase {
 
-    static List<String> shownTexts(ListView list, int id) {
-        shadowOf(list).populateItems();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
     /** The row of the conversation with this name in the message tab. */
     static View row(ListView list, String name) {
-        int i = shownTexts(list, R.id.name).indexOf(name);
+        int i = rowTexts(list, R.id.name).indexOf(name);
         return i < 0 ? null : list.getChildAt(i);
     }
 
@@ -62,10 +50,10 @@ public class TabMessageFragmentTest extends LoggedInStartTestBase {
         assertEquals("周末有空吗", ((TextView) row(list, hisName).findViewById(R.id.content)).getText().toString());
 
         // Answering in the chat the row opens marks the conversation read.
-        list.performItemClick(row(list, hisName), shownTexts(list, R.id.name).indexOf(hisName), 0);
+        list.performItemClick(row(list, hisName), rowTexts(list, R.id.name).indexOf(hisName), 0);
         Intent opened = shadowOf(home).getNextStartedActivity();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
-        waitFor("the chat list", () -> shownTexts((ListView) chat.findViewById(R.id.listview), R.id.content).size() == 2);
+        waitFor("the chat list", () -> rowTexts((ListView) chat.findViewById(R.id.listview), R.id.content).size() == 2);
         ((TextView) chat.findViewById(R.id.edit)).setText("有空");
         chat.findViewById(R.id.send).performClick();
         waitFor("the conversation read", () -> badge(row(list, hisName)).isEmpty());
