@@ -28,10 +28,10 @@ public class HornActivityTest extends LoggedInStartTestBase {
 
     /** Users of one sex who were active last, so they fill the first card in this order. */
     String[] seedActive(String sex, int count) {
-        String[] ids = seedUsers("horn" + System.nanoTime() + "_", sex, count);
-        long future = System.currentTimeMillis() / 1000 + 10_000_000;
+        String[] seeded = seedUsers("horn" + System.nanoTime() + "_", sex, count);
+        String[] ids = new String[count];
         for (int i = 0; i < count; i++) {
-            backend.setUserField(ids[i], "login_time", String.valueOf(future - i));
+            ids[i] = seeded[count - 1 - i]; // the last seeded is the most recently active
         }
         return ids;
     }
