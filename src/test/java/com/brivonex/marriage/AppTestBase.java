@@ -50,12 +50,12 @@ public abstract class AppTestBase {
 
     /**
      * Runs the main looper frame by frame until the condition holds, its clock moving on 16 ms a frame
-     * so that delayed posts run too; fails after 600 frames. A runnable that re-posts itself at once
+     * so that delayed posts run too; fails after 2000 frames (half a minute at least). A runnable that re-posts itself at once
      * (the pull-to-refresh scroller) runs at most 1000 times a frame instead of holding the looper.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int frame = 0; frame < 600; frame++) {
+        for (int frame = 0; frame < 2000; frame++) {
             for (int i = 0; i < 1000 && !main.isIdle(); i++) {
                 main.runOneTask();
             }

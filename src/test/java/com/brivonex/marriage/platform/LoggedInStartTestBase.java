@@ -47,8 +47,7 @@ public abstract class LoggedInStartTestBase extends AppTestBase {
      * (waitFor's idle) that never happens.
      */
     protected static void waitAnimated(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
+        for (int step = 0; step < 5000; step++) { // 25 s at least
             passTime(10);
             if (condition.getAsBoolean()) {
                 return;

@@ -174,13 +174,13 @@ public class RankBoyFragment extends ExtendBaseFragment {
     }
 
     /**
-     * Takes ownership of the passed list and mutates it: the first three entries are removed in
-     * place, so the caller's list shrinks by up to three. A null list leaves the current adapter
-     * and header untouched.
+     * Works on a copy: every boys' (or girls') page gets the same event's list, and the first
+     * three entries are removed below. A null list leaves the current adapter and header
+     * untouched.
      */
     private void fillAdapterToListView(ArrayList<Personals> listData) {
         if (listData != null) {
-            this.listData = listData;
+            this.listData = new ArrayList<>(listData);
 
             // Guards against adding the podium header again on every refresh. The header occupies
             // list position 0, so click positions from the ListView are offset by one against the

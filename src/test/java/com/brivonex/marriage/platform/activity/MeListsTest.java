@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.activity;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,34 +11,20 @@ import com.brivonex.marriage.OtherClient;
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The me tab's lists: visitors, favourites both ways and the users who greeted me. */
 public class MeListsTest extends LoggedInStartTestBase {
-
-    /** The texts of the views with this id in the rows the list shows. */
-    static List<String> rows(ListView list, int id) {
-        shadowOf(list).populateItems();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View text = list.getChildAt(i).findViewById(id);
-            if (text instanceof TextView) {
-                texts.add(((TextView) text).getText().toString());
-            }
-        }
-        return texts;
-    }
 
     /** The view of a row (or its swipe menu) that shows the text. */
     static View withText(View view, String text) {
@@ -56,17 +42,8 @@ public class MeListsTest extends LoggedInStartTestBase {
         return null;
     }
 
-    /**
-     * Waits until the pull-to-refresh frame has slid back after its load: its scroller re-posts
-     * itself at once, so the looper can't idle (as building another activity does) before that.
-     */
-    static void waitSettled(Activity activity) {
-        PtrFrameLayout ptr = activity.findViewById(R.id.fragment_rotate_header_with_listview_frame);
-        waitFor("the list back in place", () -> !ptr.isRefreshing() && ptr.getContentView().getTop() == 0);
-    }
-
     @Test
-    public void visitorsAndWhoFavouritedMeListTheUsersOnTheServer() throws Exception {
+    public void visitorsListTheUsersWhoVisitedMeLatestFirst() throws Exception {
         String tag = "v" + System.nanoTime();
         // A woman, so that opening a visitor needs no privilege.
         String me = startLoggedIn("me" + tag, "0", 28);
@@ -74,25 +51,39 @@ public class MeListsTest extends LoggedInStartTestBase {
         String second = backend.seedUser("second" + tag, "1", 31, "secret");
         OtherClient.call(backend, first, "user.php?action=setUserVisit&type=1&userid=" + me);
         OtherClient.call(backend, second, "user.php?action=setUserVisit&type=1&userid=" + me);
-        OtherClient.call(backend, second, "user.php?action=setUserVisit&type=0&visitid=" + me);
 
         MeVisitActivity visits = Robolectric.buildActivity(MeVisitActivity.class).setup().get();
         waitFor("the visitors", () -> visits.findViewById(R.id.listview) != null
-                && rows(visits.findViewById(R.id.listview), R.id.name).size() == 2);
-        ListView visitList = visits.findViewById(R.id.listview);
-        // The latest visitor first.
-        assertEquals(Arrays.asList("second" + tag, "first" + tag), rows(visitList, R.id.name));
-        shadowOf(visitList).performItemClick(1);
-        Intent profile = shadowOf(visits).getNextStartedActivity();
-        assertEquals(first, profile.getStringExtra("user_id"));
-        waitSettled(visits);
+                && rowTexts(visits.findViewById(R.id.listview), R.id.name).size() == 2);
+        ListView list = visits.findViewById(R.id.listview);
+        assertEquals(Arrays.asList("second" + tag, "first" + tag), rowTexts(list, R.id.name));
+        shadowOf(list).performItemClick(1);
+        assertEquals(first, shadowOf(visits).getNextStartedActivity().getStringExtra("user_id"));
+    }
+
+    @Test
+    public void whoFavouritedAManIsListedAndOpeningThemOffersVip() throws Exception {
+        String tag = "w" + System.nanoTime();
+        String me = startLoggedIn("me" + tag, "1", 35);
+        String her = backend.seedUser("her" + tag, "0", 29, "secret");
+        OtherClient.call(backend, her, "user.php?action=setUserVisit&type=0&visitid=" + me);
 
         Intent favorited = new Intent(RuntimeEnvironment.getApplication(), MeFavoriteActivity.class);
         favorited.putExtra("favorite_type", 2);
-        MeFavoriteActivity favourites = Robolectric.buildActivity(MeFavoriteActivity.class, favorited).setup().get();
-        waitFor("who favourited me", () -> favourites.findViewById(R.id.listview) != null
-                && !rows(favourites.findViewById(R.id.listview), R.id.name).isEmpty());
-        assertEquals(Arrays.asList("second" + tag), rows(favourites.findViewById(R.id.listview), R.id.name));
+        MeFavoriteActivity activity = Robolectric.buildActivity(MeFavoriteActivity.class, favorited).setup().get();
+        waitFor("who favourited me", () -> activity.findViewById(R.id.listview) != null
+                && !rowTexts(activity.findViewById(R.id.listview), R.id.name).isEmpty());
+        ListView list = activity.findViewById(R.id.listview);
+        assertEquals(Arrays.asList("her" + tag), rowTexts(list, R.id.name));
+
+        // Without the VIP privilege a man is offered it (the pay page answers unpaid) in place of her profile.
+        shadowOf(list).performItemClick(0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.dialog_content_open_vip_favorite),
+                ((TextView) offer.findViewById(R.id.content)).getText().toString());
+        offer.findViewById(R.id.confirm).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -106,13 +97,13 @@ public class MeListsTest extends LoggedInStartTestBase {
 
         MeFavoriteActivity activity = Robolectric.buildActivity(MeFavoriteActivity.class).setup().get();
         waitFor("my favourites", () -> activity.findViewById(R.id.listview) != null
-                && rows(activity.findViewById(R.id.listview), R.id.name).size() == 2);
+                && rowTexts(activity.findViewById(R.id.listview), R.id.name).size() == 2);
         ListView list = activity.findViewById(R.id.listview);
-        assertEquals(Arrays.asList("dropped" + tag, "kept" + tag), rows(list, R.id.name));
+        assertEquals(Arrays.asList("dropped" + tag, "kept" + tag), rowTexts(list, R.id.name));
 
         withText(list.getChildAt(0), "取消收藏").performClick();
-        waitFor("the row removed", () -> rows(list, R.id.name).size() == 1);
-        assertEquals(Arrays.asList("kept" + tag), rows(list, R.id.name));
+        waitFor("the row removed", () -> rowTexts(list, R.id.name).size() == 1);
+        assertEquals(Arrays.asList("kept" + tag), rowTexts(list, R.id.name));
         assertEquals("1", OtherClient.call(backend, me, "user.php?action=getUserVisitCount").getJSONObject("result").getString("favorite"));
     }
 
@@ -125,8 +116,8 @@ public class MeListsTest extends LoggedInStartTestBase {
 
         LikeMeActivity activity = Robolectric.buildActivity(LikeMeActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listview);
-        waitFor("the users who like me", () -> !rows(list, R.id.username_texv).isEmpty());
-        assertEquals(Arrays.asList("fan" + tag), rows(list, R.id.username_texv));
+        waitFor("the users who like me", () -> !rowTexts(list, R.id.username_texv).isEmpty());
+        assertEquals(Arrays.asList("fan" + tag), rowTexts(list, R.id.username_texv));
         shadowOf(list).performItemClick(0);
         assertEquals(fan, shadowOf(activity).getNextStartedActivity().getStringExtra("user_id"));
     }

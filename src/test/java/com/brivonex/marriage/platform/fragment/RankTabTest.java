@@ -1,0 +1,108 @@
+package com.brivonex.marriage.platform.fragment;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivonex.marriage.OtherClient;
+import com.brivonex.marriage.platform.LoggedInStartTestBase;
+import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.activity.HomeActivity;
+import com.brivonex.marriage.platform.activity.MyRankActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RankTabTest extends LoggedInStartTestBase {
+
+    /** The names a rank page shows, best first: the three on the podium, then the list rows. */
+    public static List<String> rankedNames(View page) {
+        ListView list = page.findViewById(R.id.listview);
+        List<String> rows = rowTexts(list, R.id.title);
+        List<String> names = new ArrayList<>();
+        for (int id : new int[]{R.id.top1_name, R.id.top2_name, R.id.top3_name}) {
+            names.add(((TextView) page.findViewById(id)).getText().toString());
+        }
+        names.addAll(rows);
+        return names;
+    }
+
+    /** Only the names of one test's users, in the order shown. */
+    public static List<String> ours(List<String> names, String tag) {
+        return names.stream().filter(n -> n.endsWith(tag)).collect(Collectors.toList());
+    }
+
+    /** The page of a tab pager whose fragment has these arguments. */
+    static View page(Fragment tab, String key, Object value) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (value.equals(f.getArguments().get(key))) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page with " + key + "=" + value);
+    }
+
+    static void buyRings(String from, String to, int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            assertEquals(200, OtherClient.call(backend, from, "present.php?action=buyPresent&pid=4&toid=" + to).getIntValue("code"));
+        }
+    }
+
+    @Test
+    public void richAndBeautyListsOrderUsersAsTheServerRanksThem() throws Exception {
+        String tag = "_k" + System.nanoTime();
+        String[] men = {backend.seedUser("m1" + tag, "1", 30, "secret"), backend.seedUser("m2" + tag, "1", 31, "secret"),
+                backend.seedUser("m3" + tag, "1", 32, "secret")};
+        String w1 = backend.seedUser("w1" + tag, "0", 25, "secret");
+        String w2 = backend.seedUser("w2" + tag, "0", 26, "secret");
+        for (String m : men) {
+            backend.setUserField(m, "currency", "1000");
+        }
+        // Spent: m2 500, m1 300, m3 100; received: w1 600, w2 300.
+        buyRings(men[1], w1, 5);
+        buyRings(men[0], w2, 3);
+        buyRings(men[2], w1, 1);
+
+        startLoggedIn(men[1]);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, mainIntent(false)).setup().get();
+        home.findViewById(R.id.main_tab_rank).performClick();
+        waitFor("the rank tab", () -> home.findViewById(R.id.rank_rich_btn) != null);
+        home.findViewById(R.id.rank_rich_btn).performClick();
+        Fragment tab = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabRankFragment) {
+                tab = f;
+            }
+        }
+        View rich = page(tab, "rank_type", 1);
+        View beauty = page(tab, "rank_type", 2);
+        waitFor("both lists", () -> ours(rankedNames(rich), tag).size() == 3 && ours(rankedNames(beauty), tag).size() == 2);
+        assertEquals(Arrays.asList("m2" + tag, "m1" + tag, "m3" + tag), ours(rankedNames(rich), tag));
+        assertEquals(Arrays.asList("w1" + tag, "w2" + tag), ours(rankedNames(beauty), tag));
+
+        // A man opens the women of the beauty list; among the rich men he is told they are men.
+        int w1Place = rankedNames(beauty).indexOf("w1" + tag);
+        assertTrue("w1 is on the podium", w1Place < 3);
+        beauty.findViewById(new int[]{R.id.top1_img, R.id.top2_img, R.id.top3_img}[w1Place]).performClick();
+        assertEquals(w1, shadowOf(home).getNextStartedActivity().getStringExtra("user_id"));
+        rich.findViewById(R.id.top1_img).performClick();
+        assertEquals(home.getString(R.string.rank_sex_conflict_man), ShadowToast.getTextOfLatestToast());
+
+        // My own place among the rich, as the server ranks me.
+        int myPlace = rankedNames(rich).indexOf("m2" + tag) + 1;
+        MyRankActivity mine = Robolectric.buildActivity(MyRankActivity.class).setup().get();
+        TextView status = mine.findViewById(R.id.goodness_status);
+        waitFor("my rich place", () -> ("已上榜  第" + myPlace + "名").contentEquals(status.getText()));
+    }
+}
