@@ -434,67 +434,7 @@ public class ChatActivity extends ExtendBaseActivity implements
 
     protected void initData() {
         messages = getMessagesFromDb(CHAT_LIST_PAGE_LIMIT, 0);
-        adapter = com.zallavex.lesscode.core.c_2.a (
-                this,
-                messages,
-                new int[] {R.layout.activity_chat_item_received, R.layout.activity_chat_item_send, R.layout.activity_chat_item_recommend, R.layout.activity_chat_item_love_answer},
-                new com.zallavex.lesscode.core.j<Message> () {
-                    @Override
-                    public View getView(int position, View v, m helper, final Message message) {
-                        final int viewType = getItemViewType(position);
-
-                        if(viewType == LAYOUT_TYPE_RECOMMEND) {
-                            processRecommendItem(v, message);
-                            return v;
-                        }
-
-                        // process switchable UI
-                        adjustItemUI(viewType, message, (TextView) helper.a(v, R.id.content), (RelativeLayout) helper.a(v, R.id.layout));
-
-                        // process media
-                        processListItemByMediaType(
-                            message,
-                            viewType,
-                            v,
-                            helper
-                        );
-
-                        helper.a(v, R.id.layout).setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                if(message.getBurn() == 1) {
-                                    processBurnClick(message);
-                                } else {
-                                    processMediaClick(view, message, viewType);
-                                }
-                            }
-                        });
-
-                        // process message state, include error retry, progressbar shown
-                        if(viewType == LAYOUT_TYPE_SEND) {
-                            modifySendViews(v, helper, message);
-                        }
-
-                        return v;
-                    }
-
-                    @Override
-                    public int getItemViewType(int position) {
-                        Message message = messages.get(position);
-                        if (message.getLocal_recommend_user() == 1) {
-                            return LAYOUT_TYPE_RECOMMEND;
-                        } else if ("lovea".equals(message.getMedia())) {
-                            return LAYOUT_TYPE_LOVE_ANSWER;
-                        }
-                        return AppState.getUserId().equals(message.getFrom_client_id()) ? LAYOUT_TYPE_SEND : LAYOUT_TYPE_RECEIVE;
-                    }
-
-                    @Override
-                    public boolean isEnabled(int position) {
-                        return true;
-                    }
-            }
-        );
+        adapter = new ChatActivity$9(this);
 
         listView.setAdapter(adapter);
         listView.setSelection(adapter.getCount() - 1);

@@ -7,16 +7,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.brivonex.marriage.ImClient;
 import com.brivonex.marriage.OtherClient;
 
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.message.ChatSocketManager;
-
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,9 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -125,34 +120,11 @@ public class PresentsTest extends LoggedInStartTestBase {
         assertEquals("10", backend.getUserField(me, "currency"));
 
         // He finds the thanks when he next logs in to the chat.
-        LinkedBlockingQueue<JSONObject> frames = new LinkedBlockingQueue<>();
-        WebSocketClient his = new WebSocketClient(new URI(backend.getImSocketUrl())) {
-            @Override
-            public void onOpen(ServerHandshake handshake) {
-            }
-
-            @Override
-            public void onMessage(String message) {
-                frames.add(JSON.parseObject(message));
-            }
-
-            @Override
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            @Override
-            public void onError(Exception ex) {
-            }
-        };
-        assertTrue(his.connectBlocking(5, TimeUnit.SECONDS));
-        try {
-            his.send(new JSONObject().fluentPut("type", "login").fluentPut("token", backend.getToken(him)).toJSONString());
-            assertEquals("welcome", frames.poll(5, TimeUnit.SECONDS).getString("type"));
-            JSONObject thanks = frames.poll(5, TimeUnit.SECONDS);
-            assertEquals(me, thanks.getString("from_client_id"));
-            assertEquals("我收到了你的礼物，谢谢~", thanks.getString("content"));
-        } finally {
-            his.closeBlocking();
+        try (ImClient his = new ImClient(backend, him)) {
+            List<JSONObject> kept = his.messages();
+            assertEquals(1, kept.size());
+            assertEquals(me, kept.get(0).getString("from_client_id"));
+            assertEquals("我收到了你的礼物，谢谢~", kept.get(0).getString("content"));
         }
     }
 }

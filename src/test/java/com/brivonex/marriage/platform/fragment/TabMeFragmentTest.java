@@ -30,24 +30,28 @@ public class TabMeFragmentTest extends LoggedInStartTestBase {
         String other = backend.seedUser("Her" + System.nanoTime(), "0", 27, "secret");
         OtherClient.call(backend, other, "user.php?action=setUserVisit&type=1&userid=" + me);
         OtherClient.call(backend, other, "user.php?action=setUserVisit&type=0&visitid=" + me);
+        // The tab marks the favourited entry only when my own favourite count differs from the seen one.
         OtherClient.call(backend, me, "user.php?action=setUserVisit&type=0&visitid=" + other);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, mainIntent(false)).setup().get();
         ((RadioGroup) home.findViewById(R.id.main_tabs)).check(R.id.main_tab_me);
         waitFor("the me tab", () -> home.findViewById(R.id.me_name) != null);
         TextView nameView = home.findViewById(R.id.me_name);
+        TextView gold = home.findViewById(R.id.gold_right_text);
         waitFor("my name", () -> name.contentEquals(nameView.getText()));
+        assertEquals("余额120", gold.getText().toString());
+        assertTrue(((TextView) home.findViewById(R.id.me_id)).getText().toString().endsWith(me));
+
+        // A new visitor and someone who favourited me are marked; the favourited count is kept
+        // as seen when I open that list.
         waitFor("the visitor and favourite dots", () ->
                 home.findViewById(R.id.visit_point_red).getVisibility() == View.VISIBLE
                         && home.findViewById(R.id.favorite_else_point_red).getVisibility() == View.VISIBLE);
-        TextView gold = home.findViewById(R.id.gold_right_text);
         home.findViewById(R.id.favorite_else_container).performClick();
         assertEquals("1", AppState.getFavoriteCount());
         Intent favorited = shadowOf(home).getNextStartedActivity();
         assertEquals(MeFavoriteActivity.class.getName(), favorited.getComponent().getClassName());
         assertEquals(2, favorited.getIntExtra("favorite_type", 0));
-        assertEquals("余额120", gold.getText().toString());
-        assertTrue(((TextView) home.findViewById(R.id.me_id)).getText().toString().endsWith(me));
 
         // A change of power makes the tab read my privileges and profile again.
         backend.setUserField(me, "currency", "30");
