@@ -155,7 +155,7 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
                 if (position < 3) {
                     gotoProfile(listData.get(position));
                 } else {
-                    gotoProfile(listData.get(position - 3));
+                    gotoProfile(listData.get(position));
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -281,6 +283,41 @@ public class ChatActivityTest extends LoggedInStartTestBase {
         waitFor("the present received", () -> chat.getString(R.string.toast_hello_ok_text).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("5", backend.getUserField(her, "currency"));
         assertEquals("ok", stored(her, him).get(0).getAlt());
+        home.destroy();
+    }
+
+    @Test
+    public void aLongPressDeletesAMessageAndTheAvatarOpensTheProfile() throws Exception {
+        String him = backend.seedUser("him" + System.nanoTime(), "1", 31, "secret");
+        String her = startLoggedIn("her" + System.nanoTime(), "0", 26);
+        ActivityController<HomeActivity> home = mainScreen();
+        ChatActivity chat = openChat(chatWith(him, "him"));
+        try (ImClient his = new ImClient(backend, him)) {
+            his.send(her, "", "晚上好");
+        }
+        waitFor("his text in the chat", () -> chatTexts(chat).size() == 1);
+        send(chat, "你好");
+        waitFor("my answer, delivered", () -> chatTexts(chat).size() == 2
+                && stored(her, him).size() == 2 && stored(her, him).get(1).getLocal_status() == 1);
+
+        // A long press on my message offers copy and delete; delete removes it from the list and the database.
+        ListView list = chat.findViewById(R.id.listview);
+        list.getChildAt(1).findViewById(R.id.layout).performLongClick();
+        LinearLayout items = ShadowDialog.getLatestDialog().findViewById(R.id.list_container);
+        assertEquals(chat.getString(R.string.chat_copy_text), ((TextView) items.getChildAt(0)).getText().toString());
+        TextView delete = (TextView) items.getChildAt(items.getChildCount() - 1);
+        assertEquals(chat.getString(R.string.chat_delete_text), delete.getText().toString());
+        delete.performClick();
+        assertEquals(List.of("晚上好"), chatTexts(chat));
+        assertEquals(List.of(him), stored(her, him).stream().map(Message::getFrom_client_id).toList());
+
+        // His avatar on his message opens his profile (what the main screen opened meanwhile is not followed).
+        while (shadowOf(chat).getNextStartedActivity() != null) {
+        }
+        list.getChildAt(0).findViewById(R.id.avatar).performClick();
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(chat.getString(R.string.class_profile_activity), profile.getComponent().getClassName());
+        assertEquals(him, profile.getStringExtra("user_id"));
         home.destroy();
     }
 }
