@@ -38,8 +38,7 @@ public class TabMeFragmentTest extends LoggedInStartTestBase {
         waitFor("the me tab", () -> home.findViewById(R.id.me_name) != null);
         TextView nameView = home.findViewById(R.id.me_name);
         TextView gold = home.findViewById(R.id.gold_right_text);
-        waitFor("my name", () -> name.contentEquals(nameView.getText()));
-        assertEquals("余额120", gold.getText().toString());
+        waitFor("my name and balance", () -> name.contentEquals(nameView.getText()) && "余额120".contentEquals(gold.getText()));
         assertTrue(((TextView) home.findViewById(R.id.me_id)).getText().toString().endsWith(me));
 
         // A new visitor and someone who favourited me are marked; the favourited count is kept
