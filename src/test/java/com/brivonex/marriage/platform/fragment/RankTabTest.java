@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.brivonex.marriage.OtherClient;
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.activity.HomeActivity;
 import com.brivonex.marriage.platform.activity.MyRankActivity;
 
@@ -66,13 +67,25 @@ public class RankTabTest extends LoggedInStartTestBase {
                 backend.seedUser("m3" + tag, "1", 32, "secret")};
         String w1 = backend.seedUser("w1" + tag, "0", 25, "secret");
         String w2 = backend.seedUser("w2" + tag, "0", 26, "secret");
+        String w3 = backend.seedUser("w3" + tag, "0", 27, "secret");
+        String w4 = backend.seedUser("w4" + tag, "0", 28, "secret");
         for (String m : men) {
             backend.setUserField(m, "currency", "1000");
         }
-        // Spent: m2 500, m1 300, m3 100; received: w1 600, w2 300.
+        // Spent: m2 500, m1 400, m3 300; received: w1 600, w2 300, w3 200, w4 100.
         buyRings(men[1], w1, 5);
         buyRings(men[0], w2, 3);
         buyRings(men[2], w1, 1);
+        buyRings(men[2], w3, 2);
+        buyRings(men[0], w4, 1);
+        // Three more women, each given a rose (10) by someone outside the test's rich list, so that
+        // the list shows rows below the podium past its third.
+        String giver = backend.seedUser("giver" + System.nanoTime(), "1", 40, "secret");
+        backend.setUserField(giver, "currency", "1000");
+        for (int i = 5; i <= 7; i++) {
+            String w = backend.seedUser("w" + i + tag, "0", 29, "secret");
+            assertEquals(200, OtherClient.call(backend, giver, "present.php?action=buyPresent&pid=1&toid=" + w).getIntValue("code"));
+        }
 
         startLoggedIn(men[1]);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, mainIntent(false)).setup().get();
@@ -87,15 +100,21 @@ public class RankTabTest extends LoggedInStartTestBase {
         }
         View rich = page(tab, "rank_type", 1);
         View beauty = page(tab, "rank_type", 2);
-        waitFor("both lists", () -> ours(rankedNames(rich), tag).size() == 3 && ours(rankedNames(beauty), tag).size() == 2);
+        waitFor("both lists", () -> ours(rankedNames(rich), tag).size() == 3 && ours(rankedNames(beauty), tag).size() == 7);
         assertEquals(Arrays.asList("m2" + tag, "m1" + tag, "m3" + tag), ours(rankedNames(rich), tag));
-        assertEquals(Arrays.asList("w1" + tag, "w2" + tag), ours(rankedNames(beauty), tag));
+        assertEquals(Arrays.asList("w1" + tag, "w2" + tag, "w3" + tag, "w4" + tag), ours(rankedNames(beauty), tag).subList(0, 4));
 
         // A man opens the women of the beauty list; among the rich men he is told they are men.
         int w1Place = rankedNames(beauty).indexOf("w1" + tag);
         assertTrue("w1 is on the podium", w1Place < 3);
         beauty.findViewById(new int[]{R.id.top1_img, R.id.top2_img, R.id.top3_img}[w1Place]).performClick();
         assertEquals(w1, shadowOf(home).getNextStartedActivity().getStringExtra("user_id"));
+        // A list row opens the user it shows, the fourth row as well as the first three.
+        ListView rows = beauty.findViewById(R.id.listview);
+        int fourth = rows.getHeaderViewsCount() + 3;
+        String shown = ((User) rows.getItemAtPosition(fourth)).getUser_name();
+        rows.performItemClick(null, fourth, fourth);
+        assertEquals(shown, shadowOf(home).getNextStartedActivity().getStringExtra("user_name"));
         rich.findViewById(R.id.top1_img).performClick();
         assertEquals(home.getString(R.string.rank_sex_conflict_man), ShadowToast.getTextOfLatestToast());
 
