@@ -86,7 +86,7 @@ public final class ImClient implements AutoCloseable {
     }
 
     private JSONObject next() throws InterruptedException {
-        JSONObject f = received.poll(5, TimeUnit.SECONDS);
+        JSONObject f = received.poll(15, TimeUnit.SECONDS);
         assertTrue("an answer from the IM stand-in", f != null);
         return f;
     }

@@ -97,7 +97,8 @@ public class PersonalsTest extends LoggedInStartTestBase {
             }
         }
         View rankBoys = page(rankTab.getChildFragmentManager().getFragments(), "1");
-        waitFor("the rank tab's boys", () -> !ours(rankedNames(rankBoys), tag).isEmpty());
+        // The podium is part of the page once the board has come.
+        waitFor("the rank tab's boys", () -> rankBoys.findViewById(R.id.top1_name) != null && !ours(rankedNames(rankBoys), tag).isEmpty());
         assertEquals(Arrays.asList("me" + tag, "b2" + tag, "b1" + tag), ours(rankedNames(rankBoys), tag));
         assertEquals(Arrays.asList("me" + tag, "b2" + tag, "b1" + tag), ours(rankedNames(boys), tag));
 
