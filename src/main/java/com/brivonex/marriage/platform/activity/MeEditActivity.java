@@ -73,22 +73,33 @@ public class MeEditActivity extends ExtendBaseActivity {
             params.put(FIELDS[i], editViews[i].getText().toString().trim());
         }
         showLoadingDialog();
-        PlatformApi.getInstance().saveUserInfo(spiceManager, new RequestCallback<OString>() {
+        PlatformApi.getInstance().saveUserInfo(spiceManager, savedThenFinish(this, spiceManager, "2"), params);
+    }
+
+    /**
+     * What an edit screen does once the server has saved it: the profile screens reload, the
+     * screen's task (if any) is finished, and the screen closes.
+     */
+    static RequestCallback<OString> savedThenFinish(final ExtendBaseActivity screen, final c_2 spiceManager,
+            final String taskId) {
+        return new RequestCallback<OString>() {
             @Override
             public void onSuccess(OString result) {
-                cancelLoadingDialog();
-                toast("保存成功");
+                screen.cancelLoadingDialog();
+                screen.toast("保存成功");
                 b.a.a.c_2.a().c(new UpdateUserEvent());
-                TaskApi.getInstance().finishTask(spiceManager, "2");
-                finish();
+                if (taskId != null) {
+                    TaskApi.getInstance().finishTask(spiceManager, taskId);
+                }
+                screen.finish();
             }
 
             @Override
             public void onError(int code, String msg) {
-                cancelLoadingDialog();
-                errorToast(code, msg);
+                screen.cancelLoadingDialog();
+                screen.errorToast(code, msg);
             }
-        }, params);
+        };
     }
 
     @Override

@@ -9,10 +9,7 @@ import com.g.a.a.c_2;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.api.PlatformApi;
-import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.AppState;
-import com.brivonex.marriage.platform.event.UpdateUserEvent;
-import com.brivonex.marriage.platform.model.OString;
 import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 
@@ -65,21 +62,7 @@ public class MeEditFriendConditionActivity extends ExtendBaseActivity {
             params.put(FIELDS[i], editViews[i].getText().toString().trim());
         }
         showLoadingDialog();
-        PlatformApi.getInstance().searchUsers(spiceManager, new RequestCallback<OString>() {
-            @Override
-            public void onSuccess(OString result) {
-                cancelLoadingDialog();
-                toast("保存成功");
-                b.a.a.c_2.a().c(new UpdateUserEvent());
-                finish();
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                cancelLoadingDialog();
-                errorToast(code, msg);
-            }
-        }, params);
+        PlatformApi.getInstance().searchUsers(spiceManager, MeEditActivity.savedThenFinish(this, spiceManager, null), params);
     }
 
     @Override

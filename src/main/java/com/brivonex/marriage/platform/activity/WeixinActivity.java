@@ -9,11 +9,7 @@ import com.g.a.a.c_2;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.api.PlatformApi;
-import com.brivonex.marriage.platform.api.TaskApi;
-import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.AppState;
-import com.brivonex.marriage.platform.event.UpdateUserEvent;
-import com.brivonex.marriage.platform.model.OString;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 
 import java.util.HashMap;
@@ -62,22 +58,7 @@ public class WeixinActivity extends ExtendBaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("wechat", weixin);
         showLoadingDialog();
-        PlatformApi.getInstance().saveUserInfo(spiceManager, new RequestCallback<OString>() {
-            @Override
-            public void onSuccess(OString result) {
-                cancelLoadingDialog();
-                toast("保存成功");
-                b.a.a.c_2.a().c(new UpdateUserEvent());
-                TaskApi.getInstance().finishTask(spiceManager, "4");
-                finish();
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                cancelLoadingDialog();
-                errorToast(code, msg);
-            }
-        }, params);
+        PlatformApi.getInstance().saveUserInfo(spiceManager, MeEditActivity.savedThenFinish(this, spiceManager, "4"), params);
     }
 
     @Override
