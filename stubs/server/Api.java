@@ -444,6 +444,8 @@ final class Api {
         JSONObject o = obj("id", m.id(), "user_name", m.get("user_name"), "img", m.get("img"), "age", m.get("age"),
                 "height", m.get("height"), "addr", m.get("addr"), "count", String.valueOf(m.views));
         if (board != null && board.contains(m)) o.put("number", position(board, m));
+        if (m.notice != null)
+            for (String k : new String[]{"my_advantage", "like_friend", "user_content"}) o.put(k, m.notice.getString(k));
         return o;
     }
 
@@ -600,6 +602,13 @@ final class Api {
 
     // ---------------------------------------------------------------- greetings
 
+    /** The debug build's update file from the newest release published; version 0 when there is none. */
+    JSONObject latestRelease() {
+        JSONObject r = releases.isEmpty() ? obj("versioncode", "0") : releases.get(0);
+        return obj("vercode", num(r.getString("versioncode"), 0), "vername", r.getString("versioncode"),
+                "download", r.getString("path"), "log", r.getString("intro"));
+    }
+
     /** Stamps a message for delivery: a server id, and the sender's id, name, avatar and VIP flag. */
     JSONObject stamp(JSONObject frame, Member from) {
         frame.put("id", String.valueOf(nextRow++));
@@ -614,12 +623,20 @@ final class Api {
     /**
      * A chat message from the socket goes to its recipient unless either blocked the other, without
      * the sender's local_* keys and token; the sender gets it back with the server id as the
-     * acknowledgement of its guid.
+     * acknowledgement of its guid. As an unpaid service answers: a man without the message package
+     * gets code "202" back, and his message arrives with "202", a notice as its content and the
+     * text in alert.
      */
     JSONObject relay(Member from, JSONObject f) {
         JSONObject out = new JSONObject(true);
         f.forEach((k, v) -> { if (!k.startsWith("local_") && !k.equals("token")) out.put(k, v); });
         stamp(out, from);
+        String code = "1".equals(from.get("sex")) && !"1".equals(from.get("msg")) ? "202" : "200";
+        if (code.equals("202")) {
+            out.put("code", code);
+            out.put("alert", out.get("content"));
+            out.put("content", "他给你写了一封信，开通服务后即可查看");
+        }
         Member to = members.get(f.getString("to_client_id"));
         if (to != null && to != from && !blocked(from.id(), to.id())) {
             if ("like".equals(f.getString("media"))) greeted(from, to);
@@ -630,7 +647,7 @@ final class Api {
         ack.put("id", out.getString("id"));
         ack.put("local_message", 1);
         ack.put("local_status", 1);
-        ack.put("code", "200");
+        ack.put("code", code);
         return ack;
     }
 

@@ -1,9 +1,10 @@
 /*
  * Stands in for the app's backend, which can't be had: one small server on 127.0.0.1 with the
  * HTTP API (Api), the IM WebSocket (ImServer), the upload endpoint the Qiniu stand-in posts to,
- * the image, sound and admin-asset hosts, and the pay and help pages. In-memory data; the data the
- * app expects before any user acts (dictionary, sign-up questions, start images, presents, tasks,
- * love Q&A, truth-or-dare questions) is read from the files in stubs/server/data.
+ * the image, sound and admin-asset hosts, the pay, help and site pages, and the debug update file.
+ * In-memory data; the data the app expects before any user acts (dictionary, sign-up questions,
+ * start images, presents, tasks, love Q&A, truth-or-dare questions, site pages) is read from the
+ * files in stubs/server/data.
  *
  * Started by tests and the launcher with Backend.start(port), alone with
  * `java -cp <classes and jars> server.Backend [port]`.
@@ -77,6 +78,12 @@ public final class Backend {
     public String getPayUrl() { return base + "pay/"; }
 
     public String getWebUrl() { return base + "web/"; }
+
+    /** PlatformUtils.SITE_URL: the about, anti-cheat, feedback and protocol pages. */
+    public String getSiteUrl() { return base + "site/"; }
+
+    /** PlatformUtils.UPDATE_URL: the debug build's update file, latest.json. */
+    public String getUpdateUrl() { return base + "update/"; }
 
     /** PlatformUtils.IMAGE_URL: images uploaded to bucket muai-image, by key. */
     public String getImageUrl() { return base + "image/"; }
@@ -215,7 +222,13 @@ public final class Backend {
                 String key = URLDecoder.decode(path.substring(7), "UTF-8");
                 byte[] bytes = api.file(path.startsWith("/image/") ? "muai-image" : "muai-sound", key);
                 sendFile(ex, key, bytes);
-            } else if (path.startsWith("/manage/") || path.startsWith("/web/app/")) {
+            } else if (path.equals("/update/latest.json")) {
+                JSONObject latest;
+                synchronized (api) {
+                    latest = api.latestRelease();
+                }
+                send(ex, 200, "application/json; charset=utf-8", latest.toJSONString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/manage/") || path.startsWith("/web/app/") || path.startsWith("/site/app/")) {
                 File f = new File(data, URLDecoder.decode(path.substring(1), "UTF-8"));
                 boolean inside = f.getCanonicalPath().startsWith(data.getCanonicalPath() + File.separator);
                 sendFile(ex, f.getName(), inside && f.isFile() ? Files.readAllBytes(f.toPath()) : null);
@@ -315,6 +328,8 @@ public final class Backend {
         System.out.println("API_URL       " + b.getApiUrl());
         System.out.println("PAY_URL       " + b.getPayUrl());
         System.out.println("WEB_URL       " + b.getWebUrl());
+        System.out.println("SITE_URL      " + b.getSiteUrl());
+        System.out.println("UPDATE_URL    " + b.getUpdateUrl());
         System.out.println("IMAGE_URL     " + b.getImageUrl());
         System.out.println("SOUND_URL     " + b.getSoundUrl());
         System.out.println("MANAGE_URL    " + b.getManageUrl());

@@ -38,6 +38,8 @@ public abstract class AppTestBase {
         PlatformUtils.API_URL = backend.getApiUrl();
         PlatformUtils.PAY_URL = backend.getPayUrl();
         PlatformUtils.WEB_URL = backend.getWebUrl();
+        PlatformUtils.SITE_URL = backend.getSiteUrl();
+        PlatformUtils.UPDATE_URL = backend.getUpdateUrl();
         PlatformUtils.MANAGE_URL = backend.getManageUrl();
         PlatformUtils.IMAGE_URL = backend.getImageUrl();
         PlatformUtils.SOUND_URL = backend.getSoundUrl();

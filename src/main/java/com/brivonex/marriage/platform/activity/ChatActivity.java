@@ -434,6 +434,7 @@ public class ChatActivity extends ExtendBaseActivity implements
 
     protected void initData() {
         messages = getMessagesFromDb(CHAT_LIST_PAGE_LIMIT, 0);
+        updateReadState();
         adapter = new ChatActivity$9(this);
 
         listView.setAdapter(adapter);

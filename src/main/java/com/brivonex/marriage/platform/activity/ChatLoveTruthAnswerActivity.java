@@ -21,8 +21,9 @@ import com.brivonex.marriage.platform.widget.FixListView;
 import java.util.List;
 
 /**
- * Shows every question with its answer options. The option at index qaval gets the current user's
- * avatar, and the option at qaval_another gets the avatar from "user_img".
+ * Shows every question with its answer options. The option at index qaval_another (the current
+ * user's own pick) gets the current user's avatar, and the option at qaval (the partner's) gets the
+ * avatar from "user_img".
  */
 public class ChatLoveTruthAnswerActivity extends BaseActivity {
 
@@ -75,7 +76,7 @@ public class ChatLoveTruthAnswerActivity extends BaseActivity {
                                         // users picked the same option, both avatars show on that
                                         // row. Every branch sets visibility, so a reused row never
                                         // keeps an avatar from an earlier option.
-                                        if (value.getQaval() == i) {
+                                        if (value.getQaval_another() == i) {
                                             avatarView_me.setVisibility(View.VISIBLE);
                                             String avatarImg = PlatformUtils.IMAGE_URL + AppState.loadUserFromCache(true).getImg();
                                             // The placeholder options follow the current user's
@@ -86,7 +87,7 @@ public class ChatLoveTruthAnswerActivity extends BaseActivity {
                                             avatarView_me.setVisibility(View.GONE);
                                         }
 
-                                        if (value.getQaval_another() == i) {
+                                        if (value.getQaval() == i) {
                                             avatarView_ta.setVisibility(View.VISIBLE);
                                             String avatarImg = PlatformUtils.IMAGE_URL + userImg;
                                             g_2.a().a(PlatformUtils.getThumbnailWidthUrl(avatarImg, AppState.avatarWidth), avatarView_ta, AppState.getAvatarOptionsBySex(AppState.getOppositeSex()));

@@ -116,7 +116,7 @@ public class ChatLoveTruthQuestionActivity extends BaseActivity {
                 }else{
                     submitAnswerButton.setText("已提交");
                     answerContainerView.setVisibility(View.VISIBLE);
-                    answerTextView.setText("我选择了：" + loveQa.getAnswers().get(currentLoveQaKeyValue.getQaval()));
+                    answerTextView.setText("我选择了：" + loveQa.getAnswers().get(selectedPosition));
                     submitAnswerButton.setEnabled(false);
                     nextButton.setEnabled(true);
 

@@ -8,19 +8,22 @@ import android.widget.EditText;
 import com.g.a.a.c_2;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.api.PersonalsApi;
 import com.brivonex.marriage.platform.api.PlatformApi;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.event.UpdatePersonals;
 import com.brivonex.marriage.platform.event.UpdateUserEvent;
+import com.brivonex.marriage.platform.model.Personals;
 import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 
 /**
- * 编辑征友: my advantage, the friend I like and my words, published to the notice board the way
- * MyRankActivity publishes (type "0", my avatar and sex). Code 202 means too little gold.
+ * 编辑征友: my advantage, the friend I like and my words, opened with the current post and published
+ * to the notice board the way MyRankActivity publishes (type "0", my avatar and sex). Code 202
+ * means too little gold.
  */
 public class EditPersonalsActivity extends ExtendBaseActivity {
 
@@ -47,6 +50,19 @@ public class EditPersonalsActivity extends ExtendBaseActivity {
                 savePersonals(advantageEditView.getText().toString().trim(),
                         friendEditView.getText().toString().trim(),
                         contentEditView.getText().toString().trim());
+            }
+        });
+        // The current post fills the editor, so saving one text keeps the others.
+        PersonalsApi.getInstance().loadPersonals(spiceManager, new RequestCallback<Personals>() {
+            @Override
+            public void onSuccess(Personals personals) {
+                advantageEditView.setText(personals.getMy_advantage());
+                friendEditView.setText(personals.getLike_friend());
+                contentEditView.setText(personals.getUser_content());
+            }
+
+            @Override
+            public void onError(int code, String msg) {
             }
         });
     }

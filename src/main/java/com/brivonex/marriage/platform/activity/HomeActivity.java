@@ -8,11 +8,14 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.g.a.a.c_2;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.feature.a.MeFragment;
 import com.brivonex.marriage.feature.a.MeTabFragment;
 import com.brivonex.marriage.feature.a.SquareTabFragment;
 import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.api.PlatformApi;
+import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.AppInfo;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.event.UpdateLocationEvent;
@@ -22,6 +25,8 @@ import com.brivonex.marriage.platform.fragment.TabMessageFragment;
 import com.brivonex.marriage.platform.fragment.TabNoticeFragment;
 import com.brivonex.marriage.platform.fragment.TabRankFragment;
 import com.brivonex.marriage.platform.message.ChatSocketManager;
+import com.brivonex.marriage.platform.model.UserPower;
+import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,6 +54,7 @@ public class HomeActivity extends ExtendBaseActivity implements RadioGroup.OnChe
     private RadioGroup tabGroup;
     private int currentTab = -1;
 
+    private final c_2 spiceManager = new c_2(HttpClientSpiceService.class);
     private final Handler handler = new Handler();
     private final Runnable pingRunnable = new Runnable() {
         @Override
@@ -79,6 +85,18 @@ public class HomeActivity extends ExtendBaseActivity implements RadioGroup.OnChe
             b.a.a.c_2.a().c(new UpdateLocationEvent(true));
         }
         showRecommend();
+        // The privileges that screens check with AppState.hasPrivilege; the callback stores them.
+        // Started here, not in onStart: the recommendation screen may cover this one at once.
+        spiceManager.a(this);
+        PlatformApi.getInstance().getUserPower(spiceManager, new RequestCallback<UserPower>() {
+            @Override
+            public void onSuccess(UserPower userPower) {
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
     }
 
     @Override
@@ -161,6 +179,7 @@ public class HomeActivity extends ExtendBaseActivity implements RadioGroup.OnChe
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(pingRunnable);
+        spiceManager.c();
         super.onDestroy();
     }
 }

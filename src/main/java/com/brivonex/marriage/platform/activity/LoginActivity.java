@@ -16,10 +16,12 @@ import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.event.FinishRegistEvent;
 import com.brivonex.marriage.platform.model.Login;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
+import com.brivonex.marriage.platform.widget.HeaderView;
 
 /**
- * 登录: account (user id, account name or phone) and password. LoginCallback stores the token,
- * the user and the password; on success the sign-up screens close and the main screen opens.
+ * 登录: account (user id, account name or phone) and password; the header's 注册 opens sign-up.
+ * LoginCallback stores the token, the user and the password; on success the sign-up screens close
+ * and the main screen opens.
  */
 public class LoginActivity extends ExtendBaseActivity {
 
@@ -33,6 +35,15 @@ public class LoginActivity extends ExtendBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initHeaderView("登录", true);
+        // Without an account: the sign-up screen, the way it offers this screen in its header.
+        headerView.setRightText("注册", new HeaderView.HeaderRightViewOnClickListener() {
+            @Override
+            public void headerRightViewOnClickListener(View view) {
+                Intent intent = new Intent();
+                intent.setClassName(getPackageName(), getString(R.string.class_regist_activity));
+                startActivity(intent);
+            }
+        });
         initLoadingDialog();
 
         accountEditView = ap.a(this, R.id.login_account);

@@ -351,7 +351,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
                         @Override
                         public void onClick(View v) {
                             PresentApprovalActivity.start(ProfileVideoActivity.this, new SendPresentEvent(present.getPresent_name(),
-                                    present.getImg_url(), present.getId(), "", profileUser.getId(), profileUser.getImg(), profileUser.getUser_name(), PRESENT_REQUEST_CODE));
+                                    present.getImg_url(), present.getPid(), "", profileUser.getId(), profileUser.getImg(), profileUser.getUser_name(), PRESENT_REQUEST_CODE));
                         }
                     });
                 }

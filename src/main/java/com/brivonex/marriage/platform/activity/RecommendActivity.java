@@ -194,9 +194,11 @@ public class RecommendActivity extends ExtendBaseActivity {
                 }
                 System.out.println("listDataSize:" + listData.size());
 
-                // Every shown user starts out in the selected list and in the id buffer, so
-                // pressing go straight away greets all nine.
+                // Every shown user starts out selected, in the selected list and in the id buffer,
+                // so pressing go straight away greets all nine.
                 for (User user:listData){
+                    user.setIsSelect(true);
+                    unSelectUser--;
                     seleteListData.add(user);
                     userStringBuffer.append("-").append(user.getId());
                 }

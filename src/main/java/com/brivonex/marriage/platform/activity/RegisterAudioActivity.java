@@ -83,10 +83,14 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 					@Override
 					public void onClick(View item, int position) {
 						// When opened with the "homepage" extra, skip only closes this screen.
-						// Otherwise it goes to the main screen and passes the "home" extra on.
+						// Otherwise the collected profile is saved on the way to the main screen,
+						// as on the back key; without one it goes there and passes the "home"
+						// extra on.
 						if (RegisterAudioActivity.this.getIntent()
 								.getBooleanExtra("homepage", false)) {
 							RegisterAudioActivity.this.finish();
+						} else if (model != null) {
+							submitUserInfo(model, spiceManager);
 						} else {
 							IntentUtils.goMainActivity(
 									RegisterAudioActivity.this, getIntent()
@@ -96,8 +100,8 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 					}
 
 				});
-		// Not read here. It is only handed on to submitUserInfo on upload success and on the back
-		// key.
+		// Not read here. It is only handed on to submitUserInfo on upload success, on skip and on
+		// the back key.
 		model = (RegisterBoy) getIntent().getSerializableExtra("model");
 		// 初始化录音view
 		initView();

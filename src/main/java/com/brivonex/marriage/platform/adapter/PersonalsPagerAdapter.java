@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.b.az;
 
-import com.brivonex.marriage.platform.fragment.RankBoyFragment;
+import com.brivonex.marriage.platform.fragment.PersonalsSortListFragment;
 
 /**
  * 首页征婚（交友）适配器
@@ -26,9 +26,9 @@ public class PersonalsPagerAdapter extends az {
 
             // 传值
             Bundle bundle = new Bundle();
-            bundle.putString("rank_sex", "1");
+            bundle.putString("sex", "1");
 
-            fragment = new RankBoyFragment();
+            fragment = new PersonalsSortListFragment();
             fragment.setArguments(bundle);
 
         // 女士
@@ -36,9 +36,9 @@ public class PersonalsPagerAdapter extends az {
 
             // 传值
             Bundle bundle = new Bundle();
-            bundle.putString("rank_sex", "0");
+            bundle.putString("sex", "0");
 
-            fragment = new RankBoyFragment();
+            fragment = new PersonalsSortListFragment();
             fragment.setArguments(bundle);
         }
 

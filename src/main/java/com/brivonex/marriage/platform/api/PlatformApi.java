@@ -7,6 +7,7 @@ import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.CacheKeys;
+import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.config.TextFormatter;
 import com.brivonex.marriage.platform.model.Album;
 import com.brivonex.marriage.platform.model.Black;
@@ -510,8 +511,7 @@ public class PlatformApi {
      */
     public void getDebugUpdate(com.g.a.a.c_2 aq, RequestCallback<DebugUpdateJson> callback) {
         JsonRequest<DebugUpdateJson> request = new JsonRequest<>(DebugUpdateJson.class);
-        // This fixed address does not go through ApiUrls.
-        request.setUrl("http://updates.example/latest.json");
+        request.setUrl(PlatformUtils.UPDATE_URL + "latest.json");
         aq.a(request, new DebugUpdateCallback(this, callback));
     }
 

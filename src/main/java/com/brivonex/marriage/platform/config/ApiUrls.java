@@ -143,25 +143,25 @@ public class ApiUrls {
 
     public static String getAlipayNotifyUrl() { return PlatformUtils.PAY_URL + "alipayNew/notify_url.php"; }
 
-    public static String getAboutUrl() { return "http://www.site.example/app/about.php?version=" + n.b() + "&platform=android&product=" + n.c() + "&appid=" + AppInfo.codeName; }
+    public static String getAboutUrl() { return PlatformUtils.SITE_URL + "app/about.php?version=" + n.b() + "&platform=android&product=" + n.c() + "&appid=" + AppInfo.codeName; }
 
     public static String getUserGuideUrl() { return PlatformUtils.WEB_URL + "app/help/userGuide.html"; } //规则、作弊、协议
 
-    public static String getAntiCheatUrl() { return "http://www.site.example/app/help/antiCheat.html"; }
+    public static String getAntiCheatUrl() { return PlatformUtils.SITE_URL + "app/help/antiCheat.html"; }
 
-    public static String getFeedbackUrl() { return "http://www.site.example/app/feedback.php"; }
+    public static String getFeedbackUrl() { return PlatformUtils.SITE_URL + "app/feedback.php"; }
 
     public static String getProtocolUrl() {
-        return "http://www.site.example/app/protocol.php" + "?appname=" + n.c();
+        return PlatformUtils.SITE_URL + "app/protocol.php" + "?appname=" + n.c();
     }
 
     public static String getGoldPrivilegeUrl(String uid) { return PlatformUtils.PAY_URL + "privilege_info.php?id=99999&gold=" + uid; } //充值
 
     public static String getShopUrl(String uid) { return PlatformUtils.WEB_URL + "shop/index.php?point=" + uid; } //商城
 
-    public static String getGoldHelpUrl() { return "http://www.site.example/app/help/gold.html"; }
+    public static String getGoldHelpUrl() { return PlatformUtils.SITE_URL + "app/help/gold.html"; }
 
-    public static String getPointHelpUrl() { return "http://www.site.example/app/help/point.html"; }
+    public static String getPointHelpUrl() { return PlatformUtils.SITE_URL + "app/help/point.html"; }
 
     public static String getLeaveAdventureUrl(String type, String inputContent) {
         String url = PlatformUtils.API_URL + "found.php?action=leaveAdventure&userid="

@@ -794,6 +794,12 @@ public class AppState {
         intent.putExtra("user_id", userId);
         intent.putExtra("user_name", userName);
         intent.putExtra("album_from", "user");
+        // The gallery's "全部" link hands this user on to the album screen.
+        User user = new User();
+        user.setId(userId);
+        user.setUser_name(userName);
+        user.setImg(userImg);
+        intent.putExtra("user", user);
         activity.startActivity(intent);
     }
 

@@ -24,6 +24,9 @@ public class PlatformUtils {
 
     public static String SOUND_URL = "http://sound.platform.example/";
 
+    public static String SITE_URL = "http://www.site.example/";
+    public static String UPDATE_URL = "http://updates.example/";
+
     public static ab loadMode = ab.WIFI_FAST;
 
     /**

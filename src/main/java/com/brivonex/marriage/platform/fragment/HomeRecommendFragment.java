@@ -326,7 +326,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                             }
                             title.setText(user.getUser_name());
 
-                            profileText.setText(TextFormatter.formatProfileSummary(user.getAge(), user.getHeight(),
+                            profileText.setText(TextFormatter.formatProfileSummaryRaw(user.getAge(), user.getHeight(),
                                     user.getAddr()));
 
                             // Shows friend conditions only when all fifteen profile detail fields

@@ -101,7 +101,11 @@ public class RankBoyFragment extends ExtendBaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                // The podium header comes first in the ListView (its avatars open their users), so
+                // subtract it to get a row of listData, which holds the ranks after the podium.
+                if (position >= listView.getHeaderViewsCount()) {
+                    gotoProfile(listData.get(position - listView.getHeaderViewsCount()));
+                }
             }
         });
         return view;
@@ -365,11 +369,18 @@ public class RankBoyFragment extends ExtendBaseFragment {
     }
 
     final void gotoProfile(Personals personals) {
+        gotoProfile(this, sex, personals);
+    }
+
+    /**
+     * Also the personals pages' row click (PersonalsSortListFragment), with their own sex.
+     */
+    static void gotoProfile(BaseFragment fragment, String sex, Personals personals) {
         // A profile opens only when the shown rank is for the sex opposite to the current user.
         // Otherwise a toast is shown, chosen by the current user's own sex.
         if (AppState.getOppositeSex().equals(sex)) {
             Intent intent = new Intent();
-            intent.setClassName(getActivity().getPackageName(), getString(R.string.class_profile_activity));
+            intent.setClassName(fragment.getActivity().getPackageName(), fragment.getString(R.string.class_profile_activity));
             intent.putExtra("user_id", personals.getId());
             intent.putExtra("user_name", personals.getUser_name());
             intent.putExtra("user_img", personals.getImg());
@@ -377,12 +388,12 @@ public class RankBoyFragment extends ExtendBaseFragment {
             intent.putExtra("user_height", personals.getHeight());
             intent.putExtra("user_addr", personals.getAddr());
             intent.putExtra("user_img_width", AppState.avatarWidth);
-            startActivity(intent);
+            fragment.startActivity(intent);
         } else {
             if ("1".equals(AppState.getCurrentSexValue())) {
-                toastCenter(getString(R.string.rank_sex_conflict_man));
+                fragment.toastCenter(fragment.getString(R.string.rank_sex_conflict_man));
             } else {
-                toastCenter(getString(R.string.rank_sex_conflict_woman));
+                fragment.toastCenter(fragment.getString(R.string.rank_sex_conflict_woman));
             }
         }
     }

@@ -378,11 +378,10 @@ public class TabMeFragment extends MeFragmentBase implements View.OnClickListene
                     if (TextUtils.isEmpty(currentFavedCount)){
                         currentFavedCount = "0";
                     }
-                    // favorite is compared with the stored count as text. favorited and the stored
-                    // count must parse as ints, or parseInt throws.
-                    if (!currentFavedCount.equals(favorite)){
-                        // Example: stored "3", favorite "5", favorited "4" shows the dot, because
-                        // 4 > 3.
+                    // favorited is compared with the stored count as text. Both must parse as
+                    // ints, or parseInt throws.
+                    if (!currentFavedCount.equals(favorited)){
+                        // Example: stored "3", favorited "4" shows the dot, because 4 > 3.
                         if (Integer.parseInt(favorited)>Integer.parseInt(currentFavedCount)) {
                             favoriteElsePointRedView.setVisibility(View.VISIBLE);
                         }else {

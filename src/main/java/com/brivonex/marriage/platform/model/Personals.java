@@ -4,6 +4,7 @@ import com.d.a.a.e.x;
 
 /**
  * A row of the personals board and its ranking. number is the rank as text, null when unranked.
+ * The three texts are what the user published (EditPersonalsActivity).
  */
 public class Personals {
 	@x
@@ -22,6 +23,12 @@ public class Personals {
     private String count;
 	@x
     private String number;
+	@x
+    private String my_advantage;
+	@x
+    private String like_friend;
+	@x
+    private String user_content;
 
     public String getId() {
         return id;
@@ -85,5 +92,17 @@ public class Personals {
 
     public void setNumber(String number) {
         this.number = number;
+    }
+
+    public String getMy_advantage() {
+        return my_advantage;
+    }
+
+    public String getLike_friend() {
+        return like_friend;
+    }
+
+    public String getUser_content() {
+        return user_content;
     }
 }
