@@ -98,8 +98,10 @@ public class MeAlbumActivityTest extends LoggedInStartTestBase {
     }
 
     @Test
-    public void anotherUsersGalleryLinksToAllTheirPhotosWithoutDeleteOrUpload() throws Exception {
-        startLoggedIn("viewer" + System.nanoTime(), "1", 35);
+    public void anotherUsersGalleryLinksToAllTheirPhotosWithoutDeleteOrUploadOrTheViewersMedia() throws Exception {
+        String viewer = backend.seedUser("viewer" + System.nanoTime(), "1", 35, "secret");
+        backend.setUserField(viewer, "audio_url", "viewer_intro.mp3");
+        startLoggedIn(viewer);
         String her = backend.seedUser("her" + System.nanoTime(), "0", 28, "secret");
         for (String key : new String[]{"her_a.jpg", "her_b.jpg"}) {
             OtherClient.call(backend, her, "user.php?action=setUserImage&data=" + URLEncoder.encode(
@@ -122,6 +124,7 @@ public class MeAlbumActivityTest extends LoggedInStartTestBase {
         assertEquals("no add tile", 2, album.gridView.getAdapter().getCount());
         assertEquals("her_b.jpg", album.listData.get(0).getImg_url());
         assertEquals(View.GONE, album.findViewById(R.id.add_medio).getVisibility());
+        assertEquals("she has no voice or video", View.GONE, album.findViewById(R.id.medio_container).getVisibility());
         shadowOf(album.gridView).performItemClick(1);
         Intent photo = shadowOf(album).getNextStartedActivity();
         assertEquals(1, photo.getIntExtra("album_list_pos", -1));

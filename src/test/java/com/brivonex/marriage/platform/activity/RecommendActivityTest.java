@@ -15,10 +15,12 @@ import com.brivonex.marriage.platform.upload.HelloRecord;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,22 +36,34 @@ public class RecommendActivityTest extends LoggedInStartTestBase {
     }
 
     @Test
-    public void afterSignUpTheRecommendedUsersAreGreeted() throws Exception {
+    public void afterSignUpTheChosenRecommendedUsersAreGreeted() throws Exception {
         seedUsers("recw" + System.nanoTime() + "_", "0", 9);
         String me = startLoggedIn("man" + System.nanoTime(), "1", 28);
         Intent main = mainIntent(false).putExtra("main", 1);
         RecommendActivity recommend = openedOverMain(RecommendActivity.class, main);
 
-        // The nine shown start out chosen; go greets them with one request.
+        // The nine shown start out chosen: a tap on each unchooses it, and with none chosen go is
+        // refused.
         GridView grid = recommend.findViewById(R.id.recommend_person);
         assertEquals(9, grid.getAdapter().getCount());
+        shadowOf(grid).populateItems();
+        for (int i = 0; i < 9; i++) {
+            grid.getChildAt(i).findViewById(R.id.avatar).performClick();
+        }
+        recommend.findViewById(R.id.go_btn).performClick();
+        assertEquals("没有选择心仪的对象!", ShadowToast.getTextOfLatestToast());
+        assertFalse(recommend.isFinishing());
+
+        // Chosen again, all but the first are greeted with one request.
+        for (int i = 1; i < 9; i++) {
+            grid.getChildAt(i).findViewById(R.id.avatar).performClick();
+        }
         recommend.findViewById(R.id.go_btn).performClick();
         waitAnimated("the greetings sent", recommend::isFinishing);
-
         for (int i = 0; i < 9; i++) {
             String id = ((User) grid.getAdapter().getItem(i)).getId();
-            assertEquals(id, 1, backend.countGreetings(me, id));
-            assertTrue(HelloRecord.isRecorded(id));
+            assertEquals(id, i == 0 ? 0 : 1, backend.countGreetings(me, id));
+            assertEquals(i > 0, HelloRecord.isRecorded(id));
         }
         // A greeted user gets the hello as a chat message.
         try (ImClient her = new ImClient(backend, ((User) grid.getAdapter().getItem(8)).getId())) {

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserGuideActivityTest extends AppTestBase {
 
     @Test
-    public void guidePagesShowTheirImagesAndTheLastOneEntersLogin() {
+    public void guidePagesShowTheirImagesAndTheLastOneEntersLoginWhichOffersSignUp() {
         UserGuideActivity guide = open(UserGuideActivity.TO_LOGIN);
         assertFalse("the guide is recorded as seen for this version", AppState.isVersionChanged());
 
@@ -40,6 +40,11 @@ public class UserGuideActivityTest extends AppTestBase {
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse("the guide stays under the login screen", guide.isFinishing());
+
+        // A first-run user without an account goes on from the login screen's header to sign-up.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        login.findViewById(R.id.right_text).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

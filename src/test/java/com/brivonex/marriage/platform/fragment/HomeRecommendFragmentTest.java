@@ -31,6 +31,7 @@ public class HomeRecommendFragmentTest extends LoggedInStartTestBase {
     private HomeRecommendFragment openFeed() {
         prefix = "rec" + System.nanoTime() + "_";
         women = seedUsers(prefix, "0", 16);
+        backend.setUserField(women[15], "addr", "杭州");
         startLoggedIn("man" + System.nanoTime(), "1", 35);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, mainIntent(false)).setup().get();
         return homePage(activity, HomeRecommendFragment.class);
@@ -56,6 +57,7 @@ public class HomeRecommendFragmentTest extends LoggedInStartTestBase {
         waitAnimated("the first page", () -> rowTexts(list, R.id.title).contains(prefix + "15"));
         assertEquals(prefix + "15", rowTexts(list, R.id.title).get(0));
         assertEquals(15, feed.listadapter.getCount());
+        assertEquals("35岁 · 杭州", ((TextView) row(list, prefix + "15").findViewById(R.id.profile_text)).getText().toString());
 
         // The hello goes over the chat socket; the stand-in records it and the row shows it sent.
         waitAnimated("the chat socket", () -> ChatSocketManager.getConnection().isOpen());
