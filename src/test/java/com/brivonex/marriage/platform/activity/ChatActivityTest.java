@@ -1,6 +1,7 @@
 package com.brivonex.marriage.platform.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -19,9 +20,11 @@ import com.brivonex.marriage.OtherClient;
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.audio.AudioPlayer;
+import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.message.ChatSocketManager;
 import com.brivonex.marriage.platform.model.Conversation;
 import com.brivonex.marriage.platform.model.Message;
+import com.brivonex.marriage.platform.widget.CommonDialog;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -97,6 +100,7 @@ public class ChatActivityTest extends LoggedInStartTestBase {
         String herName = "her" + System.nanoTime();
         String hisName = "him" + System.nanoTime();
         String him = backend.seedUser(hisName, "1", 31, "secret");
+        backend.setUserField(him, "msg", "1");
         String her = startLoggedIn(herName, "0", 26);
         ActivityController<HomeActivity> home = mainScreen();
 
@@ -130,6 +134,41 @@ public class ChatActivityTest extends LoggedInStartTestBase {
         try (ImClient hers = new ImClient(backend, her)) {
             assertEquals("晚上好", hers.messages().get(0).getString("content"));
         }
+    }
+
+    /** The dialog shown last opens the message package's pay page; returns that page's address. */
+    static String messagePackagePage(Activity screen) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the message package's dialog", dialog instanceof CommonDialog && dialog.isShowing());
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+        }
+        dialog.findViewById(R.id.confirm).performClick();
+        return shadowOf(screen).getNextStartedActivity().getStringExtra("url");
+    }
+
+    @Test
+    public void anUnpaidMansTextOpensHisVipDialogAndReachesHerLocked() throws Exception {
+        String her = backend.seedUser("her" + System.nanoTime(), "0", 26, "secret");
+        String him = startLoggedIn("him" + System.nanoTime(), "1", 31);
+        ActivityController<HomeActivity> home = mainScreen();
+        ChatActivity chat = openChat(chatWith(her, "her"));
+        send(chat, "你好");
+        waitFor("his text answered", () -> stored(him, her).size() == 1 && "202".equals(stored(him, her).get(0).getCode()));
+        assertEquals(ApiUrls.getPrivilegeInfoUrl(2), messagePackagePage(chat));
+        home.destroy();
+
+        // Her phone: the letter arrives as the notice, and a tap without privilege 1 keeps it locked.
+        DataSupport.deleteAll(Message.class);
+        DataSupport.deleteAll(Conversation.class);
+        startLoggedIn(her);
+        home = mainScreen();
+        ChatActivity hers = openChat(chatWith(him, "him"));
+        List<String> locked = List.of("他给你写了一封信，开通服务后即可查看");
+        waitFor("his letter", () -> chatTexts(hers).equals(locked));
+        ((ListView) hers.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.layout).performClick();
+        assertEquals(ApiUrls.getPrivilegeInfoUrl(2), messagePackagePage(hers));
+        assertEquals(locked, chatTexts(hers));
+        home.destroy();
     }
 
     @Test
@@ -289,6 +328,7 @@ public class ChatActivityTest extends LoggedInStartTestBase {
     @Test
     public void aLongPressDeletesAMessageAndTheAvatarOpensTheProfile() throws Exception {
         String him = backend.seedUser("him" + System.nanoTime(), "1", 31, "secret");
+        backend.setUserField(him, "msg", "1");
         String her = startLoggedIn("her" + System.nanoTime(), "0", 26);
         ActivityController<HomeActivity> home = mainScreen();
         ChatActivity chat = openChat(chatWith(him, "him"));

@@ -87,6 +87,7 @@ public class HomeActivityTest extends LoggedInStartTestBase {
         String me = startLoggedIn("woman" + System.nanoTime(), "0", 26);
         String hisName = "him" + System.nanoTime();
         String him = backend.seedUser(hisName, "1", 31, "secret");
+        backend.setUserField(him, "msg", "1");
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, mainIntent(true)).setup().get();
         assertTrue(((RadioButton) activity.findViewById(R.id.main_tab_message)).isChecked());

@@ -43,6 +43,7 @@ public class MessageNoticesActivityTest extends LoggedInStartTestBase {
     @Test
     public void aNoticeIsListedAndDeleted() throws Exception {
         String him = backend.seedUser("him" + System.nanoTime(), "1", 31, "secret");
+        backend.setUserField(him, "msg", "1");
         String me = startLoggedIn("her" + System.nanoTime(), "0", 26);
         HomeActivity home = ChatActivityTest.mainScreen().get();
         try (ImClient his = new ImClient(backend, him)) {

@@ -97,9 +97,12 @@ public class SettingActivityTest extends LoggedInStartTestBase {
         assertFalse(outer.exists());
     }
 
-    /** Seven quick taps on the header of a debug build show the debug rows; the user row shows the login. */
+    /**
+     * Seven quick taps on the header of a debug build show the debug rows; the update row reads the
+     * update host's file (the installed build published last), the user row shows the login.
+     */
     @Test
-    public void debugUserRowShowsLogin() {
+    public void debugRowsCheckTheUpdateFileAndShowTheLogin() {
         String id = startLoggedIn("dbg" + System.nanoTime(), "1", 30);
         AppInfo.debugEnabled = true;
         try {
@@ -108,6 +111,12 @@ public class SettingActivityTest extends LoggedInStartTestBase {
                 settings.headerView.performClick();
             }
             assertEquals(View.VISIBLE, settings.debugContainer.getVisibility());
+
+            backend.publishRelease(currentVersionCode(settings), backend.getWebUrl() + "app/same.apk", "same build", false);
+            ShadowToast.reset();
+            settings.findViewById(R.id.debug_version_container).performClick();
+            waitFor("the update file", () -> settings.getString(R.string.update_already_latest_version)
+                    .equals(ShadowToast.getTextOfLatestToast()));
 
             settings.findViewById(R.id.debug_user_container).performClick();
             Intent next = shadowOf(settings).getNextStartedActivity();
