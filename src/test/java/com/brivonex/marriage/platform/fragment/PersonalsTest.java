@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brivonex.marriage.OtherClient;
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static com.brivonex.marriage.platform.fragment.RankTabTest.ours;
 import static com.brivonex.marriage.platform.fragment.RankTabTest.rankedNames;
@@ -35,21 +38,26 @@ public class PersonalsTest extends LoggedInStartTestBase {
         return id;
     }
 
-    /** The boys' (rank_sex "1") or girls' ("0") page of a tab or screen. */
-    static View page(Iterable<Fragment> fragments, String sex) {
+    /** The list of the men's (sex "1") or women's ("0") 征友 page of a tab or screen. */
+    static ListView page(Iterable<Fragment> fragments, String sex) {
         for (Fragment f : fragments) {
-            if (f instanceof RankBoyFragment && sex.equals(f.getArguments().getString("rank_sex"))) {
-                return f.getView();
+            if (f instanceof PersonalsSortListFragment && sex.equals(f.getArguments().getString("sex"))) {
+                return f.getView().findViewById(R.id.listview);
             }
         }
         throw new AssertionError("no page for sex " + sex);
+    }
+
+    /** The authors a 征友 page shows, in its order. */
+    static List<String> names(ListView page) {
+        return rowTexts(page, R.id.personals_title);
     }
 
     @Test
     public void boardShowsBoysAndGirlsApartAndMyPlaceInIt() throws Exception {
         String tag = "_n" + System.nanoTime();
         String b1 = publish("b1", "1", tag);
-        publish("g1", "0", tag);
+        String g1 = publish("g1", "0", tag);
         publish("b2", "1", tag);
         String me = startLoggedIn("me" + tag, "1", 30);
         backend.setUserField(me, "currency", "100");
@@ -63,12 +71,15 @@ public class PersonalsTest extends LoggedInStartTestBase {
                 tab = (TabNoticeFragment) f;
             }
         }
-        View boys = page(tab.getChildFragmentManager().getFragments(), "1");
-        View girls = page(tab.getChildFragmentManager().getFragments(), "0");
-        // The last published first.
-        waitFor("the board", () -> ours(rankedNames(boys), tag).size() == 2 && ours(rankedNames(girls), tag).size() == 1);
-        assertEquals(Arrays.asList("b2" + tag, "b1" + tag), ours(rankedNames(boys), tag));
-        assertEquals(Arrays.asList("g1" + tag), ours(rankedNames(girls), tag));
+        ListView boys = page(tab.getChildFragmentManager().getFragments(), "1");
+        ListView girls = page(tab.getChildFragmentManager().getFragments(), "0");
+        // The tab's first load reaches its pages; the last published first.
+        waitFor("the board", () -> ours(names(boys), tag).size() == 2 && ours(names(girls), tag).size() == 1);
+        assertEquals(Arrays.asList("b2" + tag, "b1" + tag), ours(names(boys), tag));
+        // A woman's entry opens her profile for me.
+        int g1Row = names(girls).indexOf("g1" + tag);
+        girls.performItemClick(null, g1Row, g1Row);
+        assertEquals(g1, shadowOf(home).getNextStartedActivity().getStringExtra("user_id"));
 
         // I publish my entry from the tab; it costs 60 gold and puts me first among the boys.
         home.findViewById(R.id.more_details).performClick();
@@ -82,9 +93,10 @@ public class PersonalsTest extends LoggedInStartTestBase {
         waitFor("my entry saved", editor::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("40", backend.getUserField(me, "currency"));
-        waitFor("me on the board", () -> ours(rankedNames(boys), tag).size() == 3);
-        assertEquals(Arrays.asList("me" + tag, "b2" + tag, "b1" + tag), ours(rankedNames(boys), tag));
-        assertEquals(Arrays.asList("g1" + tag), ours(rankedNames(girls), tag));
+        waitFor("me on the board", () -> ours(names(boys), tag).size() == 3);
+        assertEquals(Arrays.asList("me" + tag, "b2" + tag, "b1" + tag), ours(names(boys), tag));
+        assertEquals("我的优势：稳重\n我喜欢的TA：温柔\n你好", rowTexts(boys, R.id.personals_text).get(names(boys).indexOf("me" + tag)));
+        assertEquals(Arrays.asList("g1" + tag), ours(names(girls), tag));
 
         // The rank tab's boys show the same board, and the notice tab's keep it, when the rank tab
         // loads it again for all of them.
@@ -96,19 +108,37 @@ public class PersonalsTest extends LoggedInStartTestBase {
                 rankTab = f;
             }
         }
-        View rankBoys = page(rankTab.getChildFragmentManager().getFragments(), "1");
+        View rankBoys = RankTabTest.page(rankTab, "rank_sex", "1");
         // The podium is part of the page once the board has come.
         waitFor("the rank tab's boys", () -> rankBoys.findViewById(R.id.top1_name) != null && !ours(rankedNames(rankBoys), tag).isEmpty());
         assertEquals(Arrays.asList("me" + tag, "b2" + tag, "b1" + tag), ours(rankedNames(rankBoys), tag));
-        assertEquals(Arrays.asList("me" + tag, "b2" + tag, "b1" + tag), ours(rankedNames(boys), tag));
+        assertEquals(Arrays.asList("me" + tag, "b2" + tag, "b1" + tag), ours(names(boys), tag));
 
         // Another boy brushes his entry to the top: I am second.
         assertEquals(200, OtherClient.call(backend, b1, "notice.php?action=brushList").getIntValue("code"));
         PersonalsSortActivity sort = Robolectric.buildActivity(PersonalsSortActivity.class).setup().get();
-        View sortBoys = page(sort.getSupportFragmentManager().getFragments(), "1");
+        ListView sortBoys = page(sort.getSupportFragmentManager().getFragments(), "1");
         TextView myPlace = sort.findViewById(R.id.mysort);
-        waitFor("my place", () -> "2".contentEquals(myPlace.getText()) && ours(rankedNames(sortBoys), tag).size() == 3);
+        waitFor("my place", () -> "2".contentEquals(myPlace.getText()) && ours(names(sortBoys), tag).size() == 3);
         assertEquals("我的秋爽排行", ((TextView) sort.findViewById(R.id.mysort_title)).getText().toString());
-        assertEquals(Arrays.asList("b1" + tag, "me" + tag, "b2" + tag), ours(rankedNames(sortBoys), tag));
+        assertEquals(Arrays.asList("b1" + tag, "me" + tag, "b2" + tag), ours(names(sortBoys), tag));
+    }
+
+    @Test
+    public void editorOpensWithMyEntrySoSavingTheWordsKeepsTheRest() throws Exception {
+        String me = startLoggedIn(publish("me", "1", "_e" + System.nanoTime()));
+        backend.setUserField(me, "currency", "100");
+        EditPersonalsActivity editor = Robolectric.buildActivity(EditPersonalsActivity.class).setup().get();
+        EditText advantage = editor.findViewById(R.id.my_advantage_edit);
+        EditText friend = editor.findViewById(R.id.like_friend_edit);
+        EditText content = editor.findViewById(R.id.user_content_edit);
+        waitFor("my entry", () -> "a".contentEquals(advantage.getText()) && "b".contentEquals(friend.getText())
+                && "c".contentEquals(content.getText()));
+        content.setText("新的话");
+        editor.findViewById(R.id.submit_butn).performClick();
+        waitFor("my entry saved", editor::isFinishing);
+        JSONObject saved = OtherClient.call(backend, me, "notice.php?action=getUserNotice&userid=" + me).getJSONObject("result");
+        assertEquals(Arrays.asList("a", "b", "新的话"), Arrays.asList(saved.getString("my_advantage"),
+                saved.getString("like_friend"), saved.getString("user_content")));
     }
 }

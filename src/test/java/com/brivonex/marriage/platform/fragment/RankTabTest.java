@@ -87,6 +87,12 @@ public class RankTabTest extends LoggedInStartTestBase {
             assertEquals(200, OtherClient.call(backend, giver, "present.php?action=buyPresent&pid=1&toid=" + w).getIntValue("code"));
         }
 
+        // Four women on the 征友 board, so that its list has a row past the podium.
+        String[] posters = new String[4];
+        for (int i = 0; i < 4; i++) {
+            posters[i] = PersonalsTest.publish("p" + i, "0", tag);
+        }
+
         startLoggedIn(men[1]);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, mainIntent(false)).setup().get();
         home.findViewById(R.id.main_tab_rank).performClick();
@@ -115,6 +121,13 @@ public class RankTabTest extends LoggedInStartTestBase {
         String shown = ((User) rows.getItemAtPosition(fourth)).getUser_name();
         rows.performItemClick(null, fourth, fourth);
         assertEquals(shown, shadowOf(home).getNextStartedActivity().getStringExtra("user_name"));
+        // So does a row of the women's 征友 board past its podium.
+        View women = page(tab, "rank_sex", "0");
+        waitFor("the women's board", () -> women.findViewById(R.id.top1_name) != null && ours(rankedNames(women), tag).size() == 4);
+        ListView board = women.findViewById(R.id.listview);
+        int row = board.getHeaderViewsCount() + rowTexts(board, R.id.title).indexOf("p0" + tag);
+        board.performItemClick(null, row, row);
+        assertEquals(posters[0], shadowOf(home).getNextStartedActivity().getStringExtra("user_id"));
         rich.findViewById(R.id.top1_img).performClick();
         assertEquals(home.getString(R.string.rank_sex_conflict_man), ShadowToast.getTextOfLatestToast());
 
