@@ -79,6 +79,7 @@ public class PersonalsSortListFragment extends ExtendBaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 b.a.a.c_2.a().c(new UpdatePersonals());
+                frame.refreshComplete();
             }
         });
         return view;
@@ -97,9 +98,6 @@ public class PersonalsSortListFragment extends ExtendBaseFragment {
     }
 
     public void onEvent(UpdateNewPersonals updateNewPersonals) {
-        if (ptrFrame.isRefreshing()) {
-            ptrFrame.refreshComplete();
-        }
         if (updateNewPersonals.isError()) {
             errorView.setVisibility(listData.isEmpty() ? View.VISIBLE : View.GONE);
         } else {
