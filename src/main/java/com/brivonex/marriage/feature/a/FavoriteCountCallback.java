@@ -41,10 +41,10 @@ class FavoriteCountCallback implements RequestCallback {
             if (TextUtils.isEmpty(count)) {
                 count = "0";
             }
-            // If the stored count equals favorite, the dot is hidden. Otherwise it shows when
+            // If the stored count equals favorited, the dot is hidden. Otherwise it shows when
             // favorited exceeds the stored count. Example: stored "3", favorite "5", favorited "4"
             // shows the dot.
-            if (!count.equals(favoriteCount)) {
+            if (!count.equals(favoritedCount)) {
                 if (Integer.parseInt(favoritedCount) > Integer.parseInt(count)) {
                     fragment.favoriteRedDot.setVisibility(View.VISIBLE);
                 } else {
