@@ -51,7 +51,7 @@ class FavoriteCountCallback2 implements RequestCallback {
             }
 
             // 显示红点
-            if (!localFavoriteCount.equals(latestFavoriteCount)) {
+            if (!localFavoriteCount.equals(latestFavoritedCount)) {
                 // 现在收藏的人数要大于之前收藏的人数
                 if (Integer.parseInt(latestFavoritedCount) > Integer.parseInt(localFavoriteCount)) {
                     // Example: stored "3" with favorited "5" shows the dot, while favorited "3"
