@@ -39,7 +39,7 @@ public class MeFragmentBase extends ExtendBaseFragment implements View.OnClickLi
         Rank rank = user.getRank();
         final List<Rank> ran = DataSupport.where("userid = ?", AppState.getUserId()).find(Rank.class);
         if (rank != null && (ran == null || ran.size() == 0||TextUtils.isEmpty(ran.get(0).getTime()))) {
-            if (Integer.valueOf(rank.getRich()) == 0 && Integer.valueOf(rank.getGoddess()) == 0 &&Integer.valueOf(rank.getZy()) == 0) {
+            if (changeRankNum(rank.getRich()) == 1000 && changeRankNum(rank.getGoddess()) == 1000 && changeRankNum(rank.getZy()) == 1000) {
                 Rank rk = new Rank(AppState.getUserId(), "" + System.currentTimeMillis(), "1000", "1000", "1000");
                 rk.save();
             } else {
