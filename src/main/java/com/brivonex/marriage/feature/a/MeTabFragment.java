@@ -411,7 +411,9 @@ public class MeTabFragment extends MeFragmentBase {
 
             // 积分
             Intent pointIntent = new Intent(getActivity(), WebViewActivity.class);
-            pointIntent.putExtra("url", ApiUrls.getShopUrl(AppState.loadUserFromCache(true).getPoint()));
+            // With no cached user the points page is given point "0".
+            User cachedUser = AppState.loadUserFromCache(true);
+            pointIntent.putExtra("url", ApiUrls.getShopUrl(cachedUser == null ? "0" : cachedUser.getPoint()));
             startActivity(pointIntent);
         } else if (id == R.id.sort_container) {
             // 排行
