@@ -31,6 +31,8 @@ public class Zzf2RechargeActivity extends BaseActivity implements View.OnClickLi
     private TextView vipText;
     private TextView goldText;
 
+    private boolean userReloadStarted = false;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +91,10 @@ public class Zzf2RechargeActivity extends BaseActivity implements View.OnClickLi
             }
 
             // IMPORTANT. reload latest user from server.
-            new RechargeRefreshThread(this).start();
+            if (!userReloadStarted) {
+                userReloadStarted = true;
+                new RechargeRefreshThread(this).start();
+            }
         }
     }
 
@@ -124,7 +129,8 @@ public class Zzf2RechargeActivity extends BaseActivity implements View.OnClickLi
         } else if (i == R.id.integral_else_container) {
             event("me_item_point");
             Intent webView =  new Intent(Zzf2RechargeActivity.this, WebViewActivity.class);
-            webView.putExtra("url", ApiUrls.getShopUrl(AppState.loadUserFromCache(true).getPoint()));
+            User pointUser = AppState.loadUserFromCache(true);
+            webView.putExtra("url", ApiUrls.getShopUrl(pointUser == null ? "0" : pointUser.getPoint()));
             startActivity(webView);
         }
     }
