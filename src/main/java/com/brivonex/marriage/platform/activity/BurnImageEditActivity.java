@@ -133,6 +133,10 @@ public class BurnImageEditActivity extends ExtendBaseActivity {
     }
 
     final void sendBurnImage() {
+        if (!sendButton.isEnabled()) {
+            return;
+        }
+        sendButton.setEnabled(false);
         new Thread() {
             @Override
             public void run() {
