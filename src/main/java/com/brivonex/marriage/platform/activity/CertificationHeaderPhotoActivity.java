@@ -89,8 +89,8 @@ public class CertificationHeaderPhotoActivity extends ExtendBaseActivity {
 					public void onSuccess(StringJson data) {
 						cancelLoadingDialog();
 						// On code 200 both UpdateAuthEvent and UpdateUserEvent are posted, then
-						// the activity returns RESULT_OK and finishes. Any other code only closes
-						// the dialog.
+						// the activity returns RESULT_OK and finishes. Any other code closes
+						// the dialog and enables the button again.
 						if (data.getCode() == 200) {
 							b.a.a.c_2.a().c(new UpdateAuthEvent());
 							b.a.a.c_2.a().c(new UpdateUserEvent());
@@ -102,6 +102,8 @@ public class CertificationHeaderPhotoActivity extends ExtendBaseActivity {
 											R.string.toast_upload_imag_reviewging_text));
 							setResult(RESULT_OK);
 							finish();
+						} else {
+							submit_butn.setEnabled(true);
 						}
 					}
 
@@ -178,6 +180,8 @@ public class CertificationHeaderPhotoActivity extends ExtendBaseActivity {
 													aj.a(getApplicationContext(),
 															getResources().getString(
 																	R.string.certification_upload_image_failure));
+													cancelLoadingDialog();
+													submit_butn.setEnabled(true);
 												}
 											}
 										}, null);
