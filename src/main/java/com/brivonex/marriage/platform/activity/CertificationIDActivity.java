@@ -76,7 +76,7 @@ public class CertificationIDActivity extends ExtendBaseActivity {
 					@Override
 					public void onSuccess(StringJson data) {
 						// Only code 200 posts UpdateAuthEvent and closes the screen. Any other
-						// code logs a failure event and leaves the form open without a message.
+						// code logs a failure event, shows a message and leaves the form open.
 						if (data.getCode() == 200) {
 							event("me_id_result", "result", "success");
 							b.a.a.c_2.a().c(new UpdateAuthEvent());
@@ -84,6 +84,7 @@ public class CertificationIDActivity extends ExtendBaseActivity {
 							finish();
 						} else {
 							event("me_id_result", "result", "failure");
+							toast("提交数据失败");
 						}
 					}
 
