@@ -24,6 +24,7 @@ class ChatActivity$38 implements View.OnTouchListener {
                     activity.recorderBtn.setBackgroundResource(R.drawable.bg_chat_edit_pressed);
                     activity.stopAudioPlaying();
                     if (!activity.audioManager.isRecording()) {
+                        activity.touchToCancel = false;
                         activity.recordingDialog.showRecordingState(0);
                         // Recording starts 450 ms after the press, so a tap lifted sooner ends
                         // before any recording begins.
@@ -50,10 +51,12 @@ class ChatActivity$38 implements View.OnTouchListener {
                     activity.finishRecord();
                 }
                 break;
-            // Closes the dialog and clears the cancel flag without finishing the recording.
+            // Finishes the recording as cancelled, so the file is discarded, and closes the dialog.
             case MotionEvent.ACTION_CANCEL:
+                activity.touchToCancel = true;
+                activity.recorderBtn.setBackgroundResource(R.drawable.bg_chat_edit_normal);
+                activity.finishRecord();
                 activity.cancelRecordingDialog();
-                activity.touchToCancel = false;
                 break;
         }
         return true;
