@@ -112,7 +112,7 @@ public class ChatLoveTruthMatchActivity extends BaseActivity {
         int equals_val = 0;
         int matchValue = 0;
         String comment = "";
-        if (loveQaKeyValueResult != null) {
+        if (loveQaKeyValueResult != null && !loveQaKeyValueResult.isEmpty()) {
             total = loveQaKeyValueResult.size();
             for (LoveQaKeyValue loveQaKeyValue : loveQaKeyValueResult) {
                 if (loveQaKeyValue.getQaval() == loveQaKeyValue.getQaval_another()) {
