@@ -173,9 +173,9 @@ public class GirlRegisterActivity extends BaseRegistAcitivity {
             Random random = new Random();
 
             int adjectiveIndex = random.nextInt(adjectives.length)
-                    % (adjectives.length - 1);
+                    % adjectives.length;
             int nounIndex = random.nextInt(noun.length)
-                    % (noun.length - 1);
+                    % noun.length;
             String recommendNickname = adjectives[adjectiveIndex] + "的"
                     + noun[nounIndex];
             nicknameEditText.setText(recommendNickname);
