@@ -68,6 +68,9 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 	 */
 	private boolean noMoreData = false;
 
+	/* whether a next-page request is pending */
+	private boolean loadingMore = false;
+
 	/* 当前页数 */
 	private int page = 1;
 
@@ -227,13 +230,13 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 					ImageView imageView = holder.a(convertView, R.id.img);
 					View viewLine = holder.a(convertView, R.id.divider);
 
-					if (imageView.getTag() == null || !imageView.getTag().equals(imageView)) {
-						
-						String url = PlatformUtils.IMAGE_URL + item.getImg();
-						url = PlatformUtils.getThumbnailWidthUrl(url, AppState.avatarWidth);
+					String url = PlatformUtils.IMAGE_URL + item.getImg();
+					url = PlatformUtils.getThumbnailWidthUrl(url, AppState.avatarWidth);
+
+					if (imageView.getTag() == null || !imageView.getTag().equals(url)) {
 
 						com.f.a.b.g_2.a().a(url, imageView, AppState.getAvatarOptions());
-						imageView.setTag(imageView);
+						imageView.setTag(url);
 					}
 
 					usernameView.setText(item.getUser_name());
@@ -274,6 +277,10 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 
 		// Asks for page + 1. page is advanced only in moreAdapterToListView, so a failed request
 		// is retried for the same page.
+		if (loadingMore) {
+			return;
+		}
+		loadingMore = true;
 		String url = getUrl(page + 1); 
 
 		PersonalsApi.getInstance().loadPersonalsList(spiceManager, new RequestCallback<PersonalsListJson>() {
@@ -281,6 +288,7 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 			@Override
 			public void onSuccess(PersonalsListJson personalsJson) {
 
+				loadingMore = false;
 				if (personalsJson.getCode() == 200) {
 					moreAdapterToListView(personalsJson);
 				}
@@ -288,6 +296,7 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 
 			@Override
 			public void onError(int errorCode, String errorMessage) {
+				loadingMore = false;
 				aj.a(getApplicationContext(), getStringByIds(R.string.toast_delete_failure_text));
 			}
 
@@ -358,6 +367,7 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 		page = 1;
 		limit = PAGE_LIMIT;
 		noMoreData = false;
+		loadingMore = false;
 
 		// Puts back the footer that was removed when the pages ran out.
 		if (listView.getFooterViewsCount() == 0) {
@@ -376,6 +386,7 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 		// Started in onStart and stopped in onStop, so requests are made only while the activity
 		// is visible.
 		spiceManager.start(this);
+		loadingMore = false;
 
 		super.onStart();
 	}
