@@ -177,7 +177,7 @@ public class MeAlbumGalleryActivity extends ExtendBaseActivity {
     /**
      * 删除相片
      */
-    final void deleteImage(String picId) {
+    final void deleteImage(final String picId) {
         PlatformApi.getInstance().postEncryptedData(spiceManager, new RequestCallback<StringJson>() {
             @Override
             public void onSuccess(StringJson stringJson) {
@@ -186,8 +186,14 @@ public class MeAlbumGalleryActivity extends ExtendBaseActivity {
                 // Both lists are removed at the same index so albumListIds stays parallel to
                 // albumList; the delete dialog reads the id at currentPos, so any other change to
                 // one list must be made to the other.
-                albumList.remove(currentPos);
-                albumListIds.remove(currentPos);
+                int removedPos = albumListIds.indexOf(picId);
+                if (removedPos >= 0) {
+                    albumList.remove(removedPos);
+                    albumListIds.remove(removedPos);
+                    if (removedPos < currentPos) {
+                        currentPos--;
+                    }
+                }
                 //检查当前的位置
                 checkCurrentPos();
                 updateBigViewAndTitle(currentPos);
