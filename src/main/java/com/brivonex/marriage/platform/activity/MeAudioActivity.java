@@ -232,6 +232,7 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
                 playingFlag = true;
                 new PlayingProgressThread().start();
             } else {
+                playingProgress = 0;
                 audioPlayView.setVisibility(View.GONE);
                 audioPauseView.setVisibility(View.VISIBLE);
                 AudioPlayer.play(meMp3File.getAbsolutePath(), new AudioPlayer.AudioPlayListener() {//播放结束
@@ -256,6 +257,7 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
         }
         else if (id == R.id.audio_pause) {
             AudioPlayer.pause();
+            playingFlag = false;
             audioPlayView.setVisibility(View.VISIBLE);
             audioPauseView.setVisibility(View.GONE);
         }
@@ -337,6 +339,7 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
                         mp3Recorder.a();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        throw new IOException(ex);
                     }
                     showRecording(false);
                     recordingFlag = true;
@@ -346,6 +349,9 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    audioRecordWaveView.setVisibility(View.GONE);
+                    audioRecordTextView.setText(getString(R.string.me_audio_can_record_again_text));
+                    toast(getString(R.string.toast__record_powers_text));
                 }
             }
         }
@@ -531,7 +537,13 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
                 if (recordingDuration <= 10000L) {
                     int sec = (int) (recordingDuration / 1000L);
                     long min = recordingDuration / 1000L;
-                    audioRecordTextView.setText(min < 10 ? "00:0" + sec : "00:" + sec);
+                    final String text = min < 10 ? "00:0" + sec : "00:" + sec;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            audioRecordTextView.setText(text);
+                        }
+                    });
                 } else {
                     recordingFlag = false;
                 }
@@ -600,6 +612,7 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
         // when it comes back.
         if (AudioPlayer.isPlaying()) {//正在播放
             AudioPlayer.pause();
+            playingFlag = false;
             audioPlayView.setVisibility(View.VISIBLE);
             audioPauseView.setVisibility(View.GONE);
         }
