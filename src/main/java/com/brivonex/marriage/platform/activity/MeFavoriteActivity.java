@@ -20,6 +20,7 @@ public class MeFavoriteActivity extends ExtendBaseActivity {
 		this.setContentView(R.layout.activity_me_favorite);
 		if (AppState.loadUserFromCache(true) == null) {
 			this.finish();
+			return;
 		}
 		String title = getIntent().getStringExtra("header_title");
 		this.initHeaderView(title != null ? title : this.getTitle().toString(), true);
@@ -30,8 +31,10 @@ public class MeFavoriteActivity extends ExtendBaseActivity {
 		Bundle args = new Bundle();
 		args.putInt("favorite_type", getIntent().getIntExtra("favorite_type", 0));
 		fragment.setArguments(args);
-		fragmentTransation.add(R.id.fragment_container,
-				fragment);
-		fragmentTransation.commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			fragmentTransation.add(R.id.fragment_container,
+					fragment);
+			fragmentTransation.commitAllowingStateLoss();
+		}
 	}
 }
