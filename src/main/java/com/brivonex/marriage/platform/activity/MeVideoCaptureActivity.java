@@ -363,6 +363,7 @@ public class MeVideoCaptureActivity extends ExtendBaseActivity implements Record
 			// again.
 			timeHandler.removeCallbacksAndMessages(null);
 		}else{
+			videoFile.deleteFile();
 			reloadActivity();
 		}
 	}
