@@ -15,9 +15,10 @@ public class MeVisitActivity extends ExtendBaseActivity {
 		super.onCreate(savedInstanceState);
 		optimizeActivityBackgroundOverdraw();
 		this.setContentView(R.layout.activity_me_visit);
-		// finish() does not return, so the rest of onCreate still runs.
+		// finish() does not return, so leave onCreate explicitly.
 		if (AppState.loadUserFromCache(true) == null) {
 			this.finish();
+			return;
 		}
 		this.initHeaderView(this.getTitle().toString(), true);
 		FragmentTransaction fragmentTransation = this
@@ -31,8 +32,10 @@ public class MeVisitActivity extends ExtendBaseActivity {
 		
 		// Arguments must be attached before the transaction commits.
 		fragment.setArguments(args);
-		fragmentTransation.add(R.id.fragment_container,
-				fragment);
-		fragmentTransation.commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			fragmentTransation.add(R.id.fragment_container,
+					fragment);
+			fragmentTransation.commitAllowingStateLoss();
+		}
 	}
 }
