@@ -91,6 +91,7 @@ public class MessageNoticesActivity extends ExtendBaseActivity {
                     it.putExtra("user_id", message.getFrom_client_id());
                     it.putExtra("from_message_page", true);
                     startActivity(it);
+                    return;
                 }
 
                 // dialog is a shared field that is reassigned on each click. Its OK and cancel
@@ -105,11 +106,11 @@ public class MessageNoticesActivity extends ExtendBaseActivity {
                         new Thread() {
                             @Override
                             public void run() {
-                                // Matches by message_id, but only rows with media "notice" and
-                                // local_message other than 1. The log records how many rows were
-                                // deleted.
+                                // Matches by message_id, but only rows with the tapped message's
+                                // media and local_message other than 1. The log records how many
+                                // rows were deleted.
                                 z.a("MessageNoticeActivity.delete item:" + DataSupport.deleteAll(Message.class,
-                                        "media = ? and local_message != 1 and message_id = ?", "notice", message.getMessage_id()));
+                                        "media = ? and local_message != 1 and message_id = ?", message.getMedia(), message.getMessage_id()));
                             }
                         }.start();
                         listData.remove(message);
@@ -371,6 +372,7 @@ public class MessageNoticesActivity extends ExtendBaseActivity {
 
 
                             loadingView.setVisibility(View.GONE);
+                            emptyView.setVisibility(View.GONE);
 
                             listData.clear();
                             listData.addAll(result);
