@@ -403,7 +403,7 @@ public class MyTruthActivity extends ExtendBaseActivity {
                                 public void onClick(View v) {
                                     if (clear.getVisibility() == View.VISIBLE) {
                                         deleteQa(loveQa.getId());
-                                        answerAdapter.notifyDataSetChanged();
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
 
