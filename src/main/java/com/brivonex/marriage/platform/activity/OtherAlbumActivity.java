@@ -144,11 +144,12 @@ public class OtherAlbumActivity extends ExtendBaseActivity  {
 
      List<Album> listData;
     /**
-     * Builds a new adapter over the given list on every call. An empty list shows the empty view
+     * Builds a new adapter over a copy of the given list on every call. An empty list shows the empty view
      * right away.
      */
     final void initGridView(List<Album> listData1) {
-        adapter = com.zallavex.lesscode.core.c_2.a(OtherAlbumActivity.this, listData1, R.layout.activity_profile_album_grid_item, new h<Album>() {
+        listData = new ArrayList<Album>(listData1);
+        adapter = com.zallavex.lesscode.core.c_2.a(OtherAlbumActivity.this, listData, R.layout.activity_profile_album_grid_item, new h<Album>() {
             @Override
             public View getView(int position,  View convertView,  m holder, Album element) {
                 ImageView imageView = holder.a(convertView, R.id.img);
@@ -186,7 +187,11 @@ public class OtherAlbumActivity extends ExtendBaseActivity  {
                 }
                 listData.clear();
                 listData.addAll(result);
-                adapter.notifyDataSetChanged();
+                if(adapter == null) {
+                    initGridView(listData);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
