@@ -831,6 +831,10 @@ public class ProfileActivity extends ExtendBaseActivity implements
 			});
 		}
 
+		if (profileHeaderView != null) {
+			profileHeaderView.release();
+			imgView.removeView(profileHeaderView);
+		}
 		profileHeaderView = new AlbumHeaderView(this);
 		imgView.addView(profileHeaderView);
 
@@ -2048,6 +2052,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 			showOpenVipDialog(
 					getStringByIds(R.string.dialog_content_open_vip_favorite_full),
 					PAY_TYPE_FAVORITE);
+			isFavourite = !favorite;
 			return;
 		}
 
@@ -2069,7 +2074,8 @@ public class ProfileActivity extends ExtendBaseActivity implements
 								int code = result.getCode();
 
 								// Code 200 moves the local count by one in the direction of the
-								// change. Code 1001 shows the blocked tip.
+								// change. Code 1001 shows the blocked tip. Any code but 200 leaves
+								// the favourite as it was.
 								if (code == 200) {
 									favoriteCount = (favorite ? favoriteCount + 1
 											: favoriteCount - 1);
@@ -2084,7 +2090,10 @@ public class ProfileActivity extends ExtendBaseActivity implements
 
 								} else if (code == 1001) {
 
+									isFavourite = !favorite;
 									toast(getStringByIds(R.string.toast_black_tip_text));
+								} else {
+									isFavourite = !favorite;
 								}
 
 							} catch (Exception e) {
@@ -2098,6 +2107,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 					@Override
 					public void onError(int code, String msg) {
 						cancelLoadingDialog();
+						isFavourite = !favorite;
 						errorToast(code, msg);
 					}
 				}, url);
@@ -2460,8 +2470,8 @@ public class ProfileActivity extends ExtendBaseActivity implements
 	public void onEvent(UpdateAudioEvent event) {
 		if (isMe) {
 			if (profileUser != null) {
-				profileUser.setVideo_url(AppState.loadUserFromCache(true)
-						.getVideo_url());
+				audioUrl = PlatformUtils.SOUND_URL
+						+ AppState.loadUserFromCache(true).getAudio_url();
 			} else {
 				initUserInfo();
 			}
@@ -2622,9 +2632,11 @@ public class ProfileActivity extends ExtendBaseActivity implements
 								String token = result.getResult().getSuccess();
 								uploadBatchImageToAlbum(0, token);
 							} else {
+								cancelLoadingDialog();
 								toast(getStringByIds(R.string.upload_img_fail_to_get_token_text));
 							}
 						} else {
+							cancelLoadingDialog();
 							toast(getStringByIds(R.string.upload_img_fail_to_get_token_text));
 						}
 
@@ -2652,6 +2664,8 @@ public class ProfileActivity extends ExtendBaseActivity implements
 
 		@Override
 		public void onUploadFailure() {
+			AvatarUploader.UPLOAD_SUCCESS = 0;
+			cancelLoadingDialog();
 			aj.a(ProfileActivity.this,
 					getStringByIds(R.string.upload_img_failure_text) + "...");
 		}
