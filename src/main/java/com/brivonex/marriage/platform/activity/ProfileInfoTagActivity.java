@@ -100,12 +100,15 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
 
   private void refreshUser()
   {
-    // Only the success path dismisses this dialog.
+    // Both the error and the success path dismiss this dialog.
     showLoadingDialog("正在加载");
     PlatformApi.getInstance().getUser(this.spiceManager, new RequestCallback<User>()
     {
       public void onError(int code, String message)
       {
+        cancelLoadingDialog();
+        scrollView.setVisibility(8);
+        emptyView.setVisibility(0);
       }
 
       public void onSuccess(User user)
