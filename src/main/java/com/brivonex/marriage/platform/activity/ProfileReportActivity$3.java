@@ -24,14 +24,18 @@ class ProfileReportActivity$3
   @Override
   public void onSuccess(StringJson json)
   {
-    // Only code 200 counts as success. Other codes show nothing and leave the screen open with the
-    // text kept.
+    // Only code 200 counts as success. Other codes show the failure message and leave the screen open
+    // with the text kept.
     if (json.getCode() == 200)
     {
       ToastLess.$(activity.getApplicationContext(), activity.getString(R.string.report_message_success));
       // The text is cleared before the activity finishes.
       activity.editText.setText("");
       activity.finish();
+    }
+    else
+    {
+      ToastLess.$(activity.getApplicationContext(), activity.getString(R.string.report_message_failure));
     }
   }
 }
