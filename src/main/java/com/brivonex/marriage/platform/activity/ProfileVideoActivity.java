@@ -92,7 +92,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
             profileUser = AppState.loadUserFromCache(true);
         }
 
-        // Initial favorite state comes only from the caller; it starts false when the extra is
+        // Initial favorite state comes from the caller; it starts false when the extra is
         // absent.
         isFavorite = getIntent().getBooleanExtra("user_favorite", false);
 
@@ -482,8 +482,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
     }
 
     /**
-     * Visit list page 1 with up to 1000 entries. A match only changes the icon tint; isFavorite
-     * keeps the value from the intent.
+     * Visit list page 1 with up to 1000 entries. A match sets isFavorite and the icon tint.
      */
     private void initFavorite() {
         checkNetConnection(false);
@@ -497,6 +496,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
                     List<Favorite> favorites = listJson.getData();
                     for (int i = 0; i < favorites.size(); i++) {
                         if (profileUser.getId().equals(favorites.get(i).getAnother_userId())) {
+                            isFavorite = true;
                             Drawable savedDrawable = getResources().getDrawable(R.mipmap.tab_btn_favorite_normal);
                             int saidHelloDstColors = getResources().getColor(R.color.global_primary_drawable_color_normal);
                             savedDrawable = q.a(savedDrawable, saidHelloDstColors);
