@@ -125,7 +125,8 @@ public class RecommendActivity extends ExtendBaseActivity {
                                     // Removes "-" plus the id, which is the id length + 1
                                     // characters. For id 345 found at index i, that is the range i
                                     // to i + 4.
-                                    userStringBuffer.delete(userStringBuffer.indexOf("-" + item.getId()), userStringBuffer.indexOf("-" + item.getId()) + (item.getId() + "").length() + 1);
+                                    int start = (userStringBuffer + "-").indexOf("-" + item.getId() + "-");
+                                    userStringBuffer.delete(start, start + (item.getId() + "").length() + 1);
                                     z.a("item.getId():"+item.getId());
                                     z.a("userStringBuffer:" + userStringBuffer.toString());
                                     farLove.setVisibility(View.GONE);
@@ -141,6 +142,7 @@ public class RecommendActivity extends ExtendBaseActivity {
                                     farLove.setVisibility(View.VISIBLE);
                                     seleteListData.add(item);
                                     userStringBuffer.append("-").append(item.getId());
+                                }
                                     if (unSelectUser < 9) {
                                         //选择一人就不可跳过
                                         headerView.setRightText("跳过", new HeaderView.HeaderRightViewOnClickListener() {
@@ -158,7 +160,6 @@ public class RecommendActivity extends ExtendBaseActivity {
                                             }
                                         });
                                     }
-                                }
                                 checkouUserNum();
                             }
                         });
@@ -173,7 +174,7 @@ public class RecommendActivity extends ExtendBaseActivity {
         initRecommendList();
     }
     final void checkouUserNum(){
-        if(unSelectUser==0){
+        if(unSelectUser==9){
             goView.setEnabled(false);
         }else {
             goView.setEnabled(true);
