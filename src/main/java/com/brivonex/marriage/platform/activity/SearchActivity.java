@@ -186,10 +186,10 @@ public class SearchActivity extends ExtendBaseActivity {
 
 	/**
 	 * With the search privilege the user gets "*" and the search reruns; without it the
-	 * privileges are cleared. The user is re-cached either way, and a failure leaves any loading
-	 * dialog open.
+	 * privileges are cleared. The user is re-cached either way, and a failure closes any loading
+	 * dialog and, where the event asked for that dialog, says the update failed.
 	 */
-	public void onEvent(UpdateUserPowerEvent event) {
+	public void onEvent(final UpdateUserPowerEvent event) {
 		if (event.isToast()) {
 			showLoadingDialog(getStringByIds(R.string.updating_your_power));
 		}
@@ -198,6 +198,10 @@ public class SearchActivity extends ExtendBaseActivity {
 
 					@Override
 					public void onError(int code, String msg) {
+						cancelLoadingDialog();
+						if (event.isToast()) {
+							toast(getStringByIds(R.string.update_your_power_fail));
+						}
 					}
 
 					@Override
