@@ -54,8 +54,7 @@ public class SettingActivity extends ExtendBaseActivity implements OnClickListen
 	int headerClickCount = 0;
 	long headerClickTime = 0;
 	/**
-	 * Starts true and is only ever set to false, by a failed cache clear. Nothing here sets it
-	 * back to true.
+	 * Set back to true at the start of each cache clear, and set to false when that clear fails.
 	 */
 	boolean state = true;
 
@@ -240,6 +239,7 @@ public class SettingActivity extends ExtendBaseActivity implements OnClickListen
 		new Thread() {
 			public void run() {
 				super.run();
+				state = true;
 				try {
 					n.b(SettingActivity.this);
 					n.c(SettingActivity.this);
