@@ -63,6 +63,10 @@ public class SettingReplyActivity extends ExtendBaseActivity {
 					af.a(SettingReplyActivity.this, AppState.replySettingKey,
 							(Object) CHECK_TYPE_ALL);
 					mockLoadingDialog();
+				} else if (!replyConditionView.isChecked()) {
+					buttonView.setOnCheckedChangeListener(null);
+					buttonView.setChecked(true);
+					buttonView.setOnCheckedChangeListener(this);
 				}
 			}
 		});
@@ -79,6 +83,10 @@ public class SettingReplyActivity extends ExtendBaseActivity {
 									AppState.replySettingKey,
 									(Object) CHECK_TYPE_CONDITION);
 							mockLoadingDialog();
+						} else if (!replyAllView.isChecked()) {
+							buttonView.setOnCheckedChangeListener(null);
+							buttonView.setChecked(true);
+							buttonView.setOnCheckedChangeListener(this);
 						}
 					}
 				});
