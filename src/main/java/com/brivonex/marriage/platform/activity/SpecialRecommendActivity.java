@@ -171,7 +171,7 @@ public class SpecialRecommendActivity extends ExtendBaseActivity {
 	}
 
 	public void reflashView() {
-		if (index >= 5) {
+		if (index >= 5 || listData == null || index * 2 + 1 >= listData.size()) {
 			finish();
 		} else {
 			initView(index * 2);
