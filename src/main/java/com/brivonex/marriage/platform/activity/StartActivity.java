@@ -154,9 +154,9 @@ public class StartActivity extends ExtendBaseActivity {
 								for (Start start : starts) {
 									start.save();
 								}
-								isStartLoaded = true;
-								handler.sendMessage(handler.obtainMessage());
 							}
+							isStartLoaded = true;
+							handler.sendMessage(handler.obtainMessage());
 						}
 					});
 		}
@@ -167,6 +167,7 @@ public class StartActivity extends ExtendBaseActivity {
 			@Override
 			public void onError(int code, final String msg) {
 				handler.sendMessage(handler.obtainMessage(0,code == 8080 ? AppState.netErrorNotify : msg));
+				waitingToLoginActivity();
 			}
 
 			@Override
@@ -218,6 +219,14 @@ public class StartActivity extends ExtendBaseActivity {
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.obj != null) {
+				aj.a(getApplicationContext(), msg.obj.toString());
+				if (!userValidateStarted) {
+					userValidateStarted = true;
+					waitingToLoginActivity();
+				}
+				return;
+			}
 			if(isDictLoaded && isStartLoaded && !userValidateStarted){
 				userValidateStarted = true;
 				if(aa.a() && AppState.isLoggedIn()){
