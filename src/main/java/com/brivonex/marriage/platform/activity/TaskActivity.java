@@ -287,9 +287,9 @@ public class TaskActivity extends ExtendBaseActivity {
                                 // Example: 3 finished of 10 gives 0.3, so the width is (int)(0.3 *
                                 // p.a(80)) and the height is p.a(30).
                                 double finsihPercent = Double.valueOf(task.getFinish_num())/Double.valueOf(task.getTask_num());
-                                // At 1 or more the view keeps the layout params it already has.
+                                // At 1 or more the bar takes its full width.
                                 if(finsihPercent >= 1){
-
+                                    finishView.setLayoutParams(new RelativeLayout.LayoutParams(p.a(80), p.a(30)));
                                 }else{
                                     // progress bar width follows the finished fraction
                                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(finsihPercent*p.a(80)), p.a(30));
