@@ -89,7 +89,7 @@ public final class AudioDownloader {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
-        File part = new File(dir, target.getName() + ".part");
+        File part = new File(dir, target.getName() + "." + Thread.currentThread().getId() + ".part");
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             int code = connection.getResponseCode();
@@ -119,6 +119,9 @@ public final class AudioDownloader {
                 out.close();
                 in.close();
             }
+        } catch (IOException e) {
+            part.delete();
+            throw e;
         } finally {
             connection.disconnect();
         }
