@@ -495,8 +495,8 @@ public class AppState {
 
     public static String appendTimestamp(String msg) {
         Date date = new Date(System.currentTimeMillis());
-        // "hh" is the 12-hour clock with no AM/PM marker, so 01:05 and 13:05 format the same.
-        String my = msg + "-" + new SimpleDateFormat("yyyyMMddhhmmss").format(date);
+        // "HH" is the 24-hour clock, so 01:05 and 13:05 format differently.
+        String my = msg + "-" + new SimpleDateFormat("yyyyMMddHHmmss").format(date);
         return my;
     }
 
@@ -581,7 +581,7 @@ public class AppState {
             if (maleBlurAvatarOptions == null) {
                 maleBlurAvatarOptions = new f_2().b(true).c(true).a(true).a(Bitmap.Config.RGB_565)
                         .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-                        .a(R.mipmap.avatar_female_default_blur)
+                        .a(R.mipmap.avatar_male_default_blur)
                         .b(R.mipmap.avatar_male_default_blur)
                         .c(R.mipmap.avatar_male_default_blur)
                         .a();
