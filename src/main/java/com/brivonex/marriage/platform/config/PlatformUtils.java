@@ -147,14 +147,13 @@ public class PlatformUtils {
                     || pdu.getResult().getData().size() == 0) {
                 return false;
             } else {
-                return hasMorePages(pdu.getResult().getPage().getPager(),
-                        pageSize);
+                return hasMorePages(getPager2(pdu), pageSize);
             }
         }
         return false;
     }
 
     public static boolean hasMorePages(PagerJson pager, int pageSize) {
-        return pager.getPageLastNum() > pageSize;
+        return pager != null && pager.getPageLastNum() > pageSize;
     }
 }
