@@ -78,9 +78,9 @@ public class TextFormatter {
         sb.append(withComma(user.getWant_child()));
         sb.append(withComma(user.getSmoking()));
         sb.append(withComma(user.getDrink()));
-        // Cuts at the last "，" and adds "。", so "本科， 教师， " becomes "本科， 教师。". With no "，" the
+        // Drops a trailing "， " and adds "。", so "本科， 教师， " becomes "本科， 教师。". With no trailing "，" the
         // whole text is kept, e.g. "60kg 。". Output of one character or less is returned as is.
-        return sb.toString().length() > 1 ? sb.toString().substring(0, sb.toString().lastIndexOf("，") == -1 ? sb.toString().length() : sb.toString().lastIndexOf("，")) + "。" : sb.toString();
+        return sb.toString().length() > 1 ? (sb.toString().endsWith("， ") ? sb.toString().substring(0, sb.toString().length() - 2) : sb.toString()) + "。" : sb.toString();
     }
 
     public static String withComma(String value) {
