@@ -66,6 +66,7 @@ public class FavoriteListFragment extends ExtendBaseFragment implements AbsListV
      * Once set, it blocks further page loads until resetPage.
      */
     private boolean noMoreData = false;
+    private boolean loadingMore = false;
     int favoriteType = 2;//default
     /**
      * 1-based number of the last page merged into listData.
@@ -272,9 +273,11 @@ public class FavoriteListFragment extends ExtendBaseFragment implements AbsListV
         // The page field is advanced only on success, so a failed load asks for the same page on
         // the next scroll to the end. Errors are ignored silently.
         int morePage = page + 1;
+        loadingMore = true;
         PlatformApi.getInstance().getFavoriteList(spiceManager, new RequestCallback<FavoriteListJson>() {
             @Override
             public void onSuccess(FavoriteListJson response) {
+                loadingMore = false;
                 // Only code 200 is accepted here, while the first load checks
                 // PlatformUtils.isSuccess.
                 if (response.getCode() == 200)
@@ -283,6 +286,7 @@ public class FavoriteListFragment extends ExtendBaseFragment implements AbsListV
 
             @Override
             public void onError(int code, String msg) {
+                loadingMore = false;
             }
         }, getUrl(morePage));
     }
@@ -326,12 +330,14 @@ public class FavoriteListFragment extends ExtendBaseFragment implements AbsListV
      */
     final void favorite(String userId, final int position) {
         String fri_url = ApiUrls.getSetUserVisitUrl(AppState.getUserId(), userId, false);
+        final Favorite target = (listData != null && position >= 0 && position < listData.size())
+                ? listData.get(position) : null;
         PlatformApi.getInstance().fetchStringByUrl(spiceManager, new RequestCallback<StringJson>() {
             @Override
             public void onSuccess(StringJson response) {
                 if (response.getCode() == 200) {
                     if (listData != null && listData.size() > 0) {
-                        listData.remove(position);
+                        listData.remove(target);
                         adapter.notifyDataSetChanged();
                         UpdateFavoriteEvent event = new UpdateFavoriteEvent();
                         event.setFavorited(false);
@@ -389,7 +395,7 @@ public class FavoriteListFragment extends ExtendBaseFragment implements AbsListV
         // the count of 20. Once the footer is removed, the index never reaches the count.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && visibleLastIndex == count) {
-            if (!noMoreData) {
+            if (!noMoreData && !loadingMore) {
                 moreFavoriteList();
             }
         }
