@@ -229,8 +229,8 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
 
         // One-user-per-row adapter. It exists for the default type, where the switch button can
         // show it, and for type 2.
-        if (AppInfo.getPrimaryHandler().getRecommendLayoutType() == 0
-                || AppInfo.getPrimaryHandler().getRecommendLayoutType() == 2) {
+        if (AppInfo.getPrimaryHandler().getRecommendLayoutType() != 1
+                && AppInfo.getPrimaryHandler().getRecommendLayoutType() != 3) {
 
             listadapter = com.zallavex.lesscode.core.c_2.a(getActivity(), listData, R.layout.home_recommend_list_item,
                     new h<User>() {
@@ -367,8 +367,8 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                     });
         }
 
-        if (AppInfo.getPrimaryHandler().getRecommendLayoutType() == 0
-                || AppInfo.getPrimaryHandler().getRecommendLayoutType() == 1) {
+        if (AppInfo.getPrimaryHandler().getRecommendLayoutType() != 2
+                && AppInfo.getPrimaryHandler().getRecommendLayoutType() != 3) {
             // Rows of up to three users from groupData. Used by the default type and type 1, and
             // the only adapter that enables scroll paging.
             adapter = com.zallavex.lesscode.core.c_2.a(getActivity(), groupData,
@@ -726,8 +726,19 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                                 initLikeView(like_2, user_2);
                                 initVipView(vip_2, user_2);
                                 initAvatar(photo_2, user_2);
+                                photo_2.setVisibility(View.VISIBLE);
                                 initPersonalData(name_2, age_2, height_2, addr_2, divider_point21, divider_point22,
                                         user_2);
+                            } else {
+                                photo_2.setVisibility(View.INVISIBLE);
+                                like_2.setVisibility(View.GONE);
+                                vip_2.setVisibility(View.GONE);
+                                name_2.setText("");
+                                age_2.setText("");
+                                height_2.setVisibility(View.GONE);
+                                addr_2.setVisibility(View.GONE);
+                                divider_point21.setVisibility(View.GONE);
+                                divider_point22.setVisibility(View.GONE);
                             }
 
                             // The user is read from the row when the click happens, not when the
@@ -748,7 +759,9 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                                 public void onClick(View v) {
 
                                     final User user_2 = group.getUser_2();
-                                    goToProfileActivity(user_2);
+                                    if (user_2 != null) {
+                                        goToProfileActivity(user_2);
+                                    }
                                 }
                             });
 
@@ -1329,6 +1342,14 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
             sliderLayout.clearAnimation();
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (ptrFrame != null && ptrFrame.getHandler() != null) {
+            ptrFrame.getHandler().removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     /**
