@@ -18,9 +18,11 @@ class LikeAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListene
         float animatedValue = (float) animation.getAnimatedValue();
         starter.v.setScaleX(animatedValue);
         starter.v.setScaleY(animatedValue);
-        // Adapters refresh only on a frame whose value is exactly 1, and rebinding redraws the
-        // like icon in its greeted colour.
-        if (animatedValue == 1) {
+        // Adapters refresh only on the final frame, once the view's scale is restored, and
+        // rebinding redraws the like icon in its greeted colour.
+        if (animation.getAnimatedFraction() >= 1f) {
+            starter.v.setScaleX(1);
+            starter.v.setScaleY(1);
             if (starter.owner.owner.listadapter != null) {
                 starter.owner.owner.listadapter.notifyDataSetChanged();
             }
