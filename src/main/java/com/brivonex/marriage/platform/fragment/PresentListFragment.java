@@ -53,6 +53,7 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 
 	private int visibleLastIndex;
 	private boolean noMoreData = false;
+	private boolean loadingMore = false;
 	private View footerView;
 	private int page = 1;
 	private static final int PAGE_LIMIT = 20;
@@ -142,6 +143,9 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 					
 					@Override
 					public void run() {
+						if (listData == null || listData.isEmpty()) {
+							errorView.setVisibility(View.VISIBLE);
+						}
 					}
 				}, 400);
 			}
@@ -180,6 +184,7 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 						String image = "drawable://" + R.drawable.chat_avatar_official;
 						g_2.a().a(image, imgView,
 								AppState.getAvatarOptionsByMode());
+						imgView.setTag(null);
 					} else {
 						// The URL is stored in the tag so a recycled row showing the same sender
 						// skips reloading the avatar.
@@ -220,6 +225,7 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
                     
                     if ("10000".equals(present.getFrom_id())) {
 						
+						imgView.setOnClickListener(null);
 					} else {
 						imgView.setOnClickListener(new OnClickListener() {
 							
@@ -262,7 +268,7 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 											ChatSocketManager.sendGiftThanks(present.getFrom_id(), present.getFrom_user_img(), present.getFrom_user_name());
 											// The row is marked received in place, so the redraw
 											// hides its button without refetching the list.
-											listData.get(position).setState("1");
+											present.setState("1");
 											adapter.notifyDataSetChanged();
 											
 											// These events let other screens refresh the user data
@@ -311,6 +317,7 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 	 * on the next scroll.
 	 */
 	private void moreFavoriteList() {
+		loadingMore = true;
 		String url = ApiUrls.getReceivePresentListUrl(AppState.getUserId(), state, page + 1, PAGE_LIMIT);
 
 		PlatformApi.getInstance().getPresentList(spiceManager, new RequestCallback<PresentListJson>() {
@@ -318,6 +325,7 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 			public void onSuccess(PresentListJson result) {
 				// Only a 200 code appends rows; any other code leaves the list and page as they
 				// were.
+				loadingMore = false;
 				if (result.getCode() == 200) {
 					moreAdapterToListView(result);
 				}
@@ -325,6 +333,7 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 			
 			@Override
 			public void onError(int code, String message) {
+				loadingMore = false;
 				aj.a(getActivity()
 						.getApplicationContext(), "加载失败");
 			}
@@ -355,6 +364,7 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 	void resetPage() {
 		page = 1;
 		noMoreData = false;
+		loadingMore = false;
 		if (listView.getFooterViewsCount() == 0) {
 			listView.addFooterView(footerView);
 		}
@@ -366,7 +376,7 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 		// comparison uses its count directly.
 		int itemsLastIndex = adapter.getCount();
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-				&& visibleLastIndex == itemsLastIndex && !noMoreData) {
+				&& visibleLastIndex == itemsLastIndex && !noMoreData && !loadingMore) {
 			moreFavoriteList();
 		}
 	}
@@ -390,6 +400,7 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 	@Override
 	public void onStop() {
 		stopSpiceManager();
+		loadingMore = false;
 		super.onStop();
 	}
 	
