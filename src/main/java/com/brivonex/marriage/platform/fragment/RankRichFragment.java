@@ -152,6 +152,9 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Header rows come first in the ListView, so subtract them to get a data index.
                 position = position - listView.getHeaderViewsCount();
+                if (listData == null || position < 0 || position >= listData.size()) {
+                    return;
+                }
                 if (position < 3) {
                     gotoProfile(listData.get(position));
                 } else {
@@ -188,8 +191,8 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
         super.onActivityCreated(savedInstanceState);
 
         // The first load comes from this auto refresh through onRefreshBegin. Pending posts are
-        // cleared in onDestroy.
-        ptrFrame.postDelayed(new Runnable() {
+        // cleared in onDestroyView.
+        ptrFrame.postDelayed(autoRefreshRunnable = new Runnable() {
             @Override
             public void run() {
                 ptrFrame.autoRefresh(true, 500);
@@ -386,7 +389,7 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
                 }
                 // On failure, rows already shown stay. The error view appears after 400 ms only if
                 // the adapter reports no rows.
-                ptrFrame.postDelayed(new Runnable() {
+                ptrFrame.postDelayed(errorCheckRunnable = new Runnable() {
                     @Override
                     public void run() {
                         if (listView.getAdapter() == null || listView.getAdapter().getCount() == 0) {
@@ -540,6 +543,12 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
      */
     boolean isLoading = false;
 
+    private int requestGeneration = 0;
+
+    private Runnable autoRefreshRunnable;
+
+    private Runnable errorCheckRunnable;
+
     /**
      * <p>
      * 加载更多
@@ -550,10 +559,13 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
         // page itself advances only in moreAdapterToListView on success, so a failed load retries
         // the same page.
         int nextPage = page + 1;
+        final int generation = requestGeneration;
         PlatformApi.getInstance().getUserListByPage(spiceManager, new ListCallback<List<User>>() {
             @Override
             public void onSuccess(List<User> data, PagerJson pager) {
-                moreAdapterToListView(data, pager);
+                if (generation == requestGeneration) {
+                    moreAdapterToListView(data, pager);
+                }
                 isLoading = false;
             }
 
@@ -607,6 +619,7 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
      */
     final void resetPage() {
         page = 1;
+        requestGeneration++;
         limit = PAGE_LIMIT_RANK;
         noMoreData = false;
         if (listView.getFooterViewsCount() == 0) {
@@ -652,13 +665,13 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
     }
 
     @Override
-    public void onDestroy() {
-        // Drops runnables still pending on ptrFrame's handler (the 200 ms auto refresh, the 400 ms
-        // error check) so they never run after destroy. The handler is null when the view is
-        // detached.
-        if (ptrFrame.getHandler() != null) {
-            ptrFrame.getHandler().removeCallbacksAndMessages(null);
+    public void onDestroyView() {
+        // Drops runnables still pending on ptrFrame (the 200 ms auto refresh, the 400 ms
+        // error check) while it is still attached, so they never run after destroy.
+        if (ptrFrame != null) {
+            ptrFrame.removeCallbacks(autoRefreshRunnable);
+            ptrFrame.removeCallbacks(errorCheckRunnable);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 }
