@@ -477,9 +477,9 @@ public class TabMeFragment extends MeFragmentBase implements View.OnClickListene
 
             event("me_item_favorited");
 
-            // Only a non-empty, non-"0" count is stored; a "0" result never overwrites a stored
-            // count.
-            if (!TextUtils.isEmpty(favedCount) && !"0".equals(favedCount)) {
+            // Any non-empty count is stored, including "0", so the stored count follows the
+            // server's count.
+            if (!TextUtils.isEmpty(favedCount)) {
                 AppState.setFavoriteCount(favedCount);
             }
 
@@ -520,8 +520,9 @@ public class TabMeFragment extends MeFragmentBase implements View.OnClickListene
         } else if (viewId == R.id.integral_else_container) {
             event("me_item_point");
 
+            User pointUser = AppState.loadUserFromCache(true);
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
-            intent.putExtra("url", ApiUrls.getShopUrl(AppState.loadUserFromCache(true).getPoint()));
+            intent.putExtra("url", ApiUrls.getShopUrl(pointUser == null ? "0" : pointUser.getPoint()));
             startActivity(intent);
 
         } else if (viewId == R.id.sort_container) {
