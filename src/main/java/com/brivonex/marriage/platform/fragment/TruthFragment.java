@@ -282,8 +282,10 @@ public class TruthFragment extends ExtendBaseFragment {
                     // A missing or non-positive entry means collapsed.
                     if (null==selectHashMap.get(position) || 0 >= selectHashMap.get(position)) {
                         flvAnswers.setVisibility(View.GONE);
+                        ivArrow.setImageResource(R.mipmap.ic_arrow_right);
                     } else {
                         flvAnswers.setVisibility(View.VISIBLE);
+                        ivArrow.setImageResource(R.mipmap.home_ic_next2);
                     }
 
                     content.setText(loveQa.getContent());
