@@ -159,4 +159,9 @@ public class Favorite{
     public boolean equals(Object o) {
         return o != null && this.getAnother_userId().equals(((Favorite) o).getAnother_userId());
     }
+
+    @Override
+    public int hashCode() {
+        return another_userId != null ? another_userId.hashCode() : super.hashCode();
+    }
 }
