@@ -46,9 +46,9 @@ public class RecommendUser {
           return user;
         user=new ArrayList<>();
         for (String vs:v){
-            // split takes a regex, so the pipe is escaped. Trailing empty fields are dropped, and
+            // split takes a regex, so the pipe is escaped. Trailing empty fields are kept, and
             // any record with fewer than eight fields throws ArrayIndexOutOfBoundsException.
-            String[] vsArray=vs.split("\\|");
+            String[] vsArray=vs.split("\\|", -1);
             User vu=new User();
             vu.setId(vsArray[0]);
             vu.setUser_name(decodeUnicode(vsArray[6]));
