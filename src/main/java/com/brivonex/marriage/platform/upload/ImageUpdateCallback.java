@@ -25,7 +25,10 @@ class ImageUpdateCallback implements c_2<StringJson>{
     }
     
     public void handleResponse(StringJson respData) {
-        if( respData.getCode() != 200 ) return;
+        if( respData.getCode() != 200 ) {
+            if( parent.listener != null ) parent.listener.onImageUpdateFaulure(parent.index, parent.imagePath);
+            return;
+        }
         
         if( parent.listener != null ) {
             parent.listener.onImageUpdateSuccess(parent.index, parent.imagePath);
