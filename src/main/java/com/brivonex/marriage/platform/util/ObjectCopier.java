@@ -1,5 +1,6 @@
 package com.brivonex.marriage.platform.util;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -7,8 +8,13 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
 
 /**
  * Deep copies of model objects: every instance field is copied, lists and maps element by
@@ -28,7 +34,16 @@ public final class ObjectCopier {
             return source;
         }
         if (source instanceof Collection) {
-            List<Object> list = new ArrayList<>();
+            Collection<Object> list;
+            if (source instanceof SortedSet) {
+                list = new TreeSet<>(((SortedSet<Object>) source).comparator());
+            } else if (source instanceof Set) {
+                list = new LinkedHashSet<>();
+            } else if (source instanceof List) {
+                list = new ArrayList<>();
+            } else {
+                list = new LinkedList<>();
+            }
             for (Object item : (Collection<Object>) source) {
                 list.add(copy(item));
             }
@@ -42,6 +57,14 @@ public final class ObjectCopier {
             return (T) map;
         }
         Class<?> type = source.getClass();
+        if (type.isArray()) {
+            int length = Array.getLength(source);
+            Object array = Array.newInstance(type.getComponentType(), length);
+            for (int i = 0; i < length; i++) {
+                Array.set(array, i, copy(Array.get(source, i)));
+            }
+            return (T) array;
+        }
         Constructor<?> constructor = type.getDeclaredConstructor();
         constructor.setAccessible(true);
         T target = (T) constructor.newInstance();
