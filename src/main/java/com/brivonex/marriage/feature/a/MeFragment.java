@@ -226,8 +226,8 @@ public class MeFragment extends MeFragmentBase {
         if(id == R.id.favorite_else_container) {
             event("me_item_favorited");
             // Stores the favorited count as seen, so FavoriteCountCallback hides the dot until the
-            // count rises. Empty and "0" are not stored.
-            if(!TextUtils.isEmpty(favoritedCount) && !"0".equals(favoritedCount)){
+            // count rises. Empty is not stored.
+            if(!TextUtils.isEmpty(favoritedCount)){
                 AppState.setFavoriteCount(favoritedCount);
             }
 

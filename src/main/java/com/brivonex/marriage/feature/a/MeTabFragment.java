@@ -370,9 +370,9 @@ public class MeTabFragment extends MeFragmentBase {
 
             event("me_item_favorited");
 
-            // Only a non-empty, non-zero count is saved, and FavoriteCountCallback2 compares later
+            // Any non-empty count is saved, "0" too, and FavoriteCountCallback2 compares later
             // counts against this value.
-            if (!TextUtils.isEmpty(favoritedCount) && !"0".equals(favoritedCount)) {
+            if (!TextUtils.isEmpty(favoritedCount)) {
                 // 保存红点数据
                 AppState.setFavoriteCount(favoritedCount);
             }
