@@ -321,6 +321,9 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 					new RecordingProgressThread().start();
 				} catch (IOException e) {
 					e.printStackTrace();
+					this.audioRecordWaveView.setVisibility(View.GONE);
+					this.audioRecordTextView.setText(getStringByIds(R.string.me_audio_can_record_again_text));
+					toast(getStringByIds(R.string.toast__record_powers_text));
 					return;
 				}
 
@@ -400,7 +403,13 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 				if (recordingDuration <= 10000L) {
 					int sec = (int) (recordingDuration / 1000L);
 					long min = recordingDuration / 1000L;
-					audioRecordTextView.setText(min < 10 ? "00:0" + sec : "00:" + sec);
+					final String text = min < 10 ? "00:0" + sec : "00:" + sec;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							audioRecordTextView.setText(text);
+						}
+					});
 				} else {
 					recordingFlag = false;
 				}
