@@ -17,6 +17,8 @@ public class HotUsersActivity extends BaseActivity {
 
         TabRankFragment tabRankFragment = new TabRankFragment();
 
-        fm.beginTransaction().add(R.id.rank_fragments, tabRankFragment, "rank_fragment").commit();
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.rank_fragments, tabRankFragment, "rank_fragment").commit();
+        }
     }
 }
