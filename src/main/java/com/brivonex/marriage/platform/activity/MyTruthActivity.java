@@ -365,8 +365,10 @@ public class MyTruthActivity extends ExtendBaseActivity {
                             // recycling and adapter refreshes.
                             if (loveQaKeyValue.getShowAnswer()) {
                                 answersList.setVisibility(View.VISIBLE);
+                                arrow.setImageResource(R.mipmap.home_ic_next2);
                             } else {
                                 answersList.setVisibility(View.GONE);
+                                arrow.setImageResource(R.mipmap.ic_arrow_right);
                             }
 
                             final BaseAdapter answerAdapter = com.zallavex.lesscode.core.c_2.a(MyTruthActivity.this,
