@@ -249,10 +249,15 @@ public class HomeNearbyFragment extends ExtendBaseFragment implements OnScrollLi
     @Override
     public void onDestroy() {
         stopSpiceManager();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
         if (ptrFrame != null && ptrFrame.getHandler() != null) {
             ptrFrame.getHandler().removeCallbacksAndMessages(null);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
