@@ -13,11 +13,13 @@ import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.model.LoveQa;
+import com.brivonex.marriage.platform.model.LoveQaKeyValue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -78,6 +80,10 @@ public class ChatLoveTruthQuestionActivityTest extends LoggedInStartTestBase {
         assertEquals("50%", ((TextView) match.findViewById(R.id.match_value)).getText().toString());
         assertEquals(match.getString(R.string.chat_truth_love_match_level_3),
                 ((TextView) match.findViewById(R.id.match_comment)).getText().toString());
+        // With no answers to compare, the match is 0%.
+        ChatLoveTruthMatchActivity none = Robolectric.buildActivity(ChatLoveTruthMatchActivity.class,
+                new Intent(next).putExtra("love_truth_result", new ArrayList<LoveQaKeyValue>())).setup().get();
+        assertEquals("0%", ((TextView) none.findViewById(R.id.match_value)).getText().toString());
 
         // The details: on his second question her avatar marks her first option, his his second.
         match.findViewById(R.id.answer_details_button).performClick();

@@ -2,11 +2,13 @@ package com.brivonex.marriage.platform.activity;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.brivonex.marriage.ImClient;
 import com.brivonex.marriage.Launcher;
+import com.brivonex.marriage.OtherClient;
 import com.brivonex.marriage.feature.a.MeFragment;
 import com.brivonex.marriage.feature.a.MeTabFragment;
 import com.brivonex.marriage.feature.a.SquareTabFragment;
@@ -102,8 +104,8 @@ public class HomeActivityTest extends LoggedInStartTestBase {
     }
 
     @Test
-    public void eachTabOpensItsFragment() {
-        startLoggedIn("man" + System.nanoTime(), "1", 33);
+    public void eachTabOpensItsFragment() throws Exception {
+        String me = startLoggedIn("man" + System.nanoTime(), "1", 33);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, mainIntent(false)).setup().get();
 
         int[] tabs = {R.id.main_tab_home, R.id.main_tab_notice, R.id.main_tab_rank, R.id.main_tab_message, R.id.main_tab_me};
@@ -117,12 +119,17 @@ public class HomeActivityTest extends LoggedInStartTestBase {
 
         // Layout type 2 has a square of its own in place of the personals, and its own me tab; the
         // square leads to the hot users.
+        // Someone favourited me, who favourite nobody, since I last looked: its me tab marks that.
+        AppState.setFavoriteCount("0");
+        String her = backend.seedUser("her" + System.nanoTime(), "0", 27, "secret");
+        OtherClient.call(backend, her, "user.php?action=setUserVisit&type=0&visitid=" + me);
         AppInfo.setSecondaryHandler(new CacheOptionsBuilder().setMode(2).build());
         HomeActivity square = Robolectric.buildActivity(HomeActivity.class, mainIntent(false)).setup().get();
         assertEquals("广场", ((RadioButton) square.findViewById(R.id.main_tab_notice)).getText().toString());
         square.findViewById(R.id.main_tab_me).performClick();
         passTime(20);
         assertEquals(MeFragment.class, shownTab(square).getClass());
+        waitFor("the favourited dot", () -> square.findViewById(R.id.favorite_else_point_red).getVisibility() == View.VISIBLE);
         square.findViewById(R.id.main_tab_notice).performClick();
         passTime(20);
         assertEquals(SquareTabFragment.class, shownTab(square).getClass());

@@ -16,6 +16,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,11 @@ public class MessageNoticesActivityTest extends LoggedInStartTestBase {
         MessageNoticesActivity activity = Robolectric.buildActivity(MessageNoticesActivity.class, opened).setup().get();
         ListView list = activity.findViewById(R.id.notice_list);
         waitFor("the notice listed", () -> rowTexts(list, R.id.content).contains("我收到了你的礼物，谢谢~"));
+
+        // A tap on his row opens his chat, and no delete dialog.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(him, shadowOf(activity).getNextStartedActivity().getStringExtra("user_id"));
+        assertNull(activity.dialog);
 
         // The row's swipe menu deletes it from the list and the database.
         withText(list.getChildAt(0), "删除").performClick();

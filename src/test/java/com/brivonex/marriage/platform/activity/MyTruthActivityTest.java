@@ -71,6 +71,9 @@ public class MyTruthActivityTest extends LoggedInStartTestBase {
         ListView mine = myTruth.findViewById(R.id.qa_listview);
         waitFor("my answers listed", () -> mine.getVisibility() == View.VISIBLE);
         assertEquals(List.of(questions.get(0).getContent(), questions.get(1).getContent()), rowTexts(mine, R.id.content));
+        // Clearing a row takes it off the list.
+        mine.getChildAt(0).findViewById(R.id.clear).performClick();
+        assertEquals(List.of(questions.get(1).getContent()), rowTexts(mine, R.id.content));
     }
 
     static TruthFragment firstTab(EditTruthActivity activity) {

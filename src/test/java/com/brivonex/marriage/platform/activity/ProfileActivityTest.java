@@ -142,6 +142,12 @@ public class ProfileActivityTest extends LoggedInStartTestBase {
         assertTrue(info.findViewById(R.id.want_child).isShown());
         assertFalse(info.findViewById(R.id.location).isShown());
         assertFalse(info.findViewById(R.id.empty).isShown());
+
+        // A profile the server can't give closes the loading dialog and shows the empty view.
+        ProfileInfoTagActivity missing = Robolectric.buildActivity(ProfileInfoTagActivity.class,
+                new Intent(all).putExtra("user_id", "nobody")).setup().get();
+        waitFor("the empty view", () -> missing.findViewById(R.id.empty).isShown());
+        assertFalse(missing.loadingDialog.isShowing());
     }
 
     @Test

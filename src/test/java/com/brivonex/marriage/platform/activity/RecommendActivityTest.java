@@ -10,6 +10,7 @@ import com.brivonex.marriage.platform.LoggedInStartTestBase;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.message.ChatSocketManager;
+import com.brivonex.marriage.platform.model.RecommendUser;
 import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.upload.HelloRecord;
 
@@ -47,6 +48,9 @@ public class RecommendActivityTest extends LoggedInStartTestBase {
         GridView grid = recommend.findViewById(R.id.recommend_person);
         assertEquals(9, grid.getAdapter().getCount());
         shadowOf(grid).populateItems();
+        grid.getChildAt(0).findViewById(R.id.avatar).performClick();
+        grid.getChildAt(0).findViewById(R.id.avatar).performClick();
+        assertTrue("all nine chosen again, go stays open", recommend.findViewById(R.id.go_btn).isEnabled());
         for (int i = 0; i < 9; i++) {
             grid.getChildAt(i).findViewById(R.id.avatar).performClick();
         }
@@ -90,5 +94,19 @@ public class RecommendActivityTest extends LoggedInStartTestBase {
         }
         assertTrue(special.isFinishing());
         assertEquals(0, backend.countGreetings(me, users.get(0).getId()));
+    }
+
+    @Test
+    public void aSpecialRecommendationOfFewerThanTenUsersEndsAfterItsLastPair() {
+        seedUsers("spf" + System.nanoTime() + "_", "0", 10);
+        startLoggedIn("man" + System.nanoTime(), "1", 29);
+        RecommendUser three = new RecommendUser();
+        three.setV(AppState.recommendUser.getV().subList(0, 3));
+        AppState.recommendUser = three;
+        SpecialRecommendActivity special = Robolectric.buildActivity(SpecialRecommendActivity.class).setup().get();
+
+        special.findViewById(R.id.like_2).performClick();
+        passTime(600);
+        assertTrue(special.isFinishing());
     }
 }

@@ -89,6 +89,16 @@ public class StartActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aSavedLoginTheServerRefusesSendsTheUserToSignUpInsteadOfHangingOnTheSplash() throws Exception {
+        String id = loggedInUser("refused" + System.nanoTime(), "1", 30);
+        AppState.setToken("not-" + backend.getToken(id));
+        guideSeen();
+        Intent next = Launcher.splashRoute();
+
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void splashShowsTheGuideFirstWhenTheVersionChanged() throws Exception {
         Intent next = Launcher.splashRoute();
         assertEquals(UserGuideActivity.class.getName(), next.getComponent().getClassName());

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,10 @@ public class RankTabTest extends LoggedInStartTestBase {
         String shown = ((User) rows.getItemAtPosition(fourth)).getUser_name();
         rows.performItemClick(null, fourth, fourth);
         assertEquals(shown, shadowOf(home).getNextStartedActivity().getStringExtra("user_name"));
+        // A tap on the podium's header row opens nobody.
+        shadowOf(home).clearNextStartedActivities();
+        rows.performItemClick(null, 0, 0);
+        assertNull(shadowOf(home).getNextStartedActivity());
         // So does a row of the women's 征友 board past its podium.
         View women = page(tab, "rank_sex", "0");
         waitFor("the women's board", () -> women.findViewById(R.id.top1_name) != null && ours(rankedNames(women), tag).size() == 4);
