@@ -17,6 +17,7 @@ import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.event.UpdateUserEvent;
 import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
+import de.greenrobot.event.EventBus;
 
 public class Zzf2RechargeActivity extends BaseActivity implements View.OnClickListener{
 
@@ -43,7 +44,7 @@ public class Zzf2RechargeActivity extends BaseActivity implements View.OnClickLi
         bindClicks();
 
         // register EventBus
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {

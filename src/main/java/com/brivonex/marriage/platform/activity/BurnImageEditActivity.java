@@ -15,6 +15,7 @@ import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.event.SendBurnImageEvent;
 import com.brivonex.marriage.platform.util.ImageCompressor;
 import com.brivonex.marriage.platform.widget.form.ToggleButton;
+import de.greenrobot.event.EventBus;
 
 /**
  * Previews a local image, lets the user turn burn on and pick a price, then sends it.
@@ -153,7 +154,7 @@ public class BurnImageEditActivity extends ExtendBaseActivity {
                         // The price is sent even when burn is off.
                         event.setPrice(burnPriceSeekBar.getProgress());
 
-                        b.a.a.c_2.a().c(event);
+                        EventBus.getDefault().post(event);
 
                         finish();
                     }

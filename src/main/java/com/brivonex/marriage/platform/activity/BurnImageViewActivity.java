@@ -33,6 +33,7 @@ import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.widget.CommonDialog;
 
 import org.litepal.crud.DataSupport;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows a burn image only while it is pressed. A 30-second countdown or a release marks it read in
@@ -230,7 +231,7 @@ public class BurnImageViewActivity extends ExtendBaseActivity {
             // 刷新状态
             message = DataSupport.find(Message.class, message.getId());
             // The message is reloaded so the checks below see the new read flag.
-            b.a.a.c_2.a().c(message);
+            EventBus.getDefault().post(message);
             refreshMessageState();
 
             // Pending countdown and close runnables are cleared before finishing so none fires
@@ -311,9 +312,9 @@ public class BurnImageViewActivity extends ExtendBaseActivity {
 
                 // 刷新消息
                 message = DataSupport.find(Message.class, message.getId());
-                b.a.a.c_2.a().c(message);
+                EventBus.getDefault().post(message);
 
-                b.a.a.c_2.a().c(new UpdateUserEvent());
+                EventBus.getDefault().post(new UpdateUserEvent());
 
                 refreshMessageState();
             }

@@ -16,6 +16,7 @@ import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.event.UpdateAuthEvent;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.webservices.json.CertificationJson;
+import de.greenrobot.event.EventBus;
 
 /**
  * 我的认证activity
@@ -63,7 +64,7 @@ public class CertificationActivity extends ExtendBaseActivity implements
 		// Paired with the b(this) call in onDestroy. While paired, onEvent reloads the list. The
 		// photo and ID screens pass an UpdateAuthEvent to the same object after a successful
 		// submit, so coming back here shows the new state.
-		b.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		initLoadingDialog();
 		initView();
 		setEvent();
@@ -145,7 +146,7 @@ public class CertificationActivity extends ExtendBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		b.a.a.c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import de.greenrobot.event.EventBus;
 
 /**
  * 头像认证
@@ -92,8 +93,8 @@ public class CertificationHeaderPhotoActivity extends ExtendBaseActivity {
 						// the activity returns RESULT_OK and finishes. Any other code closes
 						// the dialog and enables the button again.
 						if (data.getCode() == 200) {
-							b.a.a.c_2.a().c(new UpdateAuthEvent());
-							b.a.a.c_2.a().c(new UpdateUserEvent());
+							EventBus.getDefault().post(new UpdateAuthEvent());
+							EventBus.getDefault().post(new UpdateUserEvent());
 							z.a("CertificationHeaderPhotoActivity---UpdateUserEvent");
 							TaskApi.getInstance().finishTask(spiceManager,
 									"6");

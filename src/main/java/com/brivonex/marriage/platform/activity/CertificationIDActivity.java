@@ -16,6 +16,7 @@ import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.util.ChineseCharUtil;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 import com.brivonex.marriage.platform.widget.form.FormView;
+import de.greenrobot.event.EventBus;
 
 /**
  * 身份认证activity
@@ -79,7 +80,7 @@ public class CertificationIDActivity extends ExtendBaseActivity {
 						// code logs a failure event, shows a message and leaves the form open.
 						if (data.getCode() == 200) {
 							event("me_id_result", "result", "success");
-							b.a.a.c_2.a().c(new UpdateAuthEvent());
+							EventBus.getDefault().post(new UpdateAuthEvent());
 							aj.a(getApplicationContext(),"提交成功,等待审核!");
 							finish();
 						} else {

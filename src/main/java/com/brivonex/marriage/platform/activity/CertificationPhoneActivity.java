@@ -17,6 +17,7 @@ import com.brivonex.marriage.platform.event.UpdateAuthEvent;
 import com.brivonex.marriage.platform.event.UpdateUserEvent;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
+import de.greenrobot.event.EventBus;
 
 /**
  * 手机认证: the server sends a code to the phone, and the code entered confirms the phone.
@@ -97,8 +98,8 @@ public class CertificationPhoneActivity extends ExtendBaseActivity {
 						cancelLoadingDialog();
 						if (data.getCode() == 200) {
 							event("me_phone_result", "result", "success");
-							b.a.a.c_2.a().c(new UpdateAuthEvent());
-							b.a.a.c_2.a().c(new UpdateUserEvent());
+							EventBus.getDefault().post(new UpdateAuthEvent());
+							EventBus.getDefault().post(new UpdateUserEvent());
 							TaskApi.getInstance().finishTask(spiceManager, "5");
 							toast("手机认证成功");
 							finish();

@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.activity;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.z;
@@ -47,7 +47,7 @@ class ChatActivity$30 implements UploadCallback {
         activity.cancelLoadingDialog();
         aj.a(activity.getApplicationContext(), activity.getString(R.string.toast_send_upload_imag_success_text));
         // Posted after the update so listeners can reload the user.
-        c_2.a().c(new UpdateUserEvent());
+        EventBus.getDefault().post(new UpdateUserEvent());
     }
 
     @Override

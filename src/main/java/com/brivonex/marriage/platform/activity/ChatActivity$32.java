@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.activity;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.zallavex.lesscode.core.aj;
 import com.brivonex.marriage.platform.R;
@@ -23,7 +23,7 @@ class ChatActivity$32 implements RequestCallback<StringJson> {
     public void onSuccess(StringJson response) {
         aj.a(activity.getApplicationContext(), activity.getStringByIds(R.string.toast_already_add_black_text));
         activity.isBlack = true;
-        c_2.a().c(new BlackUserEvent(activity.isBlack, activity.toClientId));
+        EventBus.getDefault().post(new BlackUserEvent(activity.isBlack, activity.toClientId));
     }
 
     @Override

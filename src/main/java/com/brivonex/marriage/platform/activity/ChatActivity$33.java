@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.activity;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.zallavex.lesscode.core.aj;
 import com.brivonex.marriage.platform.R;
@@ -20,7 +20,7 @@ class ChatActivity$33 implements RequestCallback<StringJson> {
         aj.a(activity.getApplicationContext(), activity.getStringByIds(R.string.toast_already_delete_black_text));
         // Cleared before the event is built, so the event carries false and toClientId.
         activity.isBlack = false;
-        c_2.a().c(new BlackUserEvent(activity.isBlack, activity.toClientId));
+        EventBus.getDefault().post(new BlackUserEvent(activity.isBlack, activity.toClientId));
     }
 
     @Override

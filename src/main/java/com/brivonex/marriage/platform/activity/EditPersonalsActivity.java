@@ -19,6 +19,7 @@ import com.brivonex.marriage.platform.model.Personals;
 import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
+import de.greenrobot.event.EventBus;
 
 /**
  * 编辑征友: my advantage, the friend I like and my words, opened with the current post and published
@@ -77,8 +78,8 @@ public class EditPersonalsActivity extends ExtendBaseActivity {
             public void onSuccess(StringJson result) {
                 cancelLoadingDialog();
                 if (result.getCode() == 200) {
-                    b.a.a.c_2.a().c(new UpdatePersonals());
-                    b.a.a.c_2.a().c(new UpdateUserEvent());
+                    EventBus.getDefault().post(new UpdatePersonals());
+                    EventBus.getDefault().post(new UpdateUserEvent());
                     toast("保存成功");
                     finish();
                 } else if (result.getCode() == 202) {

@@ -33,6 +33,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Edits the user's love Q&A answers, with one ViewPager tab per category. Changes are measured
@@ -64,7 +65,7 @@ public class EditTruthActivity extends ExtendBaseActivity {
 
 		initLoadingDialog();
 
-		b.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 
 		initHeaderView(getTitle().toString(), true);
 		// Sex "0" loads the girl categories and any other value loads the boy ones. This must run
@@ -132,7 +133,7 @@ public class EditTruthActivity extends ExtendBaseActivity {
 						aj.a(
 								getApplicationContext(), "保存成功！");
 						cancelLoadingDialog();
-						b.a.a.c_2.a().c(
+						EventBus.getDefault().post(
 								new UpDateLoveQaOfUserEvent(
 										mLoveQaOfUser));
 						EditTruthActivity.this.finish();
@@ -198,7 +199,7 @@ public class EditTruthActivity extends ExtendBaseActivity {
 						updateCount((mLoveQaOfUser != null && mLoveQaOfUser
 								.getQa() != null) ? mLoveQaOfUser.getQa()
 								.size() : 0);
-						b.a.a.c_2.a().c(
+						EventBus.getDefault().post(
 								new LoveQaOfUserEvent(mLoveQaOfUser));
 					}
 
@@ -207,7 +208,7 @@ public class EditTruthActivity extends ExtendBaseActivity {
 						// On failure the pages still get an event, with no user data, and the
 						// title shows 0/10.
 						updateCount(0);
-						b.a.a.c_2.a().c(
+						EventBus.getDefault().post(
 								new LoveQaOfUserEvent());
 						cancelLoadingDialog();
 					}
@@ -284,7 +285,7 @@ public class EditTruthActivity extends ExtendBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			b.a.a.c_2.a().b(this);
+			EventBus.getDefault().unregister(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

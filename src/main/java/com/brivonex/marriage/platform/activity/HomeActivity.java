@@ -30,6 +30,7 @@ import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import de.greenrobot.event.EventBus;
 
 /**
  * 主界面: the tabs home, personals (the square in layout type 2), rank, messages and me. Keeps the
@@ -82,7 +83,7 @@ public class HomeActivity extends ExtendBaseActivity implements RadioGroup.OnChe
 
         // After sign-up the home feed waits for this event before it locates the new user.
         if (getIntent().getIntExtra("main", 0) == 1) {
-            b.a.a.c_2.a().c(new UpdateLocationEvent(true));
+            EventBus.getDefault().post(new UpdateLocationEvent(true));
         }
         showRecommend();
         // The privileges that screens check with AppState.hasPrivilege; the callback stores them.

@@ -15,6 +15,7 @@ import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.event.UpDateLoveQaOfUserEvent;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
+import de.greenrobot.event.EventBus;
 
 /**
  * 留言: the invitation text shown with my love-truth questions.
@@ -59,7 +60,7 @@ public class LeaveMessageActivity extends ExtendBaseActivity {
             public void onSuccess(StringJson result) {
                 cancelLoadingDialog();
                 toast("保存成功");
-                b.a.a.c_2.a().c(new UpDateLoveQaOfUserEvent(null));
+                EventBus.getDefault().post(new UpDateLoveQaOfUserEvent(null));
                 finish();
             }
 

@@ -17,6 +17,7 @@ import com.brivonex.marriage.platform.event.FinishRegistEvent;
 import com.brivonex.marriage.platform.model.Login;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.widget.HeaderView;
+import de.greenrobot.event.EventBus;
 
 /**
  * 登录: account (user id, account name or phone) and password; the header's 注册 opens sign-up.
@@ -97,7 +98,7 @@ public class LoginActivity extends ExtendBaseActivity {
      * Same step as BaseRegistAcitivity.gotoMain: the sign-up screens finish on FinishRegistEvent.
      */
     final void gotoMain() {
-        b.a.a.c_2.a().c(new FinishRegistEvent());
+        EventBus.getDefault().post(new FinishRegistEvent());
         Intent intent = new Intent();
         intent.setClassName(getPackageName(), getString(R.string.class_main_activity));
         startActivity(intent);

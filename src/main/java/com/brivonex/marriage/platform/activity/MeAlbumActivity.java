@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import de.greenrobot.event.EventBus;
 
 public class MeAlbumActivity extends ExtendBaseActivity {
 
@@ -143,7 +144,7 @@ public class MeAlbumActivity extends ExtendBaseActivity {
 
         // Paired with the b(this) call in onDestroy; the onEvent methods at the bottom match the
         // event types imported here.
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         final View gridHeaderView = ap.a(this, R.id.grid_header);
         LinearLayout mediaContainerView = (LinearLayout) ap.a(gridHeaderView, R.id.medio_container);
         TextView photoTitleView = ap.a(gridHeaderView, R.id.photot_title);
@@ -700,7 +701,7 @@ public class MeAlbumActivity extends ExtendBaseActivity {
         // The player is released only if it is still playing, then stopped either way.
         if (AudioPlayer.isPlaying())
             AudioPlayer.release();
-        b.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         AudioPlayer.stop();
     }
 

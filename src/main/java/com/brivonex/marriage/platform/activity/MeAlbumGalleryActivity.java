@@ -26,6 +26,7 @@ import com.brivonex.marriage.platform.widget.ViewPagerFixed;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * 相片浏览
@@ -182,7 +183,7 @@ public class MeAlbumGalleryActivity extends ExtendBaseActivity {
             @Override
             public void onSuccess(StringJson stringJson) {
                 //发送删除图片事件
-                b.a.a.c_2.a().c(new DeleteImageEvent());
+                EventBus.getDefault().post(new DeleteImageEvent());
                 // Both lists are removed at the same index so albumListIds stays parallel to
                 // albumList; the delete dialog reads the id at currentPos, so any other change to
                 // one list must be made to the other.

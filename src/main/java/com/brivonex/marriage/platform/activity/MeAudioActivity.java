@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.UUID;
+import de.greenrobot.event.EventBus;
 
 /**
  * Me Audio Activity
@@ -438,7 +439,7 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
                 // fetched, and its duration is read once it is available.
                 meMp3File = AudioDownloader.getCachedFile(PlatformUtils.SOUND_URL + AppState.loadUserFromCache(true).getAudio_url());
                 //发送声音更新事件
-                b.a.a.c_2.a().c(new UpdateAudioEvent());
+                EventBus.getDefault().post(new UpdateAudioEvent());
                 if (meMp3File != null) {//检查音频文件
                     checkAudioFile();
                 } else {

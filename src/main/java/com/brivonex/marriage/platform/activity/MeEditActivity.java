@@ -19,6 +19,7 @@ import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 
 import java.util.HashMap;
+import de.greenrobot.event.EventBus;
 
 /**
  * 编辑资料: my profile fields, saved through setUserInfo. Filling them in is task "2".
@@ -87,7 +88,7 @@ public class MeEditActivity extends ExtendBaseActivity {
             public void onSuccess(OString result) {
                 screen.cancelLoadingDialog();
                 screen.toast("保存成功");
-                b.a.a.c_2.a().c(new UpdateUserEvent());
+                EventBus.getDefault().post(new UpdateUserEvent());
                 if (taskId != null) {
                     TaskApi.getInstance().finishTask(spiceManager, taskId);
                 }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.p;
@@ -248,8 +248,8 @@ public class MeVideoCaptureActivity extends ExtendBaseActivity implements Record
 						AppState.loadUserFromCache(true).setVideo_url(vidoeUrl);
 						z.a("========================media key:" + vidoeUrl);
 						TaskApi.getInstance().finishTask(MeVideoCaptureActivity.this.spiceManager,  "7");
-						c_2.a().c(new UpdateVideoEvent());
-						c_2.a().c(new UpdateUserEvent());
+						EventBus.getDefault().post(new UpdateVideoEvent());
+						EventBus.getDefault().post(new UpdateUserEvent());
 						MeVideoCaptureActivity.this.finish();
 					}
 

@@ -41,6 +41,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the user's saved love Q&A answers. Edits are tracked in dataChangedMap against a snapshot
@@ -74,7 +75,7 @@ public class MyTruthActivity extends ExtendBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_truth);
 		initLoadingDialog();
-		b.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		initHeaderView(getTitle().toString(), true);
 		headerView.setBgImage(R.drawable.trans);
 		headerView.setTitleColor(Color.WHITE);
@@ -124,7 +125,7 @@ public class MyTruthActivity extends ExtendBaseActivity {
                 z.b("保存成功！");
                 aj.a(getApplicationContext(), "保存成功！");
                 cancelLoadingDialog();
-                b.a.a.c_2.a().c(new UpDateLoveQaOfUserEvent(mLoveQaOfUser));
+                EventBus.getDefault().post(new UpDateLoveQaOfUserEvent(mLoveQaOfUser));
                 finish();
             }
 
@@ -607,6 +608,6 @@ public class MyTruthActivity extends ExtendBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

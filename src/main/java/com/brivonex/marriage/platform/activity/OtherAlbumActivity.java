@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows one user's album as a thumbnail grid. When opened with album_from "me" it also uploads
@@ -73,7 +74,7 @@ public class OtherAlbumActivity extends ExtendBaseActivity  {
         }
 
         from = getIntent().getStringExtra("album_from");
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         // The constant comes first in equals, so a missing album_from extra reads as not "me".
         if("me".equals(from)) {
             headerView.setRightButton("上传", new View.OnClickListener() {
@@ -352,7 +353,7 @@ public class OtherAlbumActivity extends ExtendBaseActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
 
     }
 }

@@ -29,6 +29,7 @@ import com.brivonex.marriage.platform.model.Personals;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.webservices.json.NewPersonalsDataJson;
 import com.brivonex.marriage.platform.widget.CommonDialog;
+import de.greenrobot.event.EventBus;
 
 /**
  * Two-page ranking screen (boys, girls) whose radio buttons are kept in step with the pager. It
@@ -77,7 +78,7 @@ public class PersonalsSortActivity extends ExtendBaseActivity implements Compoun
         initView();
         getMyPersonals();
         requestNetworkData();
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -142,7 +143,7 @@ public class PersonalsSortActivity extends ExtendBaseActivity implements Compoun
 
     @Override
     protected void onDestroy() {
-        b.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -230,7 +231,7 @@ public class PersonalsSortActivity extends ExtendBaseActivity implements Compoun
             @Override
             public void onSuccess(OString result) {
                 //如果刷新List成功则刷新列表,否则不刷新
-                b.a.a.c_2.a().c(new UpdatePersonals());
+                EventBus.getDefault().post(new UpdatePersonals());
                 aj.a(getApplicationContext(), getString(R.string.personals_roblist_success));
             }
         });
@@ -244,7 +245,7 @@ public class PersonalsSortActivity extends ExtendBaseActivity implements Compoun
             public void onSuccess(NewPersonalsDataJson result) {
                 UpdateNewPersonals newPersonals = new UpdateNewPersonals();
                 newPersonals.setPersonalsList(result);
-                b.a.a.c_2.a().c(newPersonals);
+                EventBus.getDefault().post(newPersonals);
             }
 
             @Override

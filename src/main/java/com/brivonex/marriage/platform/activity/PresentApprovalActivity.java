@@ -12,6 +12,7 @@ import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.event.SendPresentEvent;
+import de.greenrobot.event.EventBus;
 
 /**
  * Asks to confirm sending a present. Confirming posts the present back as a SendPresentEvent with
@@ -52,7 +53,7 @@ public class PresentApprovalActivity extends ExtendBaseActivity {
         ap.a(this, R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.a.a.c_2.a().c(new SendPresentEvent(intent.getStringExtra("present_name"),
+                EventBus.getDefault().post(new SendPresentEvent(intent.getStringExtra("present_name"),
                         intent.getStringExtra("present_img"), intent.getStringExtra("present_id"), "",
                         intent.getStringExtra("to_user_id"), intent.getStringExtra("to_user_img"),
                         intent.getStringExtra("to_user_name"), intent.getIntExtra("request_code", 0)));

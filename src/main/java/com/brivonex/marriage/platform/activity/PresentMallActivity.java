@@ -32,6 +32,7 @@ import com.brivonex.marriage.platform.webservices.json.StringJson;
 import com.brivonex.marriage.platform.widget.SendPresentDialog;
 
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists presents in a three-column grid and sends the chosen one to the user named by the intent
@@ -74,7 +75,7 @@ public class PresentMallActivity extends ExtendBaseActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         // Paired with the matching call in onDestroy; both pass this activity instance.
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         requestData();
     }
@@ -180,7 +181,7 @@ public class PresentMallActivity extends ExtendBaseActivity {
             @Override
             public void onSuccess(StringJson stringJson) {
                 aj.a(getApplicationContext(), "赠送成功");
-                b.a.a.c_2.a().c(new UpdateUserEvent());
+                EventBus.getDefault().post(new UpdateUserEvent());
                 String success = stringJson.getResult().getSuccess();
                 ChatSocketManager.sendGift(event.getPresentImg(), success, event.getPresentName(), event.getToUserId(), event.getToUserImg(), event.getToUserName());
                 cancelLoadingDialog();
@@ -237,7 +238,7 @@ public class PresentMallActivity extends ExtendBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(SendPresentEvent event) {

@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.activity;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
@@ -31,7 +31,7 @@ class ProfileActivity$13
     public void onSuccess(OString result)
     {
         activity.cancelLoadingDialog();
-        c_2.a().c(new UpdateUserEvent());
+        EventBus.getDefault().post(new UpdateUserEvent());
         activity.finishTask("4");
     }
 }

@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.activity;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.zallavex.lesscode.core.aj;
 import com.brivonex.marriage.platform.R;
@@ -30,6 +30,6 @@ class ProfileActivity$35
         // isBlack is set before posting BlackUserEvent, so listeners receive true for this userId;
         // on error the flag stays unchanged.
         activity.isBlack = true;
-        c_2.a().c(new BlackUserEvent(activity.isBlack, activity.userId));
+        EventBus.getDefault().post(new BlackUserEvent(activity.isBlack, activity.userId));
     }
 }

@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.activity;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.zallavex.lesscode.core.aj;
 import com.brivonex.marriage.platform.R;
@@ -30,6 +30,6 @@ class ProfileActivity$36
         // isBlack is cleared before posting BlackUserEvent, so listeners receive false for this
         // userId; a failed removal only shows a toast.
         activity.isBlack = false;
-        c_2.a().c(new BlackUserEvent(activity.isBlack, activity.userId));
+        EventBus.getDefault().post(new BlackUserEvent(activity.isBlack, activity.userId));
     }
 }

@@ -85,6 +85,7 @@ import java.util.List;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.litepal.crud.DataSupport;
+import de.greenrobot.event.EventBus;
 
 public class ProfileActivity extends ExtendBaseActivity implements
 		View.OnClickListener {
@@ -234,7 +235,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 		initProfileSexBg();
 		initLoadingDialog();
 
-		b.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 
 		// Fetches the full user. Its callback fills every server-backed section and sets
 		// profileUser. Handlers that read profileUser assume this has completed.
@@ -1457,7 +1458,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 						cancelLoadingDialog();
 						aj.a(ProfileActivity.this, "保存成功");
 						// 重新加载用户数据
-						b.a.a.c_2.a().c(new UpdateUserEvent());
+						EventBus.getDefault().post(new UpdateUserEvent());
 					}
 
 					@Override
@@ -1909,7 +1910,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 			// Posting HelloEvent lets other screens mark this user as greeted.
 			HelloEvent event = new HelloEvent();
 			event.setUserId(userId);
-			b.a.a.c_2.a().c(event);
+			EventBus.getDefault().post(event);
 		} else if (id == R.id.profile_tab_favorite) {
 
 			// The flag is flipped before the request. updateFavoriteButton receives the new
@@ -2084,7 +2085,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 										updateUser();
 									}
 
-									b.a.a.c_2.a().c(
+									EventBus.getDefault().post(
 											new UpdateFavoriteEvent(favorite,
 													userId));
 
@@ -2162,7 +2163,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 								isBlack = true;
 								toast(getStringByIds(R.string.blacking_success_text));
 
-								b.a.a.c_2.a().c(
+								EventBus.getDefault().post(
 										new BlackUserEvent(userId, true));
 
 								finish();
@@ -2197,7 +2198,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 							} else {
 								isBlack = false;
 
-								b.a.a.c_2.a().c(
+								EventBus.getDefault().post(
 										new BlackUserEvent(userId, false));
 
 								toast(getStringByIds(R.string.cancel_black_success_text));
@@ -2702,7 +2703,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 
 				// Posting DeleteImageEvent reuses that handler to refetch the user and rebuild the
 				// photo strip with the new images.
-				b.a.a.c_2.a().c(new DeleteImageEvent());
+				EventBus.getDefault().post(new DeleteImageEvent());
 
 				return;
 			}
@@ -2762,7 +2763,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 			profileHeaderView.release();
 		}
 
-		b.a.a.c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 
 		AudioPlayer.release();
 		AudioPlayer.stop();

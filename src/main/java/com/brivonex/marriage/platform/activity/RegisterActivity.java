@@ -38,6 +38,7 @@ import com.brivonex.marriage.platform.widget.wheel.adapter.WheelArrayAdapter;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * First step of sign-up: pick sex and age, register, then open the boy or girl question screen
@@ -149,7 +150,7 @@ public class RegisterActivity extends ExtendBaseActivity {
         });
         // Paired with the b(this) call in onDestroy. onEvent below closes this screen on
         // FinishRegistEvent.
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initCustomHeaderView() {
@@ -295,7 +296,7 @@ public class RegisterActivity extends ExtendBaseActivity {
 
     @Override
     protected void onDestroy() {
-        b.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

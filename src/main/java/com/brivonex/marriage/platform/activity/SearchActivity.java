@@ -21,6 +21,7 @@ import com.brivonex.marriage.platform.widget.form.ToggleButton;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Search filter form that puts each chosen field into the extras of the search result screen.
@@ -68,7 +69,7 @@ public class SearchActivity extends ExtendBaseActivity {
 		init();
 		initDict();
 		// Paired with the b(this) call in onDestroy.
-		b.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	private void init() {
@@ -236,7 +237,7 @@ public class SearchActivity extends ExtendBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		b.a.a.c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }

@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists daily and newcomer tasks. A task's status string sets its row state: "1" can be claimed,
@@ -81,7 +82,7 @@ public class TaskActivity extends ExtendBaseActivity {
         else
             initHeaderView("\u514d\u8d39\u8d5a\u91d1\u5e01", true);
         initTaskList();
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -321,7 +322,7 @@ public class TaskActivity extends ExtendBaseActivity {
                 @Override
                 public void onSuccess(OString oString) {
                     cancelLoadingDialog();
-                    b.a.a.c_2.a().c(new UpdateUserEvent());
+                    EventBus.getDefault().post(new UpdateUserEvent());
                     // Only after a successful save is task "4" reported finished, which in turn
                     // reloads the lists.
                     finishTask("4");
@@ -404,8 +405,8 @@ public class TaskActivity extends ExtendBaseActivity {
                     if(taskListJson.getResult() != null && !TextUtils.isEmpty(taskListJson.getResult().getReward_type())){
                         initTaskList();
                         new RewardDialog(getApplicationContext()).showReward(taskListJson.getResult().getReward_type(), taskListJson.getResult().getReward_info());
-                        b.a.a.c_2.a().c(new UpdateUserEvent());
-                        b.a.a.c_2.a().c(new UpdateUserPowerEvent());
+                        EventBus.getDefault().post(new UpdateUserEvent());
+                        EventBus.getDefault().post(new UpdateUserPowerEvent());
                     }else{
                         aj.a(getApplicationContext(), taskListJson.getMessage());
                     }
@@ -426,7 +427,7 @@ public class TaskActivity extends ExtendBaseActivity {
 		if (spiceManager.b()) {
 			spiceManager.c();
 		}
-        b.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }

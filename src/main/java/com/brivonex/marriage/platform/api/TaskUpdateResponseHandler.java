@@ -4,6 +4,7 @@ import com.g.a.a.e.b.c_2;
 import com.g.a.a.c.a.e;
 import com.brivonex.marriage.platform.event.UpdateTaskEvent;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
+import de.greenrobot.event.EventBus;
 
 class TaskUpdateResponseHandler implements c_2<StringJson> {
 
@@ -25,7 +26,7 @@ class TaskUpdateResponseHandler implements c_2<StringJson> {
     public void handleResponse(StringJson json) {
         if (json.getResult() != null) {
             // notify listeners on the event bus that the task state changed
-            b.a.a.c_2.a().c(new UpdateTaskEvent());
+            EventBus.getDefault().post(new UpdateTaskEvent());
         }
     }
 }

@@ -9,6 +9,7 @@ import com.brivonex.marriage.platform.activity.WebViewActivity;
 import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.widget.CommonDialog;
+import de.greenrobot.event.EventBus;
 
 /**
  * Adds a per-fragment request manager, event bus registration and shared dialog helpers.
@@ -88,7 +89,7 @@ public class ExtendBaseFragment extends BaseFragment {
     protected void registEventBus() {
         // Failures are printed and ignored, so the fragment carries on without receiving events.
         try {
-            b.a.a.c_2.a().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,7 +98,7 @@ public class ExtendBaseFragment extends BaseFragment {
     protected void unRegistEventBus() {
         try {
             // Failures are printed and ignored, so this can be called on every destroy path.
-            b.a.a.c_2.a().b(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

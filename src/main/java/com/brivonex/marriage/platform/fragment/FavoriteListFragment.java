@@ -37,6 +37,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows one of three paged user lists, chosen by the "favorite_type" argument, 20 rows per page.
@@ -341,7 +342,7 @@ public class FavoriteListFragment extends ExtendBaseFragment implements AbsListV
                         adapter.notifyDataSetChanged();
                         UpdateFavoriteEvent event = new UpdateFavoriteEvent();
                         event.setFavorited(false);
-                        b.a.a.c_2.a().c(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }

@@ -24,6 +24,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * 征友 page of one sex (argument "sex": "1" men, "0" women): the published personals, each row with
@@ -78,7 +79,7 @@ public class PersonalsSortListFragment extends ExtendBaseFragment {
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                b.a.a.c_2.a().c(new UpdatePersonals());
+                EventBus.getDefault().post(new UpdatePersonals());
                 frame.refreshComplete();
             }
         });

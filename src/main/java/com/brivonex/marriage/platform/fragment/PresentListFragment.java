@@ -45,6 +45,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 public class PresentListFragment extends ExtendBaseFragment implements OnScrollListener {
 	
@@ -273,8 +274,8 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 											
 											// These events let other screens refresh the user data
 											// and the present box after a claim.
-											b.a.a.c_2.a().c(new UpdateUserEvent());
-											b.a.a.c_2.a().c(new UpdatePresentBoxEvent());
+											EventBus.getDefault().post(new UpdateUserEvent());
+											EventBus.getDefault().post(new UpdatePresentBoxEvent());
 											cancelLoadingDialog();
 
 										}

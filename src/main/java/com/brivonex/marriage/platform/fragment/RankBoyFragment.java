@@ -33,6 +33,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 public class RankBoyFragment extends ExtendBaseFragment {
 
@@ -158,7 +159,7 @@ public class RankBoyFragment extends ExtendBaseFragment {
                     public void onRefreshBegin(PtrFrameLayout frame) {
                         // Posts an UpdateRank(-1) event; the resulting list comes back through
                         // onEvent(UpdateNewPersonals).
-                        b.a.a.c_2.a().c(new UpdateRank(-1));
+                        EventBus.getDefault().post(new UpdateRank(-1));
                         errorView.setVisibility(View.GONE);
                         if (ptrFrame.isRefreshing()) {
                             ptrFrame.refreshComplete();

@@ -26,7 +26,7 @@ import com.brivonex.marriage.platform.webservices.json.StringJson;
 
 import android.support.v4.view.dt;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
@@ -136,7 +136,7 @@ public class TabNoticeFragment extends ExtendBaseFragment implements CompoundBut
                 // On success the data is passed on wrapped in an UpdateNewPersonals.
                 final UpdateNewPersonals updateNewPersonals = new UpdateNewPersonals();
                 updateNewPersonals.setPersonalsList(data);
-                c_2.a().c(updateNewPersonals);
+                EventBus.getDefault().post(updateNewPersonals);
 
             }
         });

@@ -21,6 +21,7 @@ import com.brivonex.marriage.platform.config.AppInfo;
 import com.brivonex.marriage.platform.event.UpdateNewPersonals;
 import com.brivonex.marriage.platform.event.UpdateRank;
 import com.brivonex.marriage.platform.webservices.json.NewPersonalsDataJson;
+import de.greenrobot.event.EventBus;
 
 /**
  * Four-tab ranking page; its buttons and ViewPager pages are kept in step through the TAB_POS
@@ -187,7 +188,7 @@ public class TabRankFragment extends ExtendBaseFragment implements CompoundButto
                 // with the error flag set.
                 final UpdateNewPersonals updateNewPersonals = new UpdateNewPersonals();
                 updateNewPersonals.setError(true);
-                b.a.a.c_2.a().c(updateNewPersonals);
+                EventBus.getDefault().post(updateNewPersonals);
             }
 
             @Override
@@ -196,7 +197,7 @@ public class TabRankFragment extends ExtendBaseFragment implements CompoundButto
                 updateNewPersonals.setPersonalsList(data);
 
 
-                b.a.a.c_2.a().c(updateNewPersonals);
+                EventBus.getDefault().post(updateNewPersonals);
             }
         });
     }

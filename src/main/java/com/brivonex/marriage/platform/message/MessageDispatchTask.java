@@ -13,6 +13,7 @@ import com.brivonex.marriage.platform.upload.ChatTimeUtils;
 import java.util.List;
 
 import org.litepal.crud.DataSupport;
+import de.greenrobot.event.EventBus;
 
 /**
  * Delivers one chat message on the main thread: it is stored (the screens reload from the
@@ -61,7 +62,7 @@ final class MessageDispatchTask implements Runnable {
             updateConversation(message.getFrom_client_id(), true);
             PlatformApplication.instance.playNotificationRingtone();
             if ("sys".equals(message.getMedia())) {
-                b.a.a.c_2.a().c(new UpdateSysEvent());
+                EventBus.getDefault().post(new UpdateSysEvent());
             }
         }
 
@@ -69,7 +70,7 @@ final class MessageDispatchTask implements Runnable {
             sendReceipt(me);
         }
 
-        b.a.a.c_2.a().c(message);
+        EventBus.getDefault().post(message);
     }
 
     /**

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import de.greenrobot.event.EventBus;
 
 public class TabMeFragmentTest extends LoggedInStartTestBase {
 
@@ -61,7 +62,7 @@ public class TabMeFragmentTest extends LoggedInStartTestBase {
 
         // A change of power makes the tab read my privileges and profile again.
         backend.setUserField(me, "currency", "30");
-        b.a.a.c_2.a().c(new UpdateUserPowerEvent());
+        EventBus.getDefault().post(new UpdateUserPowerEvent());
         waitFor("the new balance", () -> "余额30".contentEquals(gold.getText()));
         assertTrue(AppState.hasPrivilege(20));
     }
