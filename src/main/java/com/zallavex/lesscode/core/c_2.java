@@ -3,7 +3,7 @@ package com.zallavex.lesscode.core;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.az;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,8 +118,8 @@ public final class c_2 {
     /**
      * A pager of count fragments, each made by the callback when first shown.
      */
-    public static az a(FragmentManager fm, final int count, final i callback) {
-        return new az(fm) {
+    public static FragmentPagerAdapter a(FragmentManager fm, final int count, final i callback) {
+        return new FragmentPagerAdapter(fm) {
             @Override
             public Fragment getItem(int position) {
                 return callback.getItem(position);

@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.activity;
 
-import android.support.v7.a.w;
+import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
  * Base activity providing analytics session calls, the header, the loading dialog and toast
  * helpers.
  */
-public class BaseActivity extends w {
+public class BaseActivity extends FragmentActivity {
 
     protected LoadingDialog loadingDialog;
     protected HeaderView headerView;

@@ -27,7 +27,7 @@ import com.viewpagerindicator.TabPageIndicator;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.az;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -358,7 +358,7 @@ public class EditTruthActivity extends ExtendBaseActivity {
 		mLoveQaOfUser = _mLoveQaOfUser;
 	}
 
-	class TruthAdapter extends az {
+	class TruthAdapter extends FragmentPagerAdapter {
 
 		public TruthAdapter(FragmentManager fm) {
 			super(fm);

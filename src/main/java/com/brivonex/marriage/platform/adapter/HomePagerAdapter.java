@@ -2,7 +2,7 @@ package com.brivonex.marriage.platform.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.az;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.brivonex.marriage.platform.config.AppInfo;
 import com.brivonex.marriage.platform.fragment.HomeNearbyFragment;
@@ -11,7 +11,7 @@ import com.brivonex.marriage.platform.fragment.HomeRecommendFragment;
 /**
  * 主界面适配器
  */
-public class HomePagerAdapter extends az {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
     public HomePagerAdapter(FragmentManager fm) {
         super(fm);

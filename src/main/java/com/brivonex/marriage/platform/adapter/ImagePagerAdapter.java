@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.adapter;
 
 import android.os.Handler;
-import android.support.v4.view.bu;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import d.a.a.a.d_2;
  * @ClassName:     ImagePagerAdapter
  * @Description:   图片显示对象适配器,
  */
-public class ImagePagerAdapter extends bu {
+public class ImagePagerAdapter extends PagerAdapter {
 
     private List<String> urls;
 

@@ -3,14 +3,14 @@ package com.brivonex.marriage.platform.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.az;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.brivonex.marriage.platform.fragment.PersonalsSortListFragment;
 
 /**
  * 首页征婚（交友）适配器
  */
-public class PersonalsPagerAdapter extends az {
+public class PersonalsPagerAdapter extends FragmentPagerAdapter {
 
     public PersonalsPagerAdapter(FragmentManager fm) {
         super(fm);

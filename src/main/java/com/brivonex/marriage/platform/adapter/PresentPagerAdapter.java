@@ -3,11 +3,11 @@ package com.brivonex.marriage.platform.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.az;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.brivonex.marriage.platform.fragment.PresentListFragment;
 
-public class PresentPagerAdapter extends az {
+public class PresentPagerAdapter extends FragmentPagerAdapter {
 
     public PresentPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -3,7 +3,7 @@ package com.brivonex.marriage.platform.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.az;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zallavex.lesscode.core.ac;
 import com.zallavex.lesscode.core.ad;
@@ -14,7 +14,7 @@ import com.brivonex.marriage.platform.fragment.UserGuideFragment;
  * @ClassName:     UserGuidePagerAdapter
  * @Description:   新版本新功能示指南图片显示对象适配器
  */
-public class UserGuidePagerAdapter extends az {
+public class UserGuidePagerAdapter extends FragmentPagerAdapter {
 
     public UserGuidePagerAdapter(FragmentManager fm) {
         super(fm);

@@ -24,8 +24,6 @@ import com.brivonex.marriage.platform.util.StartActivityUtil;
 import com.brivonex.marriage.platform.webservices.json.NewPersonalsDataJson;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 
-import android.support.v4.view.dt;
-
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
@@ -81,7 +79,7 @@ public class TabNoticeFragment extends ExtendBaseFragment implements CompoundBut
         // Keeps up to 10 pages on each side alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(10);
         viewPager.setAdapter(adapter);
-        viewPager.setOnPageChangeListener(new dt() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) { }

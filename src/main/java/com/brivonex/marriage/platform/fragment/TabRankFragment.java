@@ -1,10 +1,9 @@
 package com.brivonex.marriage.platform.fragment;
 
 import android.os.Bundle;
-import android.support.v4.b.az;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dt;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +85,7 @@ public class TabRankFragment extends ExtendBaseFragment implements CompoundButto
 
         // Page count 4 matches the TAB_POS range 0 to 3; any other position yields a null
         // fragment.
-        az adapter = c_2.a(getChildFragmentManager(),4, new i() {
+        FragmentPagerAdapter adapter = c_2.a(getChildFragmentManager(),4, new i() {
             @Override
             public Fragment getItem(int position) {
                 Fragment fragment = null;
@@ -124,7 +123,7 @@ public class TabRankFragment extends ExtendBaseFragment implements CompoundButto
         viewPager.setOffscreenPageLimit(10);
         viewPager.setAdapter(adapter);
         viewPager.clearOnPageChangeListeners();
-        viewPager.addOnPageChangeListener(new dt() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) { }
