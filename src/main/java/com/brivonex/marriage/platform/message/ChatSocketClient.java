@@ -7,18 +7,20 @@ import com.brivonex.marriage.platform.config.PlatformUtils;
 
 import java.net.URI;
 
-import org.b.e.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * 聊天websocket客户端.
  */
-final class ChatSocketClient extends org.b.a.a_2 {
-  ChatSocketClient(URI serverUri, org.b.b.a_2 protocolDraft){
+final class ChatSocketClient extends WebSocketClient {
+  ChatSocketClient(URI serverUri, Draft protocolDraft){
     super(serverUri, protocolDraft);
   }
 
   @Override
-  public void a(h serverHandshake) {
+  public void onOpen(ServerHandshake serverHandshake) {
     // Reset on each handshake, so pings keep resending login until a new welcome.
     ChatSocketManager.welcomed = false;
 
@@ -31,7 +33,7 @@ final class ChatSocketClient extends org.b.a.a_2 {
   }
 
   @Override
-  public void a(String s) {
+  public void onMessage(String s) {
     // Updated for every frame, even empty ones; ensureConnected checks it against 45 s.
     ChatSocketManager.lastReceiveTime = System.currentTimeMillis();
 
@@ -45,14 +47,14 @@ final class ChatSocketClient extends org.b.a.a_2 {
   }
 
   @Override
-  public void a(int code, String reason, boolean remote) {
+  public void onClose(int code, String reason, boolean remote) {
     ChatSocketManager.markPendingAsFailed();
 
     z.b("Connection close, code:" + code + ", reason:" + reason);
   }
 
   @Override
-  public void a(Exception e) {
+  public void onError(Exception e) {
     z.b("Connection error, reason:" + e.getMessage());
   }
 }

@@ -21,7 +21,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.lang3.StringEscapeUtils;
-import org.b.b.f;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.enums.ReadyState;
 import org.litepal.crud.DataSupport;
 
 /**
@@ -29,7 +31,7 @@ import org.litepal.crud.DataSupport;
  */
 public class ChatSocketManager {
   private static Handler mainHandler;
-  private static org.b.a.a_2 connection;
+  private static WebSocketClient connection;
   static long lastReceiveTime = 0;
   static boolean welcomed = false;
 
@@ -50,21 +52,21 @@ public class ChatSocketManager {
    * Creates the shared client on first use. When h().e() is true on an existing client, this hands
    * off to reconnect() instead.
    */
-  public static org.b.a.a_2 getConnection(){
+  public static WebSocketClient getConnection(){
     if(connection == null){
       try {
-        connection = new ChatSocketClient(new URI(PlatformUtils.IM_SOCKET_URL), new f());
+        connection = new ChatSocketClient(new URI(PlatformUtils.IM_SOCKET_URL), new Draft_6455());
       } catch (Exception e) {
         e.printStackTrace();
       }
 
       try {
-        connection.f();
+        connection.connect();
       } catch (Exception e) {
         e.printStackTrace();
       }
 
-    }else if(connection.h().e()){
+    }else if(connection.getConnection().isClosed()){
       reconnect();
     }
 
@@ -85,10 +87,10 @@ public class ChatSocketManager {
     getConnection();
 
     // Text is sent only while h().c() is true. Otherwise it is logged and dropped, never queued.
-    if(connection.h().c()){
+    if(connection.getConnection().isOpen()){
       if(!TextUtils.isEmpty(message)){
         try {
-          connection.b(message);
+          connection.send(message);
         } catch (NullPointerException e) {
           e.printStackTrace();
         } catch (Exception e) {
@@ -99,7 +101,7 @@ public class ChatSocketManager {
       }
     }else{
       z.b("web socket is not connect.");
-      z.b("send.isOpen:" + connection.h().c() + ", isClosed:" + connection.h().e() + ", isConnecting:" + connection.h().b() + ", isClosing:" + connection.h().d());
+      z.b("send.isOpen:" + connection.getConnection().isOpen() + ", isClosed:" + connection.getConnection().isClosed() + ", isConnecting:" + (connection.getConnection().getReadyState() == ReadyState.NOT_YET_CONNECTED) + ", isClosing:" + connection.getConnection().isClosing());
     }
   }
 
@@ -240,7 +242,7 @@ public class ChatSocketManager {
         z.b(e.toString());
       }
 
-      if(connection != null && connection.h().e()){
+      if(connection != null && connection.getConnection().isClosed()){
         reconnect();
         sendPing();
       }else {
@@ -249,7 +251,7 @@ public class ChatSocketManager {
         // 1000 * 15 * 3 = 45000 ms. If no frame has arrived for 45 s, g() is called on the client
         // and connect() runs.
         if((System.currentTimeMillis() - lastReceiveTime) > (1000 * 15 * 3)){
-          connection.g();
+          connection.close();
           connect();
         }
       }
@@ -286,17 +288,17 @@ public class ChatSocketManager {
     if(connection != null){
       try {
         // Acts only when e() is true and b() is false.
-        if(connection.h().e() && !connection.h().b()){
+        if(connection.getConnection().isClosed() && connection.getConnection().getReadyState() != ReadyState.NOT_YET_CONNECTED){
           z.b("=============connection.connectBlocking...");
 
-          connection.g();
+          connection.close();
           // Clearing the field is what makes getConnection build a new client rather than return
           // this one.
           connection = null;
           getConnection();
           z.b("=============connection.connectBlocking.end");
 
-          z.b("connect.isOpen:" + connection.h().c() + ", isClosed:" + connection.h().e() + ", isConnecting:" + connection.h().b() + ", isClosing:" + connection.h().d());
+          z.b("connect.isOpen:" + connection.getConnection().isOpen() + ", isClosed:" + connection.getConnection().isClosed() + ", isConnecting:" + (connection.getConnection().getReadyState() == ReadyState.NOT_YET_CONNECTED) + ", isClosing:" + connection.getConnection().isClosing());
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -306,12 +308,12 @@ public class ChatSocketManager {
 
   public static void disconnect(){
     if(connection != null){
-      if(connection.h().c()){
+      if(connection.getConnection().isOpen()){
         sendLogout();
       }
 
       // The field is cleared so the next getConnection creates a fresh client.
-      connection.g();
+      connection.close();
       connection = null;
     }
   }
@@ -380,7 +382,7 @@ public class ChatSocketManager {
       int local_status = 0;
       // 2 is the same status that markPendingAsFailed and expireStaleMessages assign. 0 marks a
       // message that is still waiting.
-      if(connection == null || connection.h().e()){
+      if(connection == null || connection.getConnection().isClosed()){
         local_status = 2;
       }
 
