@@ -7,10 +7,9 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.f.a.a.b.a.c_2;
-import com.f.a.b.g_2;
-import com.f.a.b.j;
-import com.f.a.b.l;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zallavex.lesscode.core.a_2;
 import com.brivonex.marriage.platform.config.AppInfo;
 import com.brivonex.marriage.platform.config.AppState;
@@ -95,13 +94,13 @@ public abstract class PlatformApplication extends LitePalApplication {
 
     private void initImageLoader() {
         int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
-        j config = new l(getApplicationContext())
-                .b(memoryCacheSize)
-                .a(new c_2())
-                .a(2)
-                .a(AppState.getDefaultImageOptions())
-                .a();
-        g_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .memoryCacheSize(memoryCacheSize)
+                .memoryCache(new WeakMemoryCache())
+                .threadPoolSize(2)
+                .defaultDisplayImageOptions(AppState.getDefaultImageOptions())
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     public void playNotificationRingtone() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.feature.activity.Zzf2RechargeActivity;
 import com.brivonex.marriage.platform.R;
@@ -152,9 +152,9 @@ public class MeFragment extends MeFragmentBase {
                 integrityView.setText("完整度" + user.getIntegrity() + "%");
             }
             String url = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + user.getImg(), AppState.avatarWidth);
-            g_2.a().a(url, meImgView, AppState.getSquareAvatarOptionsBySex(AppState.getCurrentUser().getSex()));
+            ImageLoader.getInstance().displayImage(url, meImgView, AppState.getSquareAvatarOptionsBySex(AppState.getCurrentUser().getSex()));
             // Loads the same thumbnail with a blur suffix as the header background.
-            g_2.a().a(url + "/blur/10x9",avatarView,AppState.getSquareAvatarOptionsBySex(AppState.getCurrentUser().getSex()));
+            ImageLoader.getInstance().displayImage(url + "/blur/10x9",avatarView,AppState.getSquareAvatarOptionsBySex(AppState.getCurrentUser().getSex()));
             showMeImgCover(avatarCoverView);
 
             // Runs on every refresh, so each user fetch may also roll the daily rank snapshot.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.activity.HornActivity;
@@ -290,12 +290,12 @@ public class MeTabFragment extends MeFragmentBase {
             String imgUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + currentUser.getImg(),
                     AppState.avatarWidth);
 
-            g_2.a().a(imgUrl, avatarImg,
+            ImageLoader.getInstance().displayImage(imgUrl, avatarImg,
                     AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
 
             // The header background uses the same thumbnail URL plus a path suffix, so both images
             // follow one avatar.
-            g_2.a().a(imgUrl + "/blur/10x9", headerBgImg,
+            ImageLoader.getInstance().displayImage(imgUrl + "/blur/10x9", headerBgImg,
                     AppState.getBlurAvatarOptionsBySex(AppState.getCurrentSexValue()));
 
             // 头像封面

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.p;
 import com.brivonex.marriage.platform.R;
@@ -130,7 +130,7 @@ public class BurnImageEditActivity extends ExtendBaseActivity {
 
         String url = "file://" + imgPath;
 
-        g_2.a().a(url, imageView);
+        ImageLoader.getInstance().displayImage(url, imageView);
     }
 
     final void sendBurnImage() {

@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.a.b_2;
-import com.f.a.b.f.a_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.g.a.a.c_2;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.p;
@@ -107,14 +107,14 @@ public class BurnImageViewActivity extends ExtendBaseActivity {
             url = "file://" + message.getLocal_img();
         }
 
-        g_2.a().a(url, new a_2() {
+        ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, b_2 failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
                 downloadStatusView.setText("");
                 buyView.setVisibility(View.INVISIBLE);
             }
@@ -162,7 +162,7 @@ public class BurnImageViewActivity extends ExtendBaseActivity {
                 url = "file://" + message.getLocal_img();
             }
 
-            g_2.a().a(url, imgView, AppState.getPlainImageOptions());
+            ImageLoader.getInstance().displayImage(url, imgView, AppState.getPlainImageOptions());
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.g.a.a.c_2;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
@@ -127,7 +127,7 @@ public class CertificationHeaderPhotoActivity extends ExtendBaseActivity {
 					.getStringArrayListExtra("select_result");
 			selectedPaths = result.get(0);
 			if (selectedPaths != null && selectedPaths.length() > 1) {
-				g_2.a().a("file://" + selectedPaths, headerphoto_imgv);
+				ImageLoader.getInstance().displayImage("file://" + selectedPaths, headerphoto_imgv);
 				requestTokenAndUpload(selectedPaths);
 			}
 		} else {

@@ -12,7 +12,7 @@ import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.model.Message;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.m;
 
 /**
@@ -90,7 +90,7 @@ class ChatActivity$9 extends BaseAdapter {
         if (viewType == ChatActivity.LAYOUT_TYPE_SEND) {
             ImageView avatar = helper.a(v, R.id.avatar);
             String meImageUrl = PlatformUtils.IMAGE_URL + AppState.loadUserFromCache(true).getImg();
-            g_2.a().a(PlatformUtils.getThumbnailWidthUrl(meImageUrl, AppState.avatarWidth), avatar, AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
+            ImageLoader.getInstance().displayImage(PlatformUtils.getThumbnailWidthUrl(meImageUrl, AppState.avatarWidth), avatar, AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
             avatar.setOnClickListener(new ChatActivity$9$2(this));
 
             // process message state, include error retry, progressbar shown
@@ -98,7 +98,7 @@ class ChatActivity$9 extends BaseAdapter {
         } else if (viewType == ChatActivity.LAYOUT_TYPE_RECEIVE) {
             ImageView avatar = helper.a(v, R.id.avatar);
             String taImageUrl = PlatformUtils.IMAGE_URL + activity.toClientImg;
-            g_2.a().a(PlatformUtils.getThumbnailWidthUrl(taImageUrl, AppState.avatarWidth), avatar, AppState.getAvatarOptionsBySex(AppState.getOppositeSex()));
+            ImageLoader.getInstance().displayImage(PlatformUtils.getThumbnailWidthUrl(taImageUrl, AppState.avatarWidth), avatar, AppState.getAvatarOptionsBySex(AppState.getOppositeSex()));
             avatar.setOnClickListener(new ChatActivity$9$3(this));
         }
 

@@ -500,7 +500,7 @@ public class ChatActivity extends ExtendBaseActivity implements
         }
 
         String imageUrl = PlatformUtils.IMAGE_URL+toClientImg;
-        com.f.a.b.g_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 PlatformUtils.getThumbnailWidthUrl(imageUrl, AppState.avatarWidth),
                 recommendAvatarImageView,
                 AppState.getAvatarOptionsBySex(AppState.getOppositeSex())
@@ -728,7 +728,7 @@ public class ChatActivity extends ExtendBaseActivity implements
     }
 
     protected void processMessageImageDisplay(String url, ImageView photoImageView) {
-        com.f.a.b.g_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 url,
                 photoImageView,
                 AppState.getChatImageOptions(),

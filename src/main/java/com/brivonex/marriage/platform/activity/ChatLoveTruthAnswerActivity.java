@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.c_2;
 import com.zallavex.lesscode.core.h;
@@ -82,7 +82,7 @@ public class ChatLoveTruthAnswerActivity extends BaseActivity {
                                             // The placeholder options follow the current user's
                                             // sex here and the opposite sex for the other avatar,
                                             // the same as on the match screen.
-                                            g_2.a().a(PlatformUtils.getThumbnailWidthUrl(avatarImg, AppState.avatarWidth), avatarView_me, AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
+                                            ImageLoader.getInstance().displayImage(PlatformUtils.getThumbnailWidthUrl(avatarImg, AppState.avatarWidth), avatarView_me, AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
                                         } else {
                                             avatarView_me.setVisibility(View.GONE);
                                         }
@@ -90,7 +90,7 @@ public class ChatLoveTruthAnswerActivity extends BaseActivity {
                                         if (value.getQaval() == i) {
                                             avatarView_ta.setVisibility(View.VISIBLE);
                                             String avatarImg = PlatformUtils.IMAGE_URL + userImg;
-                                            g_2.a().a(PlatformUtils.getThumbnailWidthUrl(avatarImg, AppState.avatarWidth), avatarView_ta, AppState.getAvatarOptionsBySex(AppState.getOppositeSex()));
+                                            ImageLoader.getInstance().displayImage(PlatformUtils.getThumbnailWidthUrl(avatarImg, AppState.avatarWidth), avatarView_ta, AppState.getAvatarOptionsBySex(AppState.getOppositeSex()));
                                         } else {
                                             avatarView_ta.setVisibility(View.GONE);
                                         }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.config.AppState;
@@ -96,9 +96,9 @@ public class ChatLoveTruthMatchActivity extends BaseActivity {
 
     private void loadAvatar() {
         String meImageUrl = PlatformUtils.IMAGE_URL + AppState.loadUserFromCache(true).getImg();
-        g_2.a().a(PlatformUtils.getThumbnailWidthUrl(meImageUrl, AppState.avatarWidth), meAvatarImageView, AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
+        ImageLoader.getInstance().displayImage(PlatformUtils.getThumbnailWidthUrl(meImageUrl, AppState.avatarWidth), meAvatarImageView, AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
         String taImageUrl = PlatformUtils.IMAGE_URL + userImg;
-        g_2.a().a(PlatformUtils.getThumbnailWidthUrl(taImageUrl, AppState.avatarWidth), taAvatarImageView, AppState.getAvatarOptionsBySex(AppState.getOppositeSex()));
+        ImageLoader.getInstance().displayImage(PlatformUtils.getThumbnailWidthUrl(taImageUrl, AppState.avatarWidth), taAvatarImageView, AppState.getAvatarOptionsBySex(AppState.getOppositeSex()));
     }
 
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.g.a.a.c_2;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.h;
@@ -121,7 +121,7 @@ public class ChatLoveTruthQuestionActivity extends BaseActivity {
                     nextButton.setEnabled(true);
 
                     String avatarImg = PlatformUtils.IMAGE_URL + AppState.loadUserFromCache(true).getImg();
-                    g_2.a().a(PlatformUtils.getThumbnailWidthUrl(avatarImg, AppState.avatarWidth), answerAvatarView, AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
+                    ImageLoader.getInstance().displayImage(PlatformUtils.getThumbnailWidthUrl(avatarImg, AppState.avatarWidth), answerAvatarView, AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
 
                     if( loveQaKeyValueResult == null){
                         loveQaKeyValueResult = new ArrayList<>();

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.f.a.b.a.b_2;
-import com.f.a.b.f.a_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.p;
 import com.brivonex.marriage.platform.R;
@@ -35,9 +35,9 @@ public class FullScreenImageViewActivity extends ExtendBaseActivity {
 		progressBar =ap.a(this, R.id.progress);
 		// The URL is rewritten through getThumbnailWidthUrl with p.a(this) before loading.
 		url=PlatformUtils.getThumbnailWidthUrl(url,p.a(this));
-		g_2.a().a(url, image,
+		ImageLoader.getInstance().displayImage(url, image,
 				AppState.getPlainImageOptions(),
-				new a_2() {
+				new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {					
 												
@@ -47,7 +47,7 @@ public class FullScreenImageViewActivity extends ExtendBaseActivity {
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
-							b_2 failReason) {						
+							FailReason failReason) {						
 						// The failure message is only shown when progressBar was found.
 						if (progressBar != null){
 							progressBar.setVisibility(View.GONE);

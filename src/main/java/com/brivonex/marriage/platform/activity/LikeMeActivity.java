@@ -235,7 +235,7 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 
 					if (imageView.getTag() == null || !imageView.getTag().equals(url)) {
 
-						com.f.a.b.g_2.a().a(url, imageView, AppState.getAvatarOptions());
+						ImageLoader.getInstance().displayImage(url, imageView, AppState.getAvatarOptions());
 						imageView.setTag(url);
 					}
 

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.a.b_2;
-import com.f.a.b.f.a_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.g.a.a.c_2;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
@@ -268,7 +268,7 @@ public class MeAlbumActivity extends ExtendBaseActivity {
             // Asks the media host for a JPEG still from one second into the video. It is sized by
             // the two p.a values and auto-rotated, for use as the play button's background.
             String query = "?vframe/jpg/offset/1/w/" + p.a(60f) + "/h/" + p.a(80f) + "/rotate/auto";
-            g_2.a().a(url + query, videoPlayBg);
+            ImageLoader.getInstance().displayImage(url + query, videoPlayBg);
             videoContainer.setVisibility(View.VISIBLE);
             videoPlayView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -364,13 +364,13 @@ public class MeAlbumActivity extends ExtendBaseActivity {
                                 // The thumbnail width is a quarter of p.a(this) less p.a(60f). If
                                 // those give 1080 and 180, the width is 225.
                                 String url = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + data.getImg_url(), (p.a(MeAlbumActivity.this) - p.a(60f)) / 4);
-                                g_2.a().a(url, imgView, new a_2() {
+                                ImageLoader.getInstance().displayImage(url, imgView, new ImageLoadingListener() {
                                     @Override
                                     public void onLoadingStarted(String uri, View view) {
                                     }
 
                                     @Override
-                                    public void onLoadingFailed(String uri, View view, b_2 failReason) {
+                                    public void onLoadingFailed(String uri, View view, FailReason failReason) {
                                     }
 
                                     @Override
@@ -413,13 +413,13 @@ public class MeAlbumActivity extends ExtendBaseActivity {
                             ImageView imgView = holder.a(conVertView, R.id.img);
                             final RoundedImageView auditView = holder.a(conVertView, R.id.audit);
                             String url = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + data.getImg_url(), (p.a(MeAlbumActivity.this) - p.a(60f)) / 4);
-                            g_2.a().a(url, imgView, new a_2() {
+                            ImageLoader.getInstance().displayImage(url, imgView, new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String uri, View view) {
                                 }
 
                                 @Override
-                                public void onLoadingFailed(String uri, View view, b_2 failReason) {
+                                public void onLoadingFailed(String uri, View view, FailReason failReason) {
                                 }
 
                                 @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.p;
 import com.zallavex.lesscode.core.z;
@@ -50,7 +50,7 @@ public class MeImageActivity extends ExtendBaseActivity {
 							+ AppState.loadUserFromCache(true).getImg(),
 							p.a(200.0F));
 			z.a("imageUrl:" + url);
-			g_2.a().a(url,
+			ImageLoader.getInstance().displayImage(url,
 					meImgView,
 					AppState.getAvatarOptionsBySex(AppState
 							.loadUserFromCache(true).getSex()));

@@ -225,7 +225,7 @@ public class MessageNoticesActivity extends ExtendBaseActivity {
                     // AppState.avatarWidth.
                     String avatarUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + data.getImg(), AppState.avatarWidth);
                     z.a("adapter-img:" + avatarUrl);
-                    com.f.a.b.g_2.a().a(avatarUrl, msgIconView, AppState.getAvatarOptions());
+                    ImageLoader.getInstance().displayImage(avatarUrl, msgIconView, AppState.getAvatarOptions());
 
                     if (!TextUtils.isEmpty(data.getTime())) {
                         try {

@@ -163,7 +163,7 @@ public class MyRankActivity extends ExtendBaseActivity {
 
                 if (!TextUtils.isEmpty(user.getImg())) {
                     String imgUrl = PlatformUtils.IMAGE_URL + AppState.loadUserFromCache(true).getImg();
-                    com.f.a.b.g_2.a().a(PlatformUtils.getThumbnailHeightUrl(imgUrl, AppState.avatarWidth), zyImgvView, AppState.getAvatarOptionsByModeAndSex(AppState.getCurrentSexValue()));
+                    ImageLoader.getInstance().displayImage(PlatformUtils.getThumbnailHeightUrl(imgUrl, AppState.avatarWidth), zyImgvView, AppState.getAvatarOptionsByModeAndSex(AppState.getCurrentSexValue()));
                 }
                 // Shows the server value as the position, so zy "5" reads "已发布  第5名".
                 zyStatusView.setText("已发布  第" + AppState.loadUserFromCache(true).getRank().getZy() + "名");
@@ -257,7 +257,7 @@ public class MyRankActivity extends ExtendBaseActivity {
 
                     String msgAvatarUrl = PlatformUtils.IMAGE_URL + AppState.loadUserFromCache(true).getImg();
                     msgAvatarUrl = PlatformUtils.getThumbnailWidthUrl(msgAvatarUrl, AppState.avatarWidth);
-                    com.f.a.b.g_2.a().a(msgAvatarUrl, dialog.getAvatarView(), AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
+                    ImageLoader.getInstance().displayImage(msgAvatarUrl, dialog.getAvatarView(), AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
 
                     dialog.show();
                 } else if (202 == stringJson.getCode()) {

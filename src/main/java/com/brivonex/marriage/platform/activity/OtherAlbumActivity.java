@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.g.a.a.c_2;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
@@ -159,7 +159,7 @@ public class OtherAlbumActivity extends ExtendBaseActivity  {
                 int screenWidth = p.a(OtherAlbumActivity.this);
                 // Thumbnails are fetched at a third of screenWidth, e.g. 1080 gives 360 px.
                 String urls = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + element.getImg_url(), screenWidth / 3);
-                g_2.a().a(urls, imageView);
+                ImageLoader.getInstance().displayImage(urls, imageView);
                 if (AUDIT_ING.equals(element.getAudit())) {
                     audit.setVisibility(View.VISIBLE);
                 } else if (AUDIT_PASS.equals(element.getAudit())) {

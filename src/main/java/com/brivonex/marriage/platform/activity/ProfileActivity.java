@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.g.a.a.c_2;
 import com.zallavex.lesscode.core.aa;
 import com.zallavex.lesscode.core.aj;
@@ -349,7 +349,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 					+ profileUser.getImg();
 
 			z.a("imageUrl:" + imageUrl);
-			g_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					PlatformUtils.getThumbnailWidthUrl(imageUrl,
 							AppState.avatarWidth),
 					meImgView,
@@ -406,7 +406,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 		// 展示头像
 		final String imageUrl = PlatformUtils.IMAGE_URL + userImg;
 
-		g_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				PlatformUtils.getThumbnailWidthUrl(imageUrl,
 						userThumbnailImgWidth), meImgView,
 				AppState.getAvatarOptionsByModeAndSex(sex));
@@ -1363,7 +1363,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 			String params = "?vframe/jpg/offset/1/w/" + size + "/h/" + size
 					+ "/rotate/auto";
 
-			g_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					PlatformUtils.SOUND_URL + profileUser.getVideo_url()
 							+ params, vedioView);
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aa;
 import com.zallavex.lesscode.core.aj;
@@ -163,11 +163,11 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
         if (profileUser.getImg() != null) {
             String imgUrl = PlatformUtils.IMAGE_URL + profileUser.getImg();
             imgUrl = PlatformUtils.getThumbnailHeightUrl(imgUrl, imgWidth);
-            g_2.a().a(imgUrl, imgV, AppState.getAvatarOptionsBySex(profileUser.getSex()));
+            ImageLoader.getInstance().displayImage(imgUrl, imgV, AppState.getAvatarOptionsBySex(profileUser.getSex()));
         }
         if (!TextUtils.isEmpty(profileUser.getVideo_url())) {
             String postfix = "?vframe/jpg/offset/1/w/" + p.a(240.0f) + "/h/" + p.a(320.0f) + "/rotate/auto";
-            g_2.a().a(PlatformUtils.SOUND_URL + profileUser.getVideo_url() + postfix, thumbnailView);
+            ImageLoader.getInstance().displayImage(PlatformUtils.SOUND_URL + profileUser.getVideo_url() + postfix, thumbnailView);
         }
 
         // A greeting already recorded for this user disables the chat button and shows the "done"

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.g.a.a.c_2;
 import com.zallavex.lesscode.core.aa;
 import com.zallavex.lesscode.core.aj;
@@ -110,7 +110,7 @@ public class RecommendActivity extends ExtendBaseActivity {
                         // The tag holds the last requested URL, so a recycled cell that already
                         // shows this avatar is not loaded again.
                         if (avatar.getTag() == null || !avatar.getTag().equals(requestUrl)) {
-                            g_2.a().a(requestUrl, avatar, AppState.getAvatarOptions());
+                            ImageLoader.getInstance().displayImage(requestUrl, avatar, AppState.getAvatarOptions());
                             avatar.setTag(requestUrl);
                         }
 

@@ -187,7 +187,7 @@ public class SpecialRecommendActivity extends ExtendBaseActivity {
 			String sendImgUrl = PlatformUtils.getThumbnailWidthUrl(
 					PlatformUtils.IMAGE_URL + listData.get(position).getImg(),
 					AppState.avatarWidth);
-			com.f.a.b.g_2.a().a(sendImgUrl, avatarView1,
+			ImageLoader.getInstance().displayImage(sendImgUrl, avatarView1,
 					AppState.getAvatarOptionsByModeAndSex(AppState
 							.getOppositeSex()));
 
@@ -198,7 +198,7 @@ public class SpecialRecommendActivity extends ExtendBaseActivity {
 			String sendImgUrl = PlatformUtils.getThumbnailWidthUrl(
 					PlatformUtils.IMAGE_URL + listData.get(position).getImg(),
 					AppState.avatarWidth);
-			com.f.a.b.g_2.a().a(sendImgUrl, avatarView2,
+			ImageLoader.getInstance().displayImage(sendImgUrl, avatarView2,
 					AppState.getAvatarOptionsByModeAndSex(AppState
 							.getOppositeSex()));
 			nameView2.setText(listData.get(position).getUser_name());

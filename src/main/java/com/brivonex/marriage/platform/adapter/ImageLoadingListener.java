@@ -4,12 +4,11 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.f.a.b.a.b_2;
-import com.f.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import d.a.a.a.d_2;
 
-class ImageLoadingListener implements a_2 {
+class ImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final ImagePagerAdapter adapter;
     final ProgressBar progressBar;
@@ -29,7 +28,7 @@ class ImageLoadingListener implements a_2 {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.config.AppState;
@@ -57,7 +57,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         final ProgressBar progressBar = (ProgressBar) ap.a(view, R.id.progress);
 
         String imageUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + urls.get(position), AppState.getImageMaxWidth());
-        g_2.a().a(imageUrl, imageView, AppState.getPlainImageOptions(), new ImageLoadingListener(this, progressBar, attacher));
+        ImageLoader.getInstance().displayImage(imageUrl, imageView, AppState.getPlainImageOptions(), new ImageLoadingListener(this, progressBar, attacher));
         return view;
     }
 
@@ -66,7 +66,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         container.removeView((View) object);
 
         ImageView imageView = (ImageView) ap.a((View) object, R.id.img);
-        g_2.a().a(imageView);
+        ImageLoader.getInstance().cancelDisplayTask(imageView);
         imageView.setImageBitmap(null);
     }
 

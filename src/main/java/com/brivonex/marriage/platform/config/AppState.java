@@ -9,8 +9,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.d.a.a.c.a.a_2;
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.zallavex.lesscode.core.ae;
 import com.zallavex.lesscode.core.af;
 import com.zallavex.lesscode.core.n;
@@ -51,17 +51,17 @@ public class AppState {
     private static Context appContext;
     private static User currentUser = null;
     private static int imageMaxWidth = 0;
-    private static d_2 defaultImageOptions = null;
-    private static d_2 maleAvatarOptions = null;
-    private static d_2 femaleAvatarOptions = null;
-    private static d_2 maleBlurAvatarOptions = null;
-    private static d_2 femaleBlurAvatarOptions = null;
-    private static d_2 maleSquareAvatarOptions = null;
-    private static d_2 femaleSquareAvatarOptions = null;
-    private static d_2 chatImageOptions = null;
-    private static d_2 presentImageOptions = null;
-    private static d_2 plainImageOptions = null;
-    private static d_2 errorImageOptions = null;
+    private static DisplayImageOptions defaultImageOptions = null;
+    private static DisplayImageOptions maleAvatarOptions = null;
+    private static DisplayImageOptions femaleAvatarOptions = null;
+    private static DisplayImageOptions maleBlurAvatarOptions = null;
+    private static DisplayImageOptions femaleBlurAvatarOptions = null;
+    private static DisplayImageOptions maleSquareAvatarOptions = null;
+    private static DisplayImageOptions femaleSquareAvatarOptions = null;
+    private static DisplayImageOptions chatImageOptions = null;
+    private static DisplayImageOptions presentImageOptions = null;
+    private static DisplayImageOptions plainImageOptions = null;
+    private static DisplayImageOptions errorImageOptions = null;
     /**
      * A single parser instance shared by every loader in this class.
      */
@@ -514,23 +514,23 @@ public class AppState {
     /**
      * Built on first call and shared afterwards.
      */
-    public static d_2 getDefaultImageOptions() {
+    public static DisplayImageOptions getDefaultImageOptions() {
         if (defaultImageOptions == null) {
-            defaultImageOptions = new f_2().b(true).c(true).a(true).a(Bitmap.Config.RGB_565)
-                    .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-                    .a(R.mipmap.image_loading)
-                    .b(R.mipmap.image_loading).c(R.mipmap.image_loading).a();
+            defaultImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                    .showImageOnLoading(R.mipmap.image_loading)
+                    .showImageForEmptyUri(R.mipmap.image_loading).showImageOnFail(R.mipmap.image_loading).build();
         }
         return defaultImageOptions;
     }
 
-    public static d_2 getErrorImageOptions() {
+    public static DisplayImageOptions getErrorImageOptions() {
         if (errorImageOptions == null) {
-            errorImageOptions = new f_2().b(true).c(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-                    .a(R.drawable.multi_default_error)
-                    .b(R.drawable.multi_default_error).c(R.drawable.multi_default_error).a();
+            errorImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                    .showImageOnLoading(R.drawable.multi_default_error)
+                    .showImageForEmptyUri(R.drawable.multi_default_error).showImageOnFail(R.drawable.multi_default_error).build();
         }
         return errorImageOptions;
     }
@@ -538,7 +538,7 @@ public class AppState {
     /**
      * Picks options for the opposite of the current user's sex, not the user's own.
      */
-    public static d_2 getAvatarOptions() {
+    public static DisplayImageOptions getAvatarOptions() {
         String oppositeSex = getOppositeSex();
         return getAvatarOptionsBySex(oppositeSex);
     }
@@ -546,88 +546,88 @@ public class AppState {
     /**
      * "1" selects the male set. Anything else, including null, selects the female set.
      */
-    public static d_2 getAvatarOptionsBySex(String currentSex) {
-        d_2 options = null;
+    public static DisplayImageOptions getAvatarOptionsBySex(String currentSex) {
+        DisplayImageOptions options = null;
         if ("1".equals(currentSex)) {
             if (maleAvatarOptions == null) {
-                maleAvatarOptions = new f_2().b(true).c(true).a(true).a(Bitmap.Config.RGB_565)
-                        .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-                        .a(R.mipmap.image_loading).b(R.mipmap.avatar_male_default)
-                        .c(R.mipmap.avatar_male_default)
-                        .a();
+                maleAvatarOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565)
+                        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                        .showImageOnLoading(R.mipmap.image_loading).showImageForEmptyUri(R.mipmap.avatar_male_default)
+                        .showImageOnFail(R.mipmap.avatar_male_default)
+                        .build();
             }
             options = maleAvatarOptions;
         } else {
             if (femaleAvatarOptions == null) {
-                femaleAvatarOptions = new f_2().b(true).c(true).a(true).a(Bitmap.Config.RGB_565)
-                        .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-                        .a(R.mipmap.image_loading).b(R.mipmap.avatar_female_default)
-                        .c(R.mipmap.avatar_female_default)
-                        .a();
+                femaleAvatarOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565)
+                        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                        .showImageOnLoading(R.mipmap.image_loading).showImageForEmptyUri(R.mipmap.avatar_female_default)
+                        .showImageOnFail(R.mipmap.avatar_female_default)
+                        .build();
             }
             options = femaleAvatarOptions;
         }
         return options;
     }
 
-    public static d_2 getSquareAvatarOptions() {
+    public static DisplayImageOptions getSquareAvatarOptions() {
         String oppositeSex = getOppositeSex();
         return getSquareAvatarOptionsBySex(oppositeSex);
     }
 
-    public static d_2 getBlurAvatarOptionsBySex(String currentSex) {
-        d_2 options = null;
+    public static DisplayImageOptions getBlurAvatarOptionsBySex(String currentSex) {
+        DisplayImageOptions options = null;
         if ("1".equals(currentSex)) {
             if (maleBlurAvatarOptions == null) {
-                maleBlurAvatarOptions = new f_2().b(true).c(true).a(true).a(Bitmap.Config.RGB_565)
-                        .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-                        .a(R.mipmap.avatar_male_default_blur)
-                        .b(R.mipmap.avatar_male_default_blur)
-                        .c(R.mipmap.avatar_male_default_blur)
-                        .a();
+                maleBlurAvatarOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565)
+                        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                        .showImageOnLoading(R.mipmap.avatar_male_default_blur)
+                        .showImageForEmptyUri(R.mipmap.avatar_male_default_blur)
+                        .showImageOnFail(R.mipmap.avatar_male_default_blur)
+                        .build();
             }
             options = maleBlurAvatarOptions;
         } else {
             if (femaleBlurAvatarOptions == null) {
-                femaleBlurAvatarOptions = new f_2().b(true).c(true).a(true).a(Bitmap.Config.RGB_565)
-                        .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-                        .a(R.mipmap.avatar_female_default_blur)
-                        .b(R.mipmap.avatar_female_default_blur)
-                        .c(R.mipmap.avatar_female_default_blur)
-                        .a();
+                femaleBlurAvatarOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565)
+                        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                        .showImageOnLoading(R.mipmap.avatar_female_default_blur)
+                        .showImageForEmptyUri(R.mipmap.avatar_female_default_blur)
+                        .showImageOnFail(R.mipmap.avatar_female_default_blur)
+                        .build();
             }
             options = femaleBlurAvatarOptions;
         }
         return options;
     }
 
-    public static d_2 getChatImageOptions() {
+    public static DisplayImageOptions getChatImageOptions() {
         if (chatImageOptions == null) {
-            chatImageOptions = new f_2().b(true).c(true).a(true).a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT)
-                    .a(R.mipmap.list_chat_default).b(R.mipmap.chat_image_error).c(R.mipmap.chat_image_error).a();
+            chatImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                    .showImageOnLoading(R.mipmap.list_chat_default).showImageForEmptyUri(R.mipmap.chat_image_error).showImageOnFail(R.mipmap.chat_image_error).build();
         }
         return chatImageOptions;
     }
 
-    public static d_2 getPresentImageOptions() {
+    public static DisplayImageOptions getPresentImageOptions() {
         if (presentImageOptions == null) {
-            presentImageOptions = new f_2().b(true).c(true).a(true).a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT)
-                    .a(R.mipmap.present_default)
-                    .b(R.mipmap.present_default).c(R.mipmap.present_default).a();
+            presentImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                    .showImageOnLoading(R.mipmap.present_default)
+                    .showImageForEmptyUri(R.mipmap.present_default).showImageOnFail(R.mipmap.present_default).build();
         }
         return presentImageOptions;
     }
 
-    public static d_2 getPlainImageOptions() {
+    public static DisplayImageOptions getPlainImageOptions() {
         if (plainImageOptions == null) {
-            plainImageOptions = new f_2().b(true).c(true).a(true)
-                    .a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT).b(R.mipmap.image_loading)
-                    .c(R.mipmap.image_loading).a();
+            plainImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageForEmptyUri(R.mipmap.image_loading)
+                    .showImageOnFail(R.mipmap.image_loading).build();
         }
         return plainImageOptions;
     }
 
-    public static d_2 getAvatarOptionsByMode() {
+    public static DisplayImageOptions getAvatarOptionsByMode() {
         // mode 0 uses the default avatars, any other mode the square ones
         if (AppInfo.getSecondaryHandler().getAvatarMode() == 0) {
             return getAvatarOptions();
@@ -636,7 +636,7 @@ public class AppState {
         }
     }
 
-    public static d_2 getAvatarOptionsByModeAndSex(String s) {
+    public static DisplayImageOptions getAvatarOptionsByModeAndSex(String s) {
         if (AppInfo.getSecondaryHandler().getAvatarMode() == 0) {
             return getAvatarOptionsBySex(s);
         } else {
@@ -647,24 +647,24 @@ public class AppState {
     /**
      * "1" selects the male square set. Anything else, including null, selects the female one.
      */
-    public static d_2 getSquareAvatarOptionsBySex(String currentSex) {
-        d_2 options = null;
+    public static DisplayImageOptions getSquareAvatarOptionsBySex(String currentSex) {
+        DisplayImageOptions options = null;
         if ("1".equals(currentSex)) {
             if (maleSquareAvatarOptions == null) {
-                maleSquareAvatarOptions = new f_2().b(true).c(true).a(true).a(Bitmap.Config.RGB_565)
-                        .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-                        .a(R.mipmap.image_loading).b(R.mipmap.im_avatar_male_square)
-                        .c(R.mipmap.im_avatar_male_square)
-                        .a();
+                maleSquareAvatarOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565)
+                        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                        .showImageOnLoading(R.mipmap.image_loading).showImageForEmptyUri(R.mipmap.im_avatar_male_square)
+                        .showImageOnFail(R.mipmap.im_avatar_male_square)
+                        .build();
             }
             options = maleSquareAvatarOptions;
         } else {
             if (femaleSquareAvatarOptions == null) {
-                femaleSquareAvatarOptions = new f_2().b(true).c(true).a(true).a(Bitmap.Config.RGB_565)
-                        .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-                        .a(R.mipmap.image_loading).b(R.mipmap.im_avatar_female_square)
-                        .c(R.mipmap.im_avatar_female_square)
-                        .a();
+                femaleSquareAvatarOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565)
+                        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                        .showImageOnLoading(R.mipmap.image_loading).showImageForEmptyUri(R.mipmap.im_avatar_female_square)
+                        .showImageOnFail(R.mipmap.im_avatar_female_square)
+                        .build();
             }
             options = femaleSquareAvatarOptions;
         }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.ab;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.z;
@@ -13,6 +13,7 @@ import com.brivonex.marriage.platform.webservices.json.wapper.PagerJson;
 import com.brivonex.marriage.platform.webservices.json.wapper.PduJson;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class PlatformUtils {
 
@@ -117,19 +118,19 @@ public class PlatformUtils {
     }
 
     public static void displayImage(String imageUrl, ImageView imageview,
-                                    com.f.a.b.d_2 options) {
-        g_2.a().a(imageUrl, imageview, options);
+                                    DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(imageUrl, imageview, options);
     }
 
     public static void displayThumbnail(String imageUrl, ImageView imageview,
-                                        int height, com.f.a.b.d_2 options) {
+                                        int height, DisplayImageOptions options) {
         imageUrl = getThumbnailHeightUrl(imageUrl, height);
         displayImage(imageUrl, imageview, options);
     }
 
     public static void displayWidthThumbnail(String imageUrl,
                                              ImageView imageview, int width,
-                                             com.f.a.b.d_2 options) {
+                                             DisplayImageOptions options) {
         imageUrl = getThumbnailWidthUrl(imageUrl, width);
         displayImage(imageUrl, imageview, options);
     }

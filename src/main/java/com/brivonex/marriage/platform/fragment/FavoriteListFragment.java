@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.f.a.b.f.c_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.h;
 import com.zallavex.lesscode.core.m;
@@ -113,7 +113,7 @@ public class FavoriteListFragment extends ExtendBaseFragment implements AbsListV
         super.onActivityCreated(savedInstanceState);
         // This fragment is passed as the wrapped listener, so its own onScroll and
         // onScrollStateChanged still drive paging.
-        listView.setOnScrollListener(new c_2(g_2.a(), true, true, this));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, this));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

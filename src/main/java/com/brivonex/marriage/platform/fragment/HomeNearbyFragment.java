@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.f.c_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.h;
@@ -92,7 +92,7 @@ public class HomeNearbyFragment extends ExtendBaseFragment implements OnScrollLi
                         String imgUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + user.getImg(),
                                 p.a(160));
                         if (img.getTag() == null || !img.getTag().equals(imgUrl)) {
-                            g_2.a().a(imgUrl, img, AppState.getAvatarOptionsBySex(AppState.getOppositeSex()));
+                            ImageLoader.getInstance().displayImage(imgUrl, img, AppState.getAvatarOptionsBySex(AppState.getOppositeSex()));
                             img.setTag(imgUrl);
                         }
                         title.setText(user.getUser_name());
@@ -104,7 +104,7 @@ public class HomeNearbyFragment extends ExtendBaseFragment implements OnScrollLi
                     }
                 });
         listView.setAdapter(adapter);
-        listView.setOnScrollListener(new c_2(g_2.a(), true, true, this));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, this));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

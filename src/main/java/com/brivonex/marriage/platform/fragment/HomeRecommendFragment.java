@@ -21,8 +21,8 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.b.a_2;
 import com.daimajia.slider.library.b.f;
 import com.daimajia.slider.library.b.g;
-import com.f.a.b.f.c_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.h;
@@ -162,7 +162,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
         // once the server reports no further pages.
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.app_list_footer, null, false);
 
-        listView.setOnScrollListener(new c_2(g_2.a(), true, true, this));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, this));
 
         ptrFrame = ap.a(rootView, R.id.fragment_rotate_header_with_listview_frame);
         ptrFrame.setLastUpdateTimeRelateObject(this);
@@ -271,7 +271,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                             String imgUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + user.getImg(),
                                     p.a(160));
                             if (img.getTag() == null || !img.getTag().equals(imgUrl)) {
-                                g_2.a().a(imgUrl, img, AppState.getBlurAvatarOptionsBySex(AppState.getOppositeSex()));
+                                ImageLoader.getInstance().displayImage(imgUrl, img, AppState.getBlurAvatarOptionsBySex(AppState.getOppositeSex()));
                                 img.setTag(imgUrl);
                             }
 
@@ -423,7 +423,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                                 String imgUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL
                                         + user_1.getImg(), p.a(160));
                                 if (photo_1.getTag() == null || !photo_1.getTag().equals(imgUrl)) {
-                                    g_2.a().a(imgUrl, photo_1);
+                                    ImageLoader.getInstance().displayImage(imgUrl, photo_1);
                                     photo_1.setTag(imgUrl);
                                 }
 
@@ -506,7 +506,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                                 String imgUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL
                                         + user_2.getImg(), p.a(160));
                                 if (photo_2.getTag() == null || !photo_2.getTag().equals(imgUrl)) {
-                                    g_2.a().a(imgUrl, photo_2);
+                                    ImageLoader.getInstance().displayImage(imgUrl, photo_2);
                                     photo_2.setTag(imgUrl);
                                 }
 
@@ -581,7 +581,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                                 String imgUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL
                                         + user_3.getImg(), p.a(160));
                                 if (photo_3.getTag() == null || !photo_3.getTag().equals(imgUrl)) {
-                                    g_2.a().a(imgUrl, photo_3);
+                                    ImageLoader.getInstance().displayImage(imgUrl, photo_3);
                                     photo_3.setTag(imgUrl);
                                 }
 
@@ -790,7 +790,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
         String imgUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL
                 + user_1.getImg(), p.a(160));
         if (photo_1.getTag() == null || !photo_1.getTag().equals(imgUrl)) {
-            g_2.a().a(imgUrl, photo_1,
+            ImageLoader.getInstance().displayImage(imgUrl, photo_1,
                     AppState.getAvatarOptionsBySex(AppState.getCurrentSexValue()));
             photo_1.setTag(imgUrl);
         }

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.f.c_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.h;
@@ -93,7 +93,7 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		listView.setOnScrollListener(new c_2(g_2.a(), true, true, this));
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, this));
 		ptrFrame.setLastUpdateTimeRelateObject(this);
 		ptrFrame.setPtrHandler(new PtrDefaultHandler() {
 
@@ -183,7 +183,7 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 					// no profile link.
 					if ("10000".equals(present.getFrom_id())) {
 						String image = "drawable://" + R.drawable.chat_avatar_official;
-						g_2.a().a(image, imgView,
+						ImageLoader.getInstance().displayImage(image, imgView,
 								AppState.getAvatarOptionsByMode());
 						imgView.setTag(null);
 					} else {

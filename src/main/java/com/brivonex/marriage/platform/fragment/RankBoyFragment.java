@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.f.c_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.h;
 import com.zallavex.lesscode.core.m;
@@ -96,8 +96,8 @@ public class RankBoyFragment extends ExtendBaseFragment {
         ptrFrame.setHeaderView(listViewPullHeader);
         ptrFrame.addPtrUIHandler(listViewPullHeader);
 
-        listView.setOnScrollListener(new c_2(
-                g_2.a(),true, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(
+                ImageLoader.getInstance(),true, true));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -226,7 +226,7 @@ public class RankBoyFragment extends ExtendBaseFragment {
                                 AppState.avatarWidth);
                             // 地址未变时不重复加载图片
                             if (itemImgView.getTag() == null || !itemImgView.getTag().equals(imgUrl)) {
-                                g_2.a().a(imgUrl, itemImgView,
+                                ImageLoader.getInstance().displayImage(imgUrl, itemImgView,
                                     AppState.getAvatarOptionsByModeAndSex(sex));
                                 itemImgView.setTag(imgUrl);
                             }
@@ -331,7 +331,7 @@ public class RankBoyFragment extends ExtendBaseFragment {
         imgUrl = PlatformUtils.getThumbnailWidthUrl(imgUrl, AppState.avatarWidth);
 
         // Uses the square avatar options, unlike showTopThree and the list rows.
-        g_2.a().a(imgUrl, avatarView,
+        ImageLoader.getInstance().displayImage(imgUrl, avatarView,
             AppState.getSquareAvatarOptionsBySex(sex));
 
         nameView.setText(personals.getUser_name());
@@ -348,7 +348,7 @@ public class RankBoyFragment extends ExtendBaseFragment {
                               TextView honorView, final Personals personals) {
         String imgUrl = PlatformUtils.IMAGE_URL + personals.getImg();
         imgUrl = PlatformUtils.getThumbnailWidthUrl(imgUrl, AppState.avatarWidth);
-        g_2.a().a(imgUrl, avatarView,
+        ImageLoader.getInstance().displayImage(imgUrl, avatarView,
             AppState.getAvatarOptionsBySex(sex));
         nameView.setText(personals.getUser_name());
         if (TextUtils.isEmpty(personals.getCount())) {

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.f.c_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.h;
@@ -144,8 +144,8 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
                 R.layout.app_list_footer, null, false);
         listView.addFooterView(footerView);
 
-        listView.setOnScrollListener(new c_2(g_2
-                .a(), true, true, this));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
+                .getInstance(), true, true, this));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
         // The thumbnail URL is the image base plus the user's image path, sized to
         // AppState.avatarWidth.
         String imgUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + user.getImg(), AppState.avatarWidth);
-        g_2.a().a(imgUrl, imageView, AppState
+        ImageLoader.getInstance().displayImage(imgUrl, imageView, AppState
                 .getSquareAvatarOptionsBySex(sex));
         textView.setText(user.getUser_name());
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
                               final User user) {
 
         String imgUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + user.getImg(), AppState.avatarWidth);
-        g_2.a().a(imgUrl, imageView, AppState
+        ImageLoader.getInstance().displayImage(imgUrl, imageView, AppState
                 .getAvatarOptionsBySex(sex));
         textView.setText(user.getUser_name());
         // An empty count clears only the number; the honor text keeps its previous value.
@@ -467,9 +467,9 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
                                     // row with the same URL skips the reload.
                                     if (img.getTag() == null
                                             || !img.getTag().equals(imgUrl)) {
-                                        g_2
-                                                .a()
-                                                .a(
+                                        ImageLoader
+                                                .getInstance()
+                                                .displayImage(
                                                         imgUrl,
                                                         img,
                                                         AppState

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.p;
@@ -293,7 +293,7 @@ public class TabMeFragment extends MeFragmentBase implements View.OnClickListene
 
             String thumbUrl = PlatformUtils.getThumbnailWidthUrl(meImgUrl, AppState.avatarWidth);
 
-            g_2.a().a(thumbUrl, meImgView, AppState.getAvatarOptionsByModeAndSex(AppState.getCurrentSexValue()));
+            ImageLoader.getInstance().displayImage(thumbUrl, meImgView, AppState.getAvatarOptionsByModeAndSex(AppState.getCurrentSexValue()));
             showMeImgCover(meImgCoverView);
             initMyRank(rankTitleView);
         }
@@ -309,7 +309,7 @@ public class TabMeFragment extends MeFragmentBase implements View.OnClickListene
             // Query appended to the video URL asking for a jpg frame at offset 1, with auto
             // rotation. Width and height both come from p.a(80.0F).
             String auto = "?vframe/jpg/offset/1/w/"+ p.a(80.0F) +"/h/"+p.a(80.0F)+"/rotate/auto";
-            g_2.a().a(PlatformUtils.SOUND_URL +user.getVideo_url() + auto, iconVedio);
+            ImageLoader.getInstance().displayImage(PlatformUtils.SOUND_URL +user.getVideo_url() + auto, iconVedio);
             // This listener is set only when a video exists. Once set, later calls never remove
             // it.
             vedioContainer.setOnClickListener(new View.OnClickListener() {

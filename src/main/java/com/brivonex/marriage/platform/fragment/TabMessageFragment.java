@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.h;
 import com.zallavex.lesscode.core.m;
@@ -84,7 +84,7 @@ public class TabMessageFragment extends ExtendBaseFragment {
 
                         String avatarUrl = PlatformUtils.getThumbnailWidthUrl(
                                 PlatformUtils.IMAGE_URL + conversation.getImg(), AppState.avatarWidth);
-                        g_2.a().a(avatarUrl, iconView, AppState.getAvatarOptions());
+                        ImageLoader.getInstance().displayImage(avatarUrl, iconView, AppState.getAvatarOptions());
 
                         nameView.setText(TextUtils.isEmpty(conversation.getUser_name())
                                 ? conversation.getUser_id() : conversation.getUser_name());
