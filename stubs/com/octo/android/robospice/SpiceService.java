@@ -1,5 +1,5 @@
 // Stand-in for RoboSpice's SpiceService (com.octo.android.robospice). The replacement SpiceManager
-// (com.g.a.a.c_2) runs requests on its own background thread, so the service class only names the
+// runs requests on its own background thread, so the service class only names the
 // kind of service a manager is made for; the project's HttpClientSpiceService extends it.
 package com.octo.android.robospice;
 

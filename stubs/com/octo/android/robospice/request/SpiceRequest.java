@@ -1,5 +1,5 @@
-// Stand-in for RoboSpice's SpiceRequest: the base of the project's JsonRequest. The manager
-// (com.g.a.a.c_2) calls loadDataFromNetwork() on its background thread.
+// Stand-in for RoboSpice's SpiceRequest: the base of the project's JsonRequest. The SpiceManager
+// stand-in calls loadDataFromNetwork() on its background thread.
 package com.octo.android.robospice.request;
 
 public abstract class SpiceRequest<RESULT> {

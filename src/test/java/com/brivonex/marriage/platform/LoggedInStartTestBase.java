@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import com.octo.android.robospice.SpiceManager;
 
 /**
  * The main screen's tests begin where the splash hands over for a saved login (its signature check
@@ -109,8 +110,8 @@ public abstract class LoggedInStartTestBase extends AppTestBase {
         AppState.setUserId(id);
         AppState.setToken(backend.getToken(id));
 
-        com.g.a.a.c_2 spiceManager = new com.g.a.a.c_2(HttpClientSpiceService.class);
-        spiceManager.a(RuntimeEnvironment.getApplication());
+        SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
+        spiceManager.start(RuntimeEnvironment.getApplication());
         final boolean[] done = new boolean[2];
         PlatformApi.getInstance().login(spiceManager, new RequestCallback<Login>() {
             @Override
@@ -139,7 +140,7 @@ public abstract class LoggedInStartTestBase extends AppTestBase {
             }
         });
         waitFor("the recommended users", () -> done[1]);
-        spiceManager.c();
+        spiceManager.shouldStop();
         return id;
     }
 

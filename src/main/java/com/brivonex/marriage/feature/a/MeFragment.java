@@ -263,7 +263,7 @@ public class MeFragment extends MeFragmentBase {
 
     @Override
     public void onStart() {
-        spiceManager.a(getActivity());
+        spiceManager.start(getActivity());
         super.onStart();
     }
 

@@ -477,7 +477,7 @@ public class MeTabFragment extends MeFragmentBase {
      */
     @Override
     public void onStart() {
-        spiceManager.a(getActivity());
+        spiceManager.start(getActivity());
         super.onStart();
     }
 

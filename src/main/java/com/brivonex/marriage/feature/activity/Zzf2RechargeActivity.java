@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.activity.BaseActivity;
@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
 
 public class Zzf2RechargeActivity extends BaseActivity implements View.OnClickListener{
 
-    private c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    private SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
 
     private View messageContainer;
     private View vipContainer;

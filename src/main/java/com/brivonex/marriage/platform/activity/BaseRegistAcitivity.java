@@ -38,7 +38,7 @@ public class BaseRegistAcitivity extends ExtendBaseActivity {
     /**
      * 数据提交
      */
-    public void submitUserInfo(RegisterBoy registerBoy, final com.g.a.a.c_2 spiceManager) {
+    public void submitUserInfo(RegisterBoy registerBoy, final SpiceManager spiceManager) {
         showLoadingDialog(getResources().getString(R.string.dialog_go_mainpage_ing_text));
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         // Collection stops at the first question without a choice, so later answers are dropped
@@ -90,7 +90,7 @@ public class BaseRegistAcitivity extends ExtendBaseActivity {
     /**
      * 拉取推荐的用户
      */
-    public void initRecommend(final com.g.a.a.c_2 spiceManager) {
+    public void initRecommend(final SpiceManager spiceManager) {
         PlatformApi.getInstance().getRecommendUser(spiceManager,
                 new RequestCallback<RecommendUser>() {
                     @Override

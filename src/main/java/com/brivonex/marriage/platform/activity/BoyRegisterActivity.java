@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.q;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class BoyRegisterActivity extends BaseRegistAcitivity {
     RegisterBoy model;
-    final c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    final SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
 
     int currentIndex;
     private List<String> list;
@@ -209,7 +209,7 @@ public class BoyRegisterActivity extends BaseRegistAcitivity {
 
     @Override
     protected void onStart() {
-        spiceManager.a(this);
+        spiceManager.start(this);
         // claimTask runs on every onStart, so coming back to this screen calls it again.
         TaskApi.getInstance().claimTask(spiceManager, "8");
 
@@ -218,8 +218,8 @@ public class BoyRegisterActivity extends BaseRegistAcitivity {
 
     @Override
     protected void onStop() {
-        if (spiceManager.b()) {
-            spiceManager.c();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
 
         super.onStop();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.p;
 import com.zallavex.lesscode.core.z;
@@ -40,7 +40,7 @@ import de.greenrobot.event.EventBus;
  * the local database, and then the screen closes.
  */
 public class BurnImageViewActivity extends ExtendBaseActivity {
-    private c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    private SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
 
     private ViewGroup fullView;
     private ImageView imgView;
@@ -362,15 +362,15 @@ public class BurnImageViewActivity extends ExtendBaseActivity {
 
     @Override
     protected void onStart() {
-        spiceManager.a(this);
+        spiceManager.start(this);
 
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        if (spiceManager.b()) {
-            spiceManager.c();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
 
         super.onStop();

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.api.PlatformApi;
@@ -35,7 +35,7 @@ public class CertificationActivity extends ExtendBaseActivity implements
 	 * The spiceManager instance is passed to every PlatformApi call here. onStart calls a(this) on
 	 * it, and onStop calls c() only when b() returns true.
 	 */
-	private final c_2 spiceManager = new c_2(
+	private final SpiceManager spiceManager = new SpiceManager(
 			HttpClientSpiceService.class);
 
 	/* 信用等级 */
@@ -102,14 +102,14 @@ public class CertificationActivity extends ExtendBaseActivity implements
 
 	@Override
 	public void onStart() {
-		spiceManager.a(this);
+		spiceManager.start(this);
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		if (spiceManager.b()) {
-			spiceManager.c();
+		if (spiceManager.isStarted()) {
+			spiceManager.shouldStop();
 		}
 		super.onStop();
 	}

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.z;
@@ -49,7 +49,7 @@ public class CertificationHeaderPhotoActivity extends ExtendBaseActivity {
 
 	private String selectedPaths;
 
-	final c_2 spiceManager = new c_2(
+	final SpiceManager spiceManager = new SpiceManager(
 			HttpClientSpiceService.class);
 
 	@Override
@@ -207,14 +207,14 @@ public class CertificationHeaderPhotoActivity extends ExtendBaseActivity {
 
 	@Override
 	public void onStart() {
-		spiceManager.a(this);
+		spiceManager.start(this);
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		if (spiceManager.b()) {
-			spiceManager.c();
+		if (spiceManager.isStarted()) {
+			spiceManager.shouldStop();
 		}
 		super.onStop();
 	}

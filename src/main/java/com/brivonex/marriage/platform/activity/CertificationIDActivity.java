@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.platform.R;
@@ -25,7 +25,7 @@ public class CertificationIDActivity extends ExtendBaseActivity {
 
 	FormView id_edit, name_edit;
 
-	private c_2 spiceManager = new c_2(
+	private SpiceManager spiceManager = new SpiceManager(
 			HttpClientSpiceService.class);
 
 	@Override
@@ -99,14 +99,14 @@ public class CertificationIDActivity extends ExtendBaseActivity {
 
 	@Override
 	public void onStart() {
-		spiceManager.a(this);
+		spiceManager.start(this);
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		if (spiceManager.b()) {
-			spiceManager.c();
+		if (spiceManager.isStarted()) {
+			spiceManager.shouldStop();
 		}
 		super.onStop();
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.api.PlatformApi;
@@ -26,7 +26,7 @@ public class CertificationPhoneActivity extends ExtendBaseActivity {
 
 	EditText phoneEdit, codeEdit;
 
-	private c_2 spiceManager = new c_2(
+	private SpiceManager spiceManager = new SpiceManager(
 			HttpClientSpiceService.class);
 
 	@Override
@@ -120,14 +120,14 @@ public class CertificationPhoneActivity extends ExtendBaseActivity {
 
 	@Override
 	public void onStart() {
-		spiceManager.a(this);
+		spiceManager.start(this);
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		if (spiceManager.b()) {
-			spiceManager.c();
+		if (spiceManager.isStarted()) {
+			spiceManager.shouldStop();
 		}
 		super.onStop();
 	}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.h;
 import com.zallavex.lesscode.core.m;
@@ -39,11 +39,7 @@ import org.litepal.crud.DataSupport;
  */
 public class ChatLoveTruthQuestionActivity extends BaseActivity {
 
-    /**
-     * This c_2 is from com.g.a.a, a different class from the lesscode c_2 in showQuestion, which
-     * is therefore written fully qualified there.
-     */
-    protected final c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    protected final SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
     private TextView titleView;
     private FixListView optionsListView;
     ImageView answerAvatarView;
@@ -268,14 +264,14 @@ public class ChatLoveTruthQuestionActivity extends BaseActivity {
 
     @Override
     public void onStart() {
-        spiceManager.a(this);
+        spiceManager.start(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        if (spiceManager.b()) {
-            spiceManager.c();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
         super.onStop();
     }

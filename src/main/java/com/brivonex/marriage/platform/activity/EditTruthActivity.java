@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.z;
@@ -42,7 +42,7 @@ import de.greenrobot.event.EventBus;
  */
 public class EditTruthActivity extends ExtendBaseActivity {
 
-	private c_2 spiceManager = new c_2(
+	private SpiceManager spiceManager = new SpiceManager(
 			HttpClientSpiceService.class);
 
 	public static final int COUNT_MAX = 10;
@@ -293,7 +293,7 @@ public class EditTruthActivity extends ExtendBaseActivity {
 
 	@Override
 	protected void onStart() {
-		spiceManager.a(this);
+		spiceManager.start(this);
 		super.onStart();
 	}
 
@@ -315,8 +315,8 @@ public class EditTruthActivity extends ExtendBaseActivity {
 
 	@Override
 	protected void onStop() {
-		if (spiceManager.b())
-			spiceManager.c();
+		if (spiceManager.isStarted())
+			spiceManager.shouldStop();
 		super.onStop();
 	}
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.q;
@@ -42,7 +42,7 @@ public class GirlRegisterActivity extends BaseRegistAcitivity {
     private TextView changeNicknameView;
 
     private TextView userProtocolView;
-    c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,7 +197,7 @@ public class GirlRegisterActivity extends BaseRegistAcitivity {
 
     @Override
     public void onStart() {
-        spiceManager.a(this);
+        spiceManager.start(this);
         // Task "8" is claimed on every start, not just the first.
         TaskApi.getInstance().claimTask(spiceManager, "8");
         super.onStart();
@@ -205,8 +205,8 @@ public class GirlRegisterActivity extends BaseRegistAcitivity {
 
     @Override
     public void onStop() {
-        if (spiceManager.b()) {
-            spiceManager.c();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
         super.onStop();
     }

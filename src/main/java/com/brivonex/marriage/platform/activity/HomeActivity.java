@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.feature.a.MeFragment;
 import com.brivonex.marriage.feature.a.MeTabFragment;
@@ -55,7 +55,7 @@ public class HomeActivity extends ExtendBaseActivity implements RadioGroup.OnChe
     private RadioGroup tabGroup;
     private int currentTab = -1;
 
-    private final c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    private final SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
     private final Handler handler = new Handler();
     private final Runnable pingRunnable = new Runnable() {
         @Override
@@ -88,7 +88,7 @@ public class HomeActivity extends ExtendBaseActivity implements RadioGroup.OnChe
         showRecommend();
         // The privileges that screens check with AppState.hasPrivilege; the callback stores them.
         // Started here, not in onStart: the recommendation screen may cover this one at once.
-        spiceManager.a(this);
+        spiceManager.start(this);
         PlatformApi.getInstance().getUserPower(spiceManager, new RequestCallback<UserPower>() {
             @Override
             public void onSuccess(UserPower userPower) {
@@ -180,7 +180,7 @@ public class HomeActivity extends ExtendBaseActivity implements RadioGroup.OnChe
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(pingRunnable);
-        spiceManager.c();
+        spiceManager.shouldStop();
         super.onDestroy();
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.h;
@@ -83,7 +83,7 @@ public class MeAlbumActivity extends ExtendBaseActivity {
     ImageView audioPlayView;
     ImageView audioPauseView;
     private ImageView addMediaView;
-    private c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    private SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
     private RelativeLayout videoContainer;
     private ImageView videoPlayView;
     private ImageView videoPlayBg;
@@ -677,8 +677,8 @@ public class MeAlbumActivity extends ExtendBaseActivity {
     protected void onStop() {
         // Pending requests are dropped when the screen leaves the foreground; onStart calls
         // spiceManager.a(this) again before any new request.
-        if (spiceManager.b()) {
-            spiceManager.c();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
         // Playback stops whenever the screen is hidden, and the buttons are reset so the user
         // returns to a play button.
@@ -691,7 +691,7 @@ public class MeAlbumActivity extends ExtendBaseActivity {
 
     @Override
     protected void onStart() {
-        spiceManager.a(this);
+        spiceManager.start(this);
         super.onStart();
     }
 

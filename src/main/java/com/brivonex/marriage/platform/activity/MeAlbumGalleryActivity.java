@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.platform.R;
@@ -37,7 +37,7 @@ public class MeAlbumGalleryActivity extends ExtendBaseActivity {
     private ImagePagerAdapter albumPagerAdapter;
     List<String> albumList;
     List<String> albumListIds;
-    private c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    private SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
     boolean tag = true;
     int currentPos = 0;
     Handler handler;
@@ -226,8 +226,8 @@ public class MeAlbumGalleryActivity extends ExtendBaseActivity {
 
     @Override
     protected void onStop() {
-        if (spiceManager.b()) {
-            spiceManager.c();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
         super.onStop();
     }
@@ -236,7 +236,7 @@ public class MeAlbumGalleryActivity extends ExtendBaseActivity {
     protected void onStart() {
         // Set up before super.onStart and paired with the guarded teardown in onStop; deleteImage
         // sends its request through this manager.
-        spiceManager.a(this);
+        spiceManager.start(this);
         super.onStart();
     }
 }

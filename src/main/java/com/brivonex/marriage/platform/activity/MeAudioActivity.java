@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.czt.mp3recorder.d_2;
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.s;
@@ -80,7 +80,7 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
      * 声音时长
      */
     protected String audioTime = "0";
-    protected c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    protected SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -606,8 +606,8 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
 
     @Override
     protected void onStop() {
-        if (spiceManager.b()) {
-            spiceManager.c();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
         // Playback is paused and the play button restored so the screen shows a consistent state
         // when it comes back.
@@ -622,7 +622,7 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
 
     @Override
     protected void onStart() {
-        spiceManager.a(this);
+        spiceManager.start(this);
         super.onStart();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.api.PlatformApi;
@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
  */
 public class MeEditActivity extends ExtendBaseActivity {
 
-    private c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    private SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
 
     /**
      * The User fields edited here and the views that hold them, in the same order.
@@ -81,7 +81,7 @@ public class MeEditActivity extends ExtendBaseActivity {
      * What an edit screen does once the server has saved it: the profile screens reload, the
      * screen's task (if any) is finished, and the screen closes.
      */
-    static RequestCallback<OString> savedThenFinish(final ExtendBaseActivity screen, final c_2 spiceManager,
+    static RequestCallback<OString> savedThenFinish(final ExtendBaseActivity screen, final SpiceManager spiceManager,
             final String taskId) {
         return new RequestCallback<OString>() {
             @Override
@@ -105,14 +105,14 @@ public class MeEditActivity extends ExtendBaseActivity {
 
     @Override
     public void onStart() {
-        spiceManager.a(this);
+        spiceManager.start(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        if (spiceManager.b()) {
-            spiceManager.c();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
         super.onStop();
     }

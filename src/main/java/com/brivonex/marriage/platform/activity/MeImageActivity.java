@@ -19,6 +19,7 @@ import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import com.octo.android.robospice.SpiceManager;
 
 /**
  * Shows the user's current avatar and lets them pick a new image, which is clipped by
@@ -26,7 +27,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
  */
 public class MeImageActivity extends ExtendBaseActivity {
 
-	private com.g.a.a.c_2 spiceManager = new com.g.a.a.c_2(
+	private SpiceManager spiceManager = new SpiceManager(
 			HttpClientSpiceService.class);
 	private ImageView meImgView;
 	@Override
@@ -133,7 +134,7 @@ public class MeImageActivity extends ExtendBaseActivity {
 	 */
 	@Override
 	public void onStart() {
-		spiceManager.a(this);
+		spiceManager.start(this);
 		super.onStart();
 	}
 
@@ -144,8 +145,8 @@ public class MeImageActivity extends ExtendBaseActivity {
 	 */
 	@Override
 	public void onStop() {
-		if (spiceManager.b()) {
-			spiceManager.c();
+		if (spiceManager.isStarted()) {
+			spiceManager.shouldStop();
 		}
 		super.onStop();
 	}

@@ -46,6 +46,7 @@ import com.brivonex.marriage.platform.video.recorder.VideoRecorder;
 import com.brivonex.marriage.platform.video.view.VideoCaptureView;
 
 import java.util.UUID;
+import com.octo.android.robospice.SpiceManager;
 
 /**
  * Records a clip of up to 10 seconds, then lets the user preview it, record again or upload it.
@@ -69,7 +70,7 @@ public class MeVideoCaptureActivity extends ExtendBaseActivity implements Record
 	private Button videoSubmitButton;
 	private ImageView videoPreviewButton;
 
-	com.g.a.a.c_2 spiceManager = new com.g.a.a.c_2(
+	SpiceManager spiceManager = new SpiceManager(
 			HttpClientSpiceService.class);
 	VideoFile videoFile = null;
 
@@ -474,8 +475,8 @@ public class MeVideoCaptureActivity extends ExtendBaseActivity implements Record
 	 */
 	@Override
 	protected void onStop() {
-		if (spiceManager.b()) {
-			spiceManager.c();
+		if (spiceManager.isStarted()) {
+			spiceManager.shouldStop();
 		}
 		headerView.setTitle("我的视频");
 		// Stops header ticks so nothing updates the view while stopped.
@@ -490,7 +491,7 @@ public class MeVideoCaptureActivity extends ExtendBaseActivity implements Record
 	 */
 	@Override
 	protected void onStart() {
-		spiceManager.a(this);
+		spiceManager.start(this);
 		super.onStart();
 	}
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.h;
@@ -55,7 +55,7 @@ public class OtherAlbumActivity extends ExtendBaseActivity  {
      */
     String from;
     String userId;
-    private c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    private SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
 
     private static final String AUDIT_ING = "0"; //相册审核中
     private static final String AUDIT_PASS = "1"; //相册审核通过
@@ -338,15 +338,15 @@ public class OtherAlbumActivity extends ExtendBaseActivity  {
 
     @Override
     protected void onStop() {
-        if (spiceManager.b()) {
-            spiceManager.c();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
         super.onStop();
     }
 
     @Override
     protected void onStart() {
-        spiceManager.a(this);
+        spiceManager.start(this);
         super.onStart();
     }
 

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.q;
@@ -49,7 +49,7 @@ public class PersonalsSortActivity extends ExtendBaseActivity implements Compoun
     TextView mysort_title;
     Button seduce;
     TextView mysort;
-    public c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    public SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,14 +114,14 @@ public class PersonalsSortActivity extends ExtendBaseActivity implements Compoun
 
     @Override
     public void onStart() {
-        spiceManager.a(this);
+        spiceManager.start(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        if (spiceManager.b()) {
-            spiceManager.c();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
         super.onStop();
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.k;
@@ -44,7 +44,7 @@ public class PresentMallActivity extends ExtendBaseActivity {
     protected RecyclerView.Adapter<l> adapter;
     protected RecyclerView.LayoutManager layoutManager;
 
-    protected c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    protected SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
 
     protected String userId = null;
     protected String userImg = null;
@@ -223,14 +223,14 @@ public class PresentMallActivity extends ExtendBaseActivity {
 
     @Override
     protected void onStart() {
-        spiceManager.a(this);
+        spiceManager.start(this);
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        if (spiceManager.b()) {
-            spiceManager.c();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
         super.onStop();
     }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aa;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
@@ -90,7 +90,7 @@ import de.greenrobot.event.EventBus;
 public class ProfileActivity extends ExtendBaseActivity implements
 		View.OnClickListener {
 
-	private c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+	private SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
 
 	private RoundedImageView meImgView;
 
@@ -2537,7 +2537,7 @@ public class ProfileActivity extends ExtendBaseActivity implements
 
 	@Override
 	protected void onStart() {
-		spiceManager.a(this);
+		spiceManager.start(this);
 		super.onStart();
 	}
 
@@ -2552,8 +2552,8 @@ public class ProfileActivity extends ExtendBaseActivity implements
 			pauseAudio();
 		}
 
-		if (spiceManager.b()) {
-			spiceManager.c();
+		if (spiceManager.isStarted()) {
+			spiceManager.shouldStop();
 		}
 
 		if (profileHeaderView != null) {

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aa;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class RecommendActivity extends ExtendBaseActivity {
 
-    private c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    private SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
     private BaseAdapter adapter;
     private List<User> listData = new ArrayList<>();
     List<User> seleteListData = new ArrayList<>();
@@ -85,7 +85,7 @@ public class RecommendActivity extends ExtendBaseActivity {
             }
         });
 
-        spiceManager.a(this);
+        spiceManager.start(this);
 
         // Nine empty User placeholders fill the grid until initRecommendList clears and replaces
         // them.

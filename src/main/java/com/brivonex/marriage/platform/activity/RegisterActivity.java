@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.other.ThrottleClickListener;
@@ -49,7 +49,7 @@ public class RegisterActivity extends ExtendBaseActivity {
     Button sexManBtn;
     Button sexWomanBtn;
 
-    c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
     private  WheelView ageWheelView;
     private  ArrayList<String> arrlist = new ArrayList<String>();
     /**
@@ -282,14 +282,14 @@ public class RegisterActivity extends ExtendBaseActivity {
     @Override
     public void onStart() {
         // Paired with the c() call in onStop.
-        spiceManager.a(this);
+        spiceManager.start(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        if (spiceManager.b()) {
-            spiceManager.c();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
         super.onStop();
     }

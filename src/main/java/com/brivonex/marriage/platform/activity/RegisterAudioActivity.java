@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.czt.mp3recorder.d_2;
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.s;
@@ -52,7 +52,7 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 	d_2 mp3Recorder;
 	RegisterBoy model;
 	private File mp3File;
-	c_2 spiceManager = new c_2(
+	SpiceManager spiceManager = new SpiceManager(
 			HttpClientSpiceService.class);
 	boolean recordingFlag = false;
 	/**
@@ -362,14 +362,14 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 
 	@Override
 	public void onStart() {
-		this.spiceManager.a(this);
+		this.spiceManager.start(this);
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		if (this.spiceManager.b()) {
-			this.spiceManager.c();
+		if (this.spiceManager.isStarted()) {
+			this.spiceManager.shouldStop();
 		}
 		AudioPlayer.stop();
 		super.onStop();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.ap;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.config.AppState;
@@ -40,7 +40,7 @@ public class SearchActivity extends ExtendBaseActivity {
 	ToggleButton wechatView;
 	private  String VALUE_NONE;
 
-	private c_2 spiceManager = new c_2(
+	private SpiceManager spiceManager = new SpiceManager(
 			HttpClientSpiceService.class);
 	boolean isSearchWechat=false;
 
@@ -223,14 +223,14 @@ public class SearchActivity extends ExtendBaseActivity {
 
 	@Override
 	public void onStart() {
-		this.spiceManager.a(this);
+		this.spiceManager.start(this);
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		if (this.spiceManager.b()) {
-			this.spiceManager.c();
+		if (this.spiceManager.isStarted()) {
+			this.spiceManager.shouldStop();
 		}
 		super.onStop();
 	}

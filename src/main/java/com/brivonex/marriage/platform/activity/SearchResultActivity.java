@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.h;
 import com.zallavex.lesscode.core.m;
@@ -39,7 +39,7 @@ public class SearchResultActivity extends ExtendBaseActivity {
     private static final String[] CONDITIONS = {"age", "addr", "height", "edu", "income",
             "location", "sign", "house", "car"};
 
-    private c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    private SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
     private final HashMap<String, String> conditions = new HashMap<String, String>();
     final List<User> users = new ArrayList<User>();
     BaseAdapter adapter;
@@ -163,14 +163,14 @@ public class SearchResultActivity extends ExtendBaseActivity {
 
     @Override
     public void onStart() {
-        spiceManager.a(this);
+        spiceManager.start(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        if (spiceManager.b()) {
-            spiceManager.c();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
         super.onStop();
     }

@@ -12,7 +12,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.a_2;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ak;
@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class SettingActivity extends ExtendBaseActivity implements OnClickListener {
 
-	private c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+	private SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
 	CommonDialog dialog;
 
 	View debugContainer;
@@ -452,15 +452,15 @@ public class SettingActivity extends ExtendBaseActivity implements OnClickListen
 	protected void onStop() {
 		// spiceManager is paired with onStart. It is set up on each start and, when its check
 		// passes, released on stop.
-		if (spiceManager.b()) {
-			spiceManager.c();
+		if (spiceManager.isStarted()) {
+			spiceManager.shouldStop();
 		}
 		super.onStop();
 	}
 
 	@Override
 	protected void onStart() {
-		spiceManager.a(this);
+		spiceManager.start(this);
 		super.onStart();
 	}
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.h;
@@ -52,7 +52,7 @@ public class TaskActivity extends ExtendBaseActivity {
     private FixListView newhandlistView;
     private TextView dailyView;
     private TextView newhandView;
-    private c_2 spiceManager = new c_2(
+    private SpiceManager spiceManager = new SpiceManager(
             HttpClientSpiceService.class);
     /**
      * Both lists are cleared and refilled on every successful load, so they hold only the latest
@@ -74,7 +74,7 @@ public class TaskActivity extends ExtendBaseActivity {
         // Without a cached user the screen is closed.
         if(AppState.loadUserFromCache(true) == null)
             finish();
-        spiceManager.a(this);
+        spiceManager.start(this);
         // "0".equals keeps a null sex from throwing. Any value other than "0" gets the second
         // title.
         if("0".equals(AppState.getCurrentSexValue()))
@@ -424,8 +424,8 @@ public class TaskActivity extends ExtendBaseActivity {
 
     @Override
 	public void onDestroy() {
-		if (spiceManager.b()) {
-			spiceManager.c();
+		if (spiceManager.isStarted()) {
+			spiceManager.shouldStop();
 		}
         EventBus.getDefault().unregister(this);
 		super.onDestroy();

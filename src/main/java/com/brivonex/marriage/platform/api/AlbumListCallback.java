@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.e.b.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.brivonex.marriage.platform.api.callback.ListCallback;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.webservices.json.AlbumListJson;
@@ -9,7 +9,7 @@ import com.brivonex.marriage.platform.webservices.json.AlbumListJson;
 /**
  * <h1>相册列表</h1>
  */
-class AlbumListCallback implements c_2 {
+class AlbumListCallback implements RequestListener {
 
     final PlatformApi service;
     final ListCallback callback;
@@ -26,7 +26,7 @@ class AlbumListCallback implements c_2 {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         error.printStackTrace();
         callback.onError(2, error.getMessage());
     }

@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.e.b.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.webservices.json.CertificationJson;
@@ -9,7 +9,7 @@ import com.brivonex.marriage.platform.webservices.json.CertificationJson;
 /**
  * <h1>身份认证</h1>
  */
-class CertificationCallback implements c_2 {
+class CertificationCallback implements RequestListener {
 
     final PlatformApi service;
     final RequestCallback callback;
@@ -25,7 +25,7 @@ class CertificationCallback implements c_2 {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         error.printStackTrace();
         callback.onError(2, error.getMessage());
     }

@@ -1,12 +1,12 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.e.b.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 
-class CheckedStringCallback implements c_2 {
+class CheckedStringCallback implements RequestListener {
 
     final PlatformApi service;
     final RequestCallback callback;
@@ -22,7 +22,7 @@ class CheckedStringCallback implements c_2 {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         error.printStackTrace();
         callback.onError(2, error.getMessage());
     }

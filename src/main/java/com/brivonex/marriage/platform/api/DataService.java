@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.config.AppState;
@@ -39,13 +39,13 @@ public class DataService {
      *
      * @param callback
      */
-    public void requestDict(c_2 client,
+    public void requestDict(SpiceManager client,
                             final RequestCallback<Dict> callback) {
         final Dict dict = AppState.loadDict(true);
         JsonRequest<DictJson> request = new JsonRequest<DictJson>(
                 DictJson.class);
         request.setUrl(ApiUrls.getRegistConUrl(dict.getVersion()));
-        client.a(request, new DictResponseListener(this, callback, dict));
+        client.execute(request, new DictResponseListener(this, callback, dict));
     }
 
     /**
@@ -53,29 +53,29 @@ public class DataService {
      *
      * @param callback
      */
-    public void requestRegisterQa(c_2 client,
+    public void requestRegisterQa(SpiceManager client,
                                              final RequestCallback<List<RegisterQa>> callback, String value) {
         JsonRequest<RegisterQaJson> request = new JsonRequest<RegisterQaJson>(
                 RegisterQaJson.class);
         request.setUrl(ApiUrls.getRegistConUrl(value));
-        client.a(request, new RegisterQaResponseListener(this, callback));
+        client.execute(request, new RegisterQaResponseListener(this, callback));
     }
 
     /**
      * 获取启动图列表
      */
-    public void requestStartList(c_2 client,
+    public void requestStartList(SpiceManager client,
                                  final RequestCallback<List<Start>> callback) {
         JsonRequest<StartJson> request = new JsonRequest<StartJson>(StartJson.class);
         request.setUrl(ApiUrls.getDefaultRecommendConUrl());
-        client.a(request, new StartResponseListener(this, callback));
+        client.execute(request, new StartResponseListener(this, callback));
     }
 
-    public void requestRecommendList(c_2 client,
+    public void requestRecommendList(SpiceManager client,
                                      final RequestCallback<List<RecommendCon>> callback, int type) {
         JsonRequest<RecommendConJson> request = new JsonRequest<RecommendConJson>(
                 RecommendConJson.class);
         request.setUrl(ApiUrls.getRecommendConUrl(type));
-        client.a(request, "recommend_list_" + type, 3600000L, new RecommendResponseListener(this, callback));
+        client.execute(request, "recommend_list_" + type, 3600000L, new RecommendResponseListener(this, callback));
     }
 }

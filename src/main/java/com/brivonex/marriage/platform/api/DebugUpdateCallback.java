@@ -1,14 +1,14 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.e.b.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.webservices.json.DebugUpdateJson;
 
 /**
  * <h1>调试更新</h1>
  */
-class DebugUpdateCallback implements c_2 {
+class DebugUpdateCallback implements RequestListener {
 
     final PlatformApi service;
     final RequestCallback callback;
@@ -24,7 +24,7 @@ class DebugUpdateCallback implements c_2 {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         error.printStackTrace();
         callback.onError(2, error.getMessage());
     }

@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.e.b.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.PlatformUtils;
@@ -13,7 +13,7 @@ import com.brivonex.marriage.platform.webservices.json.DictJson;
  * AppState, so loadDict finds it); a reply without one keeps the local dict. A failed request is
  * reported as 8080, the network error StartActivity shows.
  */
-class DictResponseListener implements c_2<DictJson> {
+class DictResponseListener implements RequestListener<DictJson> {
 
     final DataService owner;
     final RequestCallback<Dict> listener;
@@ -31,7 +31,7 @@ class DictResponseListener implements c_2<DictJson> {
     }
 
     @Override
-    public void onRequestFailure(e exception) {
+    public void onRequestFailure(SpiceException exception) {
         exception.printStackTrace();
         listener.onError(8080, exception.getMessage());
     }

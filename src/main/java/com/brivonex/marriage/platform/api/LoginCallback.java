@@ -3,8 +3,8 @@ package com.brivonex.marriage.platform.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.e.b.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.zallavex.lesscode.core.af;
 import com.brivonex.marriage.platform.PlatformApplication;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
@@ -16,7 +16,7 @@ import com.brivonex.marriage.platform.webservices.json.LoginJson;
 /**
  * <h1>登录</h1>
  */
-class LoginCallback implements c_2 {
+class LoginCallback implements RequestListener {
 
     final PlatformApi service;
     final RequestCallback callback;
@@ -34,7 +34,7 @@ class LoginCallback implements c_2 {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         error.printStackTrace();
         callback.onError(2, error.getMessage());
     }

@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.SpiceManager;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.config.PlatformUtils;
@@ -13,6 +13,7 @@ import com.brivonex.marriage.platform.webservices.json.LoveQaOfUserJson;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 
 import java.util.List;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * 爱情真心话: the user's love Q&A answers, and buying a burn-after-reading picture. Error codes as
@@ -39,19 +40,19 @@ public class LoveQaRequests {
     /**
      * @param data the answers as qakey-qaval; pairs
      */
-    public void saveLoveQaOfUser(c_2 executor, RequestCallback<OString> callback, String data) {
+    public void saveLoveQaOfUser(SpiceManager executor, RequestCallback<OString> callback, String data) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(ApiUrls.getUpLoveQaUrl(data));
-        executor.a(request, new StringHandler(callback));
+        executor.execute(request, new StringHandler(callback));
     }
 
-    public void getLoveQaOfUser(c_2 executor, RequestCallback<LoveQaOfUser> callback, String userId) {
+    public void getLoveQaOfUser(SpiceManager executor, RequestCallback<LoveQaOfUser> callback, String userId) {
         JsonRequest<LoveQaOfUserJson> request = new JsonRequest<>(LoveQaOfUserJson.class);
         request.setUrl(ApiUrls.getUserLoveQaUrl(userId, false));
-        executor.a(request, new LoveQaOfUserHandler(callback));
+        executor.execute(request, new LoveQaOfUserHandler(callback));
     }
 
-    public void requestLoveQaOfUser(c_2 executor, RequestCallback<LoveQaOfUser> callback, String userId) {
+    public void requestLoveQaOfUser(SpiceManager executor, RequestCallback<LoveQaOfUser> callback, String userId) {
         getLoveQaOfUser(executor, callback, userId);
     }
 
@@ -59,16 +60,16 @@ public class LoveQaRequests {
      * With isQa the server answers only when the user has answered questions, which a love-truth
      * invitation needs.
      */
-    public void getLoveQuestions(c_2 executor, RequestCallback<LoveQaOfUser> callback, String userId, boolean isQa) {
+    public void getLoveQuestions(SpiceManager executor, RequestCallback<LoveQaOfUser> callback, String userId, boolean isQa) {
         JsonRequest<LoveQaOfUserJson> request = new JsonRequest<>(LoveQaOfUserJson.class);
         request.setUrl(ApiUrls.getUserLoveQaUrl(userId, isQa));
-        executor.a(request, new LoveQaOfUserHandler(callback));
+        executor.execute(request, new LoveQaOfUserHandler(callback));
     }
 
     /**
      * Delivers only the answers of the user.
      */
-    public void getUserLoveQa(c_2 executor, final RequestCallback<List<LoveQaKeyValue>> callback, String userId) {
+    public void getUserLoveQa(SpiceManager executor, final RequestCallback<List<LoveQaKeyValue>> callback, String userId) {
         getLoveQaOfUser(executor, new RequestCallback<LoveQaOfUser>() {
             @Override
             public void onSuccess(LoveQaOfUser result) {
@@ -82,13 +83,13 @@ public class LoveQaRequests {
         }, userId);
     }
 
-    public void buyBurnImage(c_2 executor, RequestCallback<OString> callback, String toId, int price, String imgUrl) {
+    public void buyBurnImage(SpiceManager executor, RequestCallback<OString> callback, String toId, int price, String imgUrl) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(ApiUrls.getBuyPictureUrl(toId, price, imgUrl));
-        executor.a(request, new StringHandler(callback));
+        executor.execute(request, new StringHandler(callback));
     }
 
-    static class StringHandler implements com.g.a.a.e.b.c_2<StringJson> {
+    static class StringHandler implements RequestListener<StringJson> {
 
         final RequestCallback<OString> callback;
 
@@ -108,13 +109,13 @@ public class LoveQaRequests {
         }
 
         @Override
-        public void onRequestFailure(e error) {
+        public void onRequestFailure(SpiceException error) {
             error.printStackTrace();
             callback.onError(2, error.getMessage());
         }
     }
 
-    static class LoveQaOfUserHandler implements com.g.a.a.e.b.c_2<LoveQaOfUserJson> {
+    static class LoveQaOfUserHandler implements RequestListener<LoveQaOfUserJson> {
 
         final RequestCallback<LoveQaOfUser> callback;
 
@@ -132,7 +133,7 @@ public class LoveQaRequests {
         }
 
         @Override
-        public void onRequestFailure(e error) {
+        public void onRequestFailure(SpiceException error) {
             error.printStackTrace();
             callback.onError(2, error.getMessage());
         }

@@ -1,14 +1,14 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.e.b.c_2;
-import com.g.a.a.c.a.e;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.webservices.json.NewPersonalsDataJson;
 import com.brivonex.marriage.platform.webservices.json.NewPersonalsDataListJson;
 import com.brivonex.marriage.platform.webservices.json.NewPersonalsListJson;
 
-class NewPersonalsResponseHandler implements c_2<NewPersonalsListJson> {
+class NewPersonalsResponseHandler implements RequestListener<NewPersonalsListJson> {
 
     final PersonalsApi owner;
 
@@ -26,7 +26,7 @@ class NewPersonalsResponseHandler implements c_2<NewPersonalsListJson> {
     }
 
     @Override
-    public void onRequestFailure(e exception) {
+    public void onRequestFailure(SpiceException exception) {
         exception.printStackTrace();
         listener.onError(2, exception.getMessage());
     }

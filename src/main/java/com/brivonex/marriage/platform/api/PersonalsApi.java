@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.config.AppState;
@@ -31,31 +31,31 @@ public class PersonalsApi {
         return instance;
     }
 
-    public void loadString(final c_2 executor,
+    public void loadString(final SpiceManager executor,
                            final RequestCallback<OString> listener) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(ApiUrls.getBrushListUrl(AppState.getUserId()));
-        executor.a(request, new StringResponseHandler(this, listener));
+        executor.execute(request, new StringResponseHandler(this, listener));
     }
 
-    public void loadPersonals(final c_2 executor,
+    public void loadPersonals(final SpiceManager executor,
                               final RequestCallback<Personals> listener) {
         JsonRequest<PersonalsJson> request = new JsonRequest<>(PersonalsJson.class);
         request.setUrl(ApiUrls.getUserNoticeUrl(AppState.getUserId()));
-        executor.a(request, new PersonalsResponseHandler(this, listener));
+        executor.execute(request, new PersonalsResponseHandler(this, listener));
     }
 
-    public void loadNewPersonals(final c_2 executor,
+    public void loadNewPersonals(final SpiceManager executor,
                                  final RequestCallback<NewPersonalsDataJson> listener) {
         JsonRequest<NewPersonalsListJson> request = new JsonRequest<>(NewPersonalsListJson.class);
         request.setUrl(ApiUrls.getNoticeListUrl(1, "", 100));
-        executor.a(request, new NewPersonalsResponseHandler(this, listener));
+        executor.execute(request, new NewPersonalsResponseHandler(this, listener));
     }
 
-    public void loadPersonalsList(final c_2 executor,
+    public void loadPersonalsList(final SpiceManager executor,
                                   final RequestCallback<PersonalsListJson> listener, String url) {
         JsonRequest<PersonalsListJson> request = new JsonRequest<>(PersonalsListJson.class);
         request.setUrl(url);
-        executor.a(request, new PersonalsListResponseHandler(this, listener));
+        executor.execute(request, new PersonalsListResponseHandler(this, listener));
     }
 }

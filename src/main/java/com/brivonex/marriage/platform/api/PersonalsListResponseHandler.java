@@ -1,12 +1,12 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.e.b.c_2;
-import com.g.a.a.c.a.e;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.webservices.json.PersonalsListJson;
 
-class PersonalsListResponseHandler implements c_2<PersonalsListJson> {
+class PersonalsListResponseHandler implements RequestListener<PersonalsListJson> {
 
     final PersonalsApi owner;
 
@@ -24,7 +24,7 @@ class PersonalsListResponseHandler implements c_2<PersonalsListJson> {
     }
 
     @Override
-    public void onRequestFailure(e exception) {
+    public void onRequestFailure(SpiceException exception) {
         exception.printStackTrace();
         listener.onError(2, exception.getMessage());
     }

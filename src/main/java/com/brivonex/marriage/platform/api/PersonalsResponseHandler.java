@@ -1,13 +1,13 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.e.b.c_2;
-import com.g.a.a.c.a.e;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.model.Personals;
 import com.brivonex.marriage.platform.webservices.json.PersonalsJson;
 
-class PersonalsResponseHandler implements c_2<PersonalsJson> {
+class PersonalsResponseHandler implements RequestListener<PersonalsJson> {
 
     final PersonalsApi owner;
 
@@ -25,7 +25,7 @@ class PersonalsResponseHandler implements c_2<PersonalsJson> {
     }
 
     @Override
-    public void onRequestFailure(e exception) {
+    public void onRequestFailure(SpiceException exception) {
         listener.onError(2, exception.getMessage());
     }
 

@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.octo.android.robospice.SpiceManager;
 
 /**
  * Each public method builds one JsonRequest, sets its URL and any POST parameters, then passes it
@@ -188,7 +189,7 @@ public class PlatformApi {
         return ApiUrls.getSetUserMarriageItemUrl(AppState.getUserId(), addr, age, height, edu, income);
     }
 
-    public void getUser(com.g.a.a.c_2 aq, RequestCallback<User> callback, String userId) {
+    public void getUser(SpiceManager aq, RequestCallback<User> callback, String userId) {
         // The plain lookup always uses longTime false.
         getUserWithOption(aq, callback, userId, false);
     }
@@ -197,7 +198,7 @@ public class PlatformApi {
      * 获取用户信息
      * @param userId 用户id
      */
-    public void getUserWithOption(com.g.a.a.c_2 aq, RequestCallback<User> callback, String userId, boolean longTime) {
+    public void getUserWithOption(SpiceManager aq, RequestCallback<User> callback, String userId, boolean longTime) {
         // longTime only changes the URL that ApiUrls builds. Response handling is the same either
         // way.
         JsonRequest<UserJson> request = new JsonRequest<>(UserJson.class);
@@ -210,7 +211,7 @@ public class PlatformApi {
      * This builds its URL with getUserInfosUrl rather than getUserInfoUrl, always with false, and
      * shares UserCallback with the other lookup.
      */
-    public void getUserById(com.g.a.a.c_2 aq, RequestCallback<User> callback, String userId) {
+    public void getUserById(SpiceManager aq, RequestCallback<User> callback, String userId) {
         JsonRequest<UserJson> request = new JsonRequest<>(UserJson.class);
         request.setUrl(ApiUrls.getUserInfosUrl(userId, false));
 
@@ -220,15 +221,15 @@ public class PlatformApi {
     /**
      * Both user lookups route through here, so they report success and errors identically.
      */
-    private void executeUserRequest(com.g.a.a.c_2 aq, RequestCallback<User> callback, JsonRequest<UserJson> request) {
-        aq.a(request, new UserCallback(this, callback));
+    private void executeUserRequest(SpiceManager aq, RequestCallback<User> callback, JsonRequest<UserJson> request) {
+        aq.execute(request, new UserCallback(this, callback));
     }
 
     /**
      * 用户登录
      * @param loginId 登录id, 与key都为空时使用不带参数的登录地址
      */
-    public void login(com.g.a.a.c_2 aq, RequestCallback<Login> callback, String loginId, String key) {
+    public void login(SpiceManager aq, RequestCallback<Login> callback, String loginId, String key) {
         JsonRequest<LoginJson> request = new JsonRequest<>(LoginJson.class);
 
         // The parameterless URL is used only when both loginId and key are null or empty. If just
@@ -245,24 +246,24 @@ public class PlatformApi {
         }
 
         // The callback receives the loginId exactly as the caller passed it.
-        aq.a(request, new LoginCallback(this, callback, loginId));
+        aq.execute(request, new LoginCallback(this, callback, loginId));
     }
 
-    public void register(com.g.a.a.c_2 aq, RequestCallback<Register> callback, String userId, int certification) {
+    public void register(SpiceManager aq, RequestCallback<Register> callback, String userId, int certification) {
         JsonRequest<RegisterJson> request = new JsonRequest<>(RegisterJson.class);
         request.setUrl(ApiUrls.getUserRegistUrl(userId, certification));
 
-        aq.a(request, new RegisterCallback(this, callback));
+        aq.execute(request, new RegisterCallback(this, callback));
     }
 
     /**
      * 获取用户权限信息
      */
-    public void getUserPower(com.g.a.a.c_2 aq, RequestCallback<UserPower> callback) {
+    public void getUserPower(SpiceManager aq, RequestCallback<UserPower> callback) {
         JsonRequest<UserPowerJson> request = new JsonRequest<>(UserPowerJson.class);
         request.setUrl(ApiUrls.getUserPowerListUrl());
 
-        aq.a(request, new UserPowerCallback(this, callback));
+        aq.execute(request, new UserPowerCallback(this, callback));
     }
 
     /**
@@ -270,7 +271,7 @@ public class PlatformApi {
      * @param rankType 排行类型
      * @param conditions 筛选条件
      */
-    public void getUserList(com.g.a.a.c_2 aq, ListCallback<List<User>> callback,
+    public void getUserList(SpiceManager aq, ListCallback<List<User>> callback,
                             int rankType, int page, int limit, HashMap<String, String> conditions) {
         JsonRequest<UserListJson> request = new JsonRequest<>(UserListJson.class);
         request.setUrl(ApiUrls.getUserInfoListUrl());
@@ -284,10 +285,10 @@ public class PlatformApi {
         // The cache key comes from the exact JSON text, so any difference in type, page, limit or
         // condition text gives a separate cache entry.
         String key = CacheKeys.userListKey(jsonData);
-        aq.a(request, key, -1L, new UserListCacheCallback(this, callback));
+        aq.execute(request, key, -1L, new UserListCacheCallback(this, callback));
     }
 
-    public void saveUserInfo(com.g.a.a.c_2 aq, RequestCallback<OString> callback, HashMap<String, String> map) {
+    public void saveUserInfo(SpiceManager aq, RequestCallback<OString> callback, HashMap<String, String> map) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(ApiUrls.getSetUserInfoUrl());
 
@@ -296,29 +297,29 @@ public class PlatformApi {
         params.put("data", buildUserInfoJson(map));
         request.setPostParameters(params);
 
-        aq.a(request, new MapStringCallback(this, callback));
+        aq.execute(request, new MapStringCallback(this, callback));
     }
 
     /**
      * 获取用户条件信息
      */
-    public void getFriendCondition(com.g.a.a.c_2 aq, RequestCallback<FriendCondition> callback, String userId) {
+    public void getFriendCondition(SpiceManager aq, RequestCallback<FriendCondition> callback, String userId) {
         JsonRequest<FriendConditionJson> request = new JsonRequest<>(FriendConditionJson.class);
         request.setUrl(ApiUrls.getUserMarriageItemUrl(userId));
 
-        aq.a(request, new FriendConditionCallback(this, callback));
+        aq.execute(request, new FriendConditionCallback(this, callback));
     }
 
-    public void searchUsers(com.g.a.a.c_2 aq, RequestCallback<OString> callback, HashMap<String, String> map) {
+    public void searchUsers(SpiceManager aq, RequestCallback<OString> callback, HashMap<String, String> map) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(buildFilterUrl(map));
-        aq.a(request, new UrlStringCallback(this, callback));
+        aq.execute(request, new UrlStringCallback(this, callback));
     }
 
     /**
      * 获取排行列表
      */
-    public void getUserListByPage(com.g.a.a.c_2 aq, ListCallback<List<User>> callback,
+    public void getUserListByPage(SpiceManager aq, ListCallback<List<User>> callback,
                                   int type, int page, int limit) {
         JsonRequest<UserListJson> request = new JsonRequest<>(UserListJson.class);
         request.setUrl(ApiUrls.getRankListUrl(page, limit, type));
@@ -326,32 +327,32 @@ public class PlatformApi {
         // The cache key is built from the same page, limit and type as the URL, so each page is
         // cached separately.
         String key = CacheKeys.rankListKey(page, limit, type);
-        aq.a(request, key, -1L, new UserListCallback(this, callback));
+        aq.execute(request, key, -1L, new UserListCallback(this, callback));
     }
 
     /**
      * 获取推荐的用户列表
      */
-    public void getUserListByType(com.g.a.a.c_2 aq, ListCallback<List<User>> callback, int type) {
+    public void getUserListByType(SpiceManager aq, ListCallback<List<User>> callback, int type) {
         JsonRequest<UserListJson> request = new JsonRequest<>(UserListJson.class);
         request.setUrl(ApiUrls.getRecommendListUrl(type));
 
         // Unlike getUserListByPage, this request carries no cache key.
-        aq.a(request, new UserListPageCallback(this, callback));
+        aq.execute(request, new UserListPageCallback(this, callback));
     }
 
     /**
      * 获取推荐的用户
      */
-    public void getRecommendUser(com.g.a.a.c_2 aq, RequestCallback<RecommendUser> callback) {
+    public void getRecommendUser(SpiceManager aq, RequestCallback<RecommendUser> callback) {
         JsonRequest<RecommendUserJson> request = new JsonRequest<>(RecommendUserJson.class);
         // The recommendation key is read from AppState at call time.
         request.setUrl(ApiUrls.getRecommendUserUrl(AppState.getRecommendKeyValue()));
 
-        aq.a(request, new RecommendUserCallback(this, callback));
+        aq.execute(request, new RecommendUserCallback(this, callback));
     }
 
-    public void sendMessage(com.g.a.a.c_2 aq, RequestCallback<OString> callback,
+    public void sendMessage(SpiceManager aq, RequestCallback<OString> callback,
                             List<String> ids, String message) {
         // A null or empty list returns without a request, and the callback is never invoked, so
         // the caller gets neither onSuccess nor onError.
@@ -377,73 +378,73 @@ public class PlatformApi {
         request.setPostParameters(params);
 
         request.setUrl(ApiUrls.getPushAllMsgUrl());
-        aq.a(request, new ExtMessageCallback(this, callback));
+        aq.execute(request, new ExtMessageCallback(this, callback));
     }
 
-    public void getUserStatus(com.g.a.a.c_2 aq, RequestCallback<StringJson> callback,
+    public void getUserStatus(SpiceManager aq, RequestCallback<StringJson> callback,
                               String userId, String visitedId) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         // The status request is built from ApiUrls.getBuyPresentUrl with both ids, and
         // CodeStringCallback handles the reply.
         request.setUrl(ApiUrls.getBuyPresentUrl(userId, visitedId));
 
-        aq.a(request, new CodeStringCallback(this, callback));
+        aq.execute(request, new CodeStringCallback(this, callback));
     }
 
     /**
      * 黑名单列表
      */
-    public void getBlackList(com.g.a.a.c_2 aq, ListCallback<List<Black>> callback) {
+    public void getBlackList(SpiceManager aq, ListCallback<List<Black>> callback) {
         JsonRequest<BlackListJson> request = new JsonRequest<>(BlackListJson.class);
         request.setUrl(ApiUrls.getBlackUserListUrl(AppState.getUserId()));
 
-        aq.a(request, new BlackListCallback(this, callback));
+        aq.execute(request, new BlackListCallback(this, callback));
     }
 
     /**
      * 访问网络获取数据
      */
-    public void fetchStringByUrl(com.g.a.a.c_2 aq, RequestCallback<StringJson> callback,
+    public void fetchStringByUrl(SpiceManager aq, RequestCallback<StringJson> callback,
                                  String url) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(url);
 
         // The caller supplies the full URL. This method and the next two differ only in the
         // callback that interprets the reply.
-        aq.a(request, new ValidatedStringCallback(this, callback));
+        aq.execute(request, new ValidatedStringCallback(this, callback));
     }
 
-    public void fetchRawByUrl(com.g.a.a.c_2 aq, RequestCallback<StringJson> callback,
+    public void fetchRawByUrl(SpiceManager aq, RequestCallback<StringJson> callback,
                               String url) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(url);
 
-        aq.a(request, new PassThroughStringCallback(this, callback));
+        aq.execute(request, new PassThroughStringCallback(this, callback));
     }
 
-    public void postToUrl(com.g.a.a.c_2 aq, RequestCallback<StringJson> callback,
+    public void postToUrl(SpiceManager aq, RequestCallback<StringJson> callback,
                           String url, HashMap<String, String> params) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(url);
         request.setPostParameters(params);
 
-        aq.a(request, new DirectStringCallback(this, callback));
+        aq.execute(request, new DirectStringCallback(this, callback));
     }
 
     /**
      * 获取看过和关注的用户数量
      */
-    public void getFavoriteCount(com.g.a.a.c_2 aq, RequestCallback<FavoriteCountJson> callback) {
+    public void getFavoriteCount(SpiceManager aq, RequestCallback<FavoriteCountJson> callback) {
         JsonRequest<FavoriteCountJson> request = new JsonRequest<>(FavoriteCountJson.class);
         request.setUrl(ApiUrls.getUserVisitCountUrl(AppState.getUserId()));
 
-        aq.a(request, new FavoriteCountCallback(this, callback));
+        aq.execute(request, new FavoriteCountCallback(this, callback));
     }
 
     /**
      * 获取看过和关注的用户列表
      */
-    public void getFavoriteList(com.g.a.a.c_2 aq, RequestCallback<FavoriteListJson> callback,
+    public void getFavoriteList(SpiceManager aq, RequestCallback<FavoriteListJson> callback,
                                 String url) {
         JsonRequest<FavoriteListJson> request = new JsonRequest<>(FavoriteListJson.class);
         if (TextUtils.isEmpty(url)) {
@@ -454,7 +455,7 @@ public class PlatformApi {
             request.setUrl(url);
         }
 
-        aq.a(request, new FavoriteListCallback(this, callback));
+        aq.execute(request, new FavoriteListCallback(this, callback));
     }
 
     /**
@@ -462,57 +463,57 @@ public class PlatformApi {
      *
      * @param userId 用户id
      */
-    public void getAlbumList(com.g.a.a.c_2 aq, ListCallback<List<Album>> callback, String userId) {
+    public void getAlbumList(SpiceManager aq, ListCallback<List<Album>> callback, String userId) {
         JsonRequest<AlbumListJson> request = new JsonRequest<>(AlbumListJson.class);
         request.setUrl(ApiUrls.getUserImageListUrl(userId));
 
-        aq.a(request, new AlbumListCallback(this, callback));
+        aq.execute(request, new AlbumListCallback(this, callback));
     }
 
     /**
      * 获取用户绑定信息
      */
-    public void getBindInfo(com.g.a.a.c_2 aq, RequestCallback<UserBindJson> callback) {
+    public void getBindInfo(SpiceManager aq, RequestCallback<UserBindJson> callback) {
         JsonRequest<UserBindJson> request = new JsonRequest<>(UserBindJson.class);
         request.setUrl(ApiUrls.getUserBindInfoUrl());
 
-        aq.a(request, new UserBindCallback(this, callback));
+        aq.execute(request, new UserBindCallback(this, callback));
     }
 
-    public void getCertification(com.g.a.a.c_2 aq, RequestCallback<CertificationJson> callback,
+    public void getCertification(SpiceManager aq, RequestCallback<CertificationJson> callback,
                                  String url) {
         JsonRequest<CertificationJson> request = new JsonRequest<>(CertificationJson.class);
         request.setUrl(url);
 
-        aq.a(request, new CertificationCallback(this, callback));
+        aq.execute(request, new CertificationCallback(this, callback));
     }
 
     /**
      * 随机出题
      */
-    public void getRandomQa(com.g.a.a.c_2 aq, RequestCallback<RandomQaJson> callback,
+    public void getRandomQa(SpiceManager aq, RequestCallback<RandomQaJson> callback,
                             String url) {
         JsonRequest<RandomQaJson> request = new JsonRequest<>(RandomQaJson.class);
         request.setUrl(url);
-        aq.a(request, new RandomQaCallback(this, callback));
+        aq.execute(request, new RandomQaCallback(this, callback));
     }
 
     /**
      * 获取更新列表
      */
-    public void getUpdateList(com.g.a.a.c_2 aq, RequestCallback<UpdateListJson> callback) {
+    public void getUpdateList(SpiceManager aq, RequestCallback<UpdateListJson> callback) {
         JsonRequest<UpdateListJson> request = new JsonRequest<>(UpdateListJson.class);
         request.setUrl(ApiUrls.getCheckUpdateConfigUrl());
-        aq.a(request, new UpdateListCallback(this, callback));
+        aq.execute(request, new UpdateListCallback(this, callback));
     }
 
     /**
      * 获取自定义的更新列表，用于debug版本的更新
      */
-    public void getDebugUpdate(com.g.a.a.c_2 aq, RequestCallback<DebugUpdateJson> callback) {
+    public void getDebugUpdate(SpiceManager aq, RequestCallback<DebugUpdateJson> callback) {
         JsonRequest<DebugUpdateJson> request = new JsonRequest<>(DebugUpdateJson.class);
         request.setUrl(PlatformUtils.UPDATE_URL + "latest.json");
-        aq.a(request, new DebugUpdateCallback(this, callback));
+        aq.execute(request, new DebugUpdateCallback(this, callback));
     }
 
     /**
@@ -520,7 +521,7 @@ public class PlatformApi {
      *
      * @param data 字符串
      */
-    public void postEncryptedData(com.g.a.a.c_2 aq, RequestCallback<StringJson> callback, String data) {
+    public void postEncryptedData(SpiceManager aq, RequestCallback<StringJson> callback, String data) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(ApiUrls.getSetUserImageUrl());
 
@@ -530,18 +531,18 @@ public class PlatformApi {
         params.put("data", TextFormatter.buildDeleteImageJson(data, false));
         request.setPostParameters(params);
 
-        aq.a(request, new CheckedStringCallback(this, callback));
+        aq.execute(request, new CheckedStringCallback(this, callback));
     }
 
     /**
      * 获取礼物列表
      */
-    public void getPresentList(com.g.a.a.c_2 aq, RequestCallback<PresentListJson> callback, String url) {
+    public void getPresentList(SpiceManager aq, RequestCallback<PresentListJson> callback, String url) {
         JsonRequest<PresentListJson> request = new JsonRequest<>(PresentListJson.class);
         // The caller supplies the full URL for the present list.
         request.setUrl(url);
 
-        aq.a(request, new PresentListCallback(this, callback));
+        aq.execute(request, new PresentListCallback(this, callback));
     }
 
 }

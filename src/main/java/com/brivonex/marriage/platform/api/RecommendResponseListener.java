@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.e.b.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.model.RecommendCon;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The caller iterates the list without a null check, so a reply without one gives an empty list.
  */
-class RecommendResponseListener implements c_2<RecommendConJson> {
+class RecommendResponseListener implements RequestListener<RecommendConJson> {
 
     final DataService owner;
     final RequestCallback<List<RecommendCon>> listener;
@@ -29,7 +29,7 @@ class RecommendResponseListener implements c_2<RecommendConJson> {
     }
 
     @Override
-    public void onRequestFailure(e exception) {
+    public void onRequestFailure(SpiceException exception) {
         exception.printStackTrace();
         listener.onError(8080, exception.getMessage());
     }

@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.e.b.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.PlatformUtils;
@@ -10,7 +10,7 @@ import com.brivonex.marriage.platform.webservices.json.RecommendUserJson;
 /**
  * <h1>推荐牵线user</h1>
  */
-class RecommendUserCallback implements c_2 {
+class RecommendUserCallback implements RequestListener {
 
     final PlatformApi service;
     final RequestCallback callback;
@@ -26,7 +26,7 @@ class RecommendUserCallback implements c_2 {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         error.printStackTrace();
         callback.onError(2, error.getMessage());
     }

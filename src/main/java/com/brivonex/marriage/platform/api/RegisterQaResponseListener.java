@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.e.b.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.model.RegisterQa;
@@ -9,7 +9,7 @@ import com.brivonex.marriage.platform.webservices.json.RegisterQaJson;
 
 import java.util.List;
 
-class RegisterQaResponseListener implements c_2<RegisterQaJson> {
+class RegisterQaResponseListener implements RequestListener<RegisterQaJson> {
 
     final DataService owner;
     final RequestCallback<List<RegisterQa>> listener;
@@ -25,7 +25,7 @@ class RegisterQaResponseListener implements c_2<RegisterQaJson> {
     }
 
     @Override
-    public void onRequestFailure(e exception) {
+    public void onRequestFailure(SpiceException exception) {
         exception.printStackTrace();
         listener.onError(8080, exception.getMessage());
     }

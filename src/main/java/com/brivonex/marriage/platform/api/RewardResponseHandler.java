@@ -1,11 +1,11 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.e.b.c_2;
-import com.g.a.a.c.a.e;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.webservices.json.ReceiveRewardJson;
 
-class RewardResponseHandler implements c_2<ReceiveRewardJson> {
+class RewardResponseHandler implements RequestListener<ReceiveRewardJson> {
 
     final TaskApi owner;
 
@@ -23,7 +23,7 @@ class RewardResponseHandler implements c_2<ReceiveRewardJson> {
     }
 
     @Override
-    public void onRequestFailure(e exception) {
+    public void onRequestFailure(SpiceException exception) {
         exception.printStackTrace();
         listener.onError(2, exception.getMessage());
     }

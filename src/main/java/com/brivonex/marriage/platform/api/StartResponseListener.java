@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.e.b.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.model.Start;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * A failed request is reported as 8080, the network error StartActivity shows.
  */
-class StartResponseListener implements c_2<StartJson> {
+class StartResponseListener implements RequestListener<StartJson> {
 
     final DataService owner;
     final RequestCallback<List<Start>> listener;
@@ -28,7 +28,7 @@ class StartResponseListener implements c_2<StartJson> {
     }
 
     @Override
-    public void onRequestFailure(e exception) {
+    public void onRequestFailure(SpiceException exception) {
         exception.printStackTrace();
         listener.onError(8080, exception.getMessage());
     }

@@ -1,13 +1,13 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.e.b.c_2;
-import com.g.a.a.c.a.e;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.model.OString;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 
-class StringResponseHandler implements c_2<StringJson> {
+class StringResponseHandler implements RequestListener<StringJson> {
 
     final PersonalsApi owner;
 
@@ -26,7 +26,7 @@ class StringResponseHandler implements c_2<StringJson> {
 
     // error code 2: the request itself failed
     @Override
-    public void onRequestFailure(e exception) {
+    public void onRequestFailure(SpiceException exception) {
         listener.onError(2, exception.getMessage());
     }
 

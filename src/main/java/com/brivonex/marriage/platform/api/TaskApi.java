@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.webservices.JsonRequest;
@@ -26,29 +26,29 @@ public class TaskApi {
         return instance;
     }
 
-    public void finishTask(c_2 executor, String openind) {
+    public void finishTask(SpiceManager executor, String openind) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(ApiUrls.getFinishTaskUrl(openind));
-        executor.a(request, new TaskUpdateResponseHandler(this));
+        executor.execute(request, new TaskUpdateResponseHandler(this));
     }
 
-    public void claimTask(c_2 executor, String taskId) {
+    public void claimTask(SpiceManager executor, String taskId) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(ApiUrls.getStatisticsTaskUrl(taskId));
-        executor.a(request, new TaskResponseHandler(this));
+        executor.execute(request, new TaskResponseHandler(this));
     }
 
-    public void loadTaskList(c_2 executor, RequestCallback<TaskListJson> listener) {
+    public void loadTaskList(SpiceManager executor, RequestCallback<TaskListJson> listener) {
         JsonRequest<TaskListJson> request = new JsonRequest<>(TaskListJson.class);
         request.setUrl(ApiUrls.getTaskListUrl());
-        executor.a(request, new TaskListResponseHandler(this, listener));
+        executor.execute(request, new TaskListResponseHandler(this, listener));
     }
 
-    public void loadReward(c_2 executor,
+    public void loadReward(SpiceManager executor,
                            RequestCallback<ReceiveRewardJson> listener, String taskId) {
         JsonRequest<ReceiveRewardJson> request = new JsonRequest<>(ReceiveRewardJson.class);
         request.setUrl(taskId);
-        executor.a(request, new RewardResponseHandler(this, listener));
+        executor.execute(request, new RewardResponseHandler(this, listener));
     }
 
 }

@@ -1,10 +1,10 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.e.b.c_2;
-import com.g.a.a.c.a.e;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 
-class TaskResponseHandler implements c_2<StringJson> {
+class TaskResponseHandler implements RequestListener<StringJson> {
 
     final TaskApi owner;
 
@@ -18,7 +18,7 @@ class TaskResponseHandler implements c_2<StringJson> {
     }
 
     @Override
-    public void onRequestFailure(e exception) {
+    public void onRequestFailure(SpiceException exception) {
     }
 
     public void handleResponse(StringJson json) {

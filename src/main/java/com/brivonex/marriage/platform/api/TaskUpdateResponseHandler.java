@@ -1,12 +1,12 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.e.b.c_2;
-import com.g.a.a.c.a.e;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.brivonex.marriage.platform.event.UpdateTaskEvent;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 import de.greenrobot.event.EventBus;
 
-class TaskUpdateResponseHandler implements c_2<StringJson> {
+class TaskUpdateResponseHandler implements RequestListener<StringJson> {
 
     final TaskApi owner;
 
@@ -20,7 +20,7 @@ class TaskUpdateResponseHandler implements c_2<StringJson> {
     }
 
     @Override
-    public void onRequestFailure(e exception) {
+    public void onRequestFailure(SpiceException exception) {
     }
 
     public void handleResponse(StringJson json) {

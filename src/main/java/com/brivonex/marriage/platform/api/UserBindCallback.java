@@ -1,14 +1,14 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.e.b.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.webservices.json.UserBindJson;
 
 /**
  * <h1>绑定账号</h1>
  */
-class UserBindCallback implements c_2 {
+class UserBindCallback implements RequestListener {
 
     final PlatformApi service;
     final RequestCallback callback;
@@ -24,7 +24,7 @@ class UserBindCallback implements c_2 {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         error.printStackTrace();
         callback.onError(2, error.getMessage());
     }

@@ -3,12 +3,14 @@ package com.brivonex.marriage.platform.api;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.webservices.json.UserJson;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Adapts UserJson replies to RequestCallback. Error code 1 means the reply failed the success
  * check, and 2 means the request itself failed.
  */
-class UserCallback implements com.g.a.a.e.b.c_2 {
+class UserCallback implements RequestListener {
 
     final PlatformApi owner;
     final RequestCallback listener;
@@ -28,7 +30,7 @@ class UserCallback implements com.g.a.a.e.b.c_2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onRequestFailure(com.g.a.a.c.a.e e) {
+    public void onRequestFailure(SpiceException e) {
         e.printStackTrace();
         listener.onError(2, e.getMessage());
     }

@@ -3,12 +3,14 @@ package com.brivonex.marriage.platform.api;
 import com.brivonex.marriage.platform.api.callback.ListCallback;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.webservices.json.UserListJson;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Adapts the cached search-list replies to ListCallback, passing the list and getPager2's pager.
  * Error code 1 means the server reply failed, and 2 means the request failed.
  */
-class UserListCacheCallback implements com.g.a.a.e.b.c_2 {
+class UserListCacheCallback implements RequestListener {
 
     final PlatformApi owner;
     final ListCallback listener;
@@ -27,7 +29,7 @@ class UserListCacheCallback implements com.g.a.a.e.b.c_2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onRequestFailure(com.g.a.a.c.a.e e) {
+    public void onRequestFailure(SpiceException e) {
         e.printStackTrace();
         listener.onError(2, e.getMessage());
     }

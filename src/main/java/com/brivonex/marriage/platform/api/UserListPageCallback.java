@@ -3,12 +3,14 @@ package com.brivonex.marriage.platform.api;
 import com.brivonex.marriage.platform.api.callback.ListCallback;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.brivonex.marriage.platform.webservices.json.UserListJson;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Used for recommendation lists. It matches UserListCallback except for the success check, and
  * reports list plus pager with error codes 1 for a failed reply and 2 for a failed request.
  */
-class UserListPageCallback implements com.g.a.a.e.b.c_2 {
+class UserListPageCallback implements RequestListener {
 
     final PlatformApi owner;
     final ListCallback listener;
@@ -27,7 +29,7 @@ class UserListPageCallback implements com.g.a.a.e.b.c_2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onRequestFailure(com.g.a.a.c.a.e e) {
+    public void onRequestFailure(SpiceException e) {
         e.printStackTrace();
         listener.onError(2, e.getMessage());
     }

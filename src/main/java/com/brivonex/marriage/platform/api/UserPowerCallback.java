@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.api;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.e.b.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.PlatformUtils;
@@ -10,7 +10,7 @@ import com.brivonex.marriage.platform.webservices.json.UserPowerJson;
 /**
  * <h1>用户权限</h1> The power is stored in AppState, which hasPrivilege reads.
  */
-class UserPowerCallback implements c_2 {
+class UserPowerCallback implements RequestListener {
 
     final PlatformApi service;
     final RequestCallback callback;
@@ -26,7 +26,7 @@ class UserPowerCallback implements c_2 {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         error.printStackTrace();
         callback.onError(2, error.getMessage());
     }

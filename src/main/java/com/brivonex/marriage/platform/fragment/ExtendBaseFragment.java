@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.brivonex.marriage.platform.activity.WebViewActivity;
 import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
@@ -19,7 +19,7 @@ public class ExtendBaseFragment extends BaseFragment {
     /**
      * Subclasses call a(activity) on this before any request and stopSpiceManager when destroyed.
      */
-    protected c_2 spiceManager = new c_2(
+    protected SpiceManager spiceManager = new SpiceManager(
             HttpClientSpiceService.class);
 
     protected CommonDialog commonDialog;
@@ -108,8 +108,8 @@ public class ExtendBaseFragment extends BaseFragment {
      * Paired with spiceManager.a(activity) in a subclass's onCreate.
      */
     protected void stopSpiceManager() {
-        if (spiceManager.b()) {
-            spiceManager.c();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
     }
 

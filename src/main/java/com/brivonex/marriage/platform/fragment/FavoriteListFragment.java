@@ -79,7 +79,7 @@ public class FavoriteListFragment extends ExtendBaseFragment implements AbsListV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registEventBus();
-        spiceManager.a(getActivity());
+        spiceManager.start(getActivity());
         // Needs an arguments bundle; getArguments() is dereferenced without a check. A missing key
         // falls back to 2.
         favoriteType = getArguments().getInt("favorite_type", 2);

@@ -63,7 +63,7 @@ public class HomeNearbyFragment extends ExtendBaseFragment implements OnScrollLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        spiceManager.a(getActivity());
+        spiceManager.start(getActivity());
     }
 
     @Override

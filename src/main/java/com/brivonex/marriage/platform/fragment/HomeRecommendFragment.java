@@ -124,7 +124,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registEventBus();
-        spiceManager.a(getActivity());
+        spiceManager.start(getActivity());
     }
 
     /**

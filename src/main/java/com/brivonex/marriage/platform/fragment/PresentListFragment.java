@@ -394,7 +394,7 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 	public void onStart() {
 		// This is paired with stopSpiceManager in onStop, so requests run only while the fragment
 		// is started.
-		spiceManager.a(getActivity());
+		spiceManager.start(getActivity());
 		super.onStart();
 	}
 	

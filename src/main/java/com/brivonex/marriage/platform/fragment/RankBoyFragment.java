@@ -402,7 +402,7 @@ public class RankBoyFragment extends ExtendBaseFragment {
     @Override
     public void onStart() {
         // Paired with stopSpiceManager() in onStop.
-        spiceManager.a(getActivity());
+        spiceManager.start(getActivity());
         super.onStart();
     }
 

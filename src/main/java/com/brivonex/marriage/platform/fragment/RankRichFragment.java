@@ -654,7 +654,7 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
 
     @Override
     public void onStart() {
-        spiceManager.a(getActivity());
+        spiceManager.start(getActivity());
         super.onStart();
     }
 

@@ -550,7 +550,7 @@ public class TabMeFragment extends MeFragmentBase implements View.OnClickListene
     public void onStart() {
         // The request manager starts here and stops in onStop. Requests made while stopped, such
         // as from events, belong to a stopped manager.
-        spiceManager.a(getActivity());
+        spiceManager.start(getActivity());
         super.onStart();
     }
 

@@ -50,7 +50,7 @@ public class TabNoticeFragment extends ExtendBaseFragment implements CompoundBut
         // whole fragment lifetime, not only while the view exists.
         registEventBus();
         // Paired with stopSpiceManager in onDestroy.
-        spiceManager.a(getActivity());
+        spiceManager.start(getActivity());
     }
 
     @Override

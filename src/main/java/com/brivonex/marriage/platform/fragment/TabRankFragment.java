@@ -211,7 +211,7 @@ public class TabRankFragment extends ExtendBaseFragment implements CompoundButto
     public void onStart() {
         // Started here and stopped in onStop, so the manager follows the started period rather
         // than the whole lifetime as in TabNoticeFragment.
-        spiceManager.a(getActivity());
+        spiceManager.start(getActivity());
         super.onStart();
     }
 

@@ -2,8 +2,8 @@ package com.brivonex.marriage.platform.upload;
 
 import android.util.Base64;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.SpiceManager;
 import com.brivonex.marriage.platform.activity.UploadFileListener;
 import com.brivonex.marriage.platform.api.TaskApi;
 import com.brivonex.marriage.platform.config.ApiUrls;
@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Uploads to the cloud storage: fetch an upload token, upload the file under a key chosen here,
@@ -42,7 +43,7 @@ public final class AvatarUploader {
         return AppState.getUserId() + "_" + System.currentTimeMillis() + ".jpg";
     }
 
-    static void recordKey(c_2 requester, String key, String isHead, com.g.a.a.e.b.c_2<StringJson> listener) {
+    static void recordKey(SpiceManager requester, String key, String isHead, RequestListener<StringJson> listener) {
         JsonRequest<StringJson> request = new JsonRequest<StringJson>(StringJson.class);
         request.setUrl(ApiUrls.getSetUserImageUrl());
         Map<String, String> image = new HashMap<String, String>();
@@ -51,14 +52,14 @@ public final class AvatarUploader {
         Map<String, String> postParameters = new HashMap<String, String>();
         postParameters.put("data", TextFormatter.buildImageListJson(image));
         request.setPostParameters(postParameters);
-        requester.a(request, listener);
+        requester.execute(request, listener);
     }
 
     /**
      * Uploads paths[index] to the album with the given token. The listener hears per index, and
      * gets the token back to start the next index with.
      */
-    public static void uploadBatch(c_2 requester, String token, ArrayList<String> paths, int index,
+    public static void uploadBatch(SpiceManager requester, String token, ArrayList<String> paths, int index,
                                    ImageUploadListener listener) {
         // ImageUploader hands its last argument to the listener as the token of the next upload
         new UploadManager().put(paths.get(index), imageKey(), token,
@@ -68,7 +69,7 @@ public final class AvatarUploader {
     /**
      * Uploads paths[index] to the album with the given token, reporting by key.
      */
-    public static void upload(final c_2 requester, String token, ArrayList<String> paths, int index,
+    public static void upload(final SpiceManager requester, String token, ArrayList<String> paths, int index,
                               final ImageUploadListener listener) {
         final String key = imageKey();
         listener.onloading(key, 0);
@@ -80,7 +81,7 @@ public final class AvatarUploader {
                     return;
                 }
                 listener.onloading(key, 1);
-                recordKey(requester, key, "0", new com.g.a.a.e.b.c_2<StringJson>() {
+                recordKey(requester, key, "0", new RequestListener<StringJson>() {
                     @Override
                     public void onRequestSuccess(StringJson respData) {
                         if (respData.getCode() == 200) {
@@ -92,7 +93,7 @@ public final class AvatarUploader {
                     }
 
                     @Override
-                    public void onRequestFailure(e exception) {
+                    public void onRequestFailure(SpiceException exception) {
                         exception.printStackTrace();
                         listener.onUploadFailure();
                     }
@@ -104,17 +105,17 @@ public final class AvatarUploader {
     /**
      * Uploads an audio (type 1) or video (type 2) file; its key carries the duration in ms.
      */
-    public static void uploadMedia(c_2 requester, String path, int type, long duration,
+    public static void uploadMedia(SpiceManager requester, String path, int type, long duration,
                                    MediaUploadListener listener) {
         JsonRequest<StringJson> request = new JsonRequest<StringJson>(StringJson.class);
         request.setUrl(ApiUrls.getQiniuUploadTokenUrl("muai-sound"));
-        requester.a(request, new MediaUploader(listener, path, duration, type, requester));
+        requester.execute(request, new MediaUploader(listener, path, duration, type, requester));
     }
 
     /**
      * Uploads a Base64 JPEG, as the head image when isHead is set, else to the album.
      */
-    public static void upload(c_2 requester, String base64, UploadCallback callback, boolean isHead) {
+    public static void upload(SpiceManager requester, String base64, UploadCallback callback, boolean isHead) {
         File file = new File(AppState.getContext().getCacheDir(), "avatar_" + System.currentTimeMillis() + ".jpg");
         FileOutputStream out = null;
         try {
@@ -139,7 +140,7 @@ public final class AvatarUploader {
     /**
      * Uploads an image file, as the head image when isHead is set, else to the album.
      */
-    public static void upload(c_2 requester, String path, UploadFileListener listener, boolean isHead) {
+    public static void upload(SpiceManager requester, String path, UploadFileListener listener, boolean isHead) {
         new ImageFileUpload(requester, path, isHead, null, listener).start();
     }
 
@@ -147,15 +148,15 @@ public final class AvatarUploader {
      * One image upload, reported to an UploadCallback step by step or to an UploadFileListener
      * at the end.
      */
-    static final class ImageFileUpload implements com.g.a.a.e.b.c_2<StringJson>, UpCompletionHandler {
+    static final class ImageFileUpload implements RequestListener<StringJson>, UpCompletionHandler {
 
-        final c_2 requester;
+        final SpiceManager requester;
         final String path;
         final boolean isHead;
         final UploadCallback callback;
         final UploadFileListener fileListener;
 
-        ImageFileUpload(c_2 requester, String path, boolean isHead, UploadCallback callback,
+        ImageFileUpload(SpiceManager requester, String path, boolean isHead, UploadCallback callback,
                         UploadFileListener fileListener) {
             this.requester = requester;
             this.path = path;
@@ -167,7 +168,7 @@ public final class AvatarUploader {
         void start() {
             JsonRequest<StringJson> request = new JsonRequest<StringJson>(StringJson.class);
             request.setUrl(ApiUrls.getQiniuUploadTokenUrl("muai-image"));
-            requester.a(request, this);
+            requester.execute(request, this);
         }
 
         @Override
@@ -182,7 +183,7 @@ public final class AvatarUploader {
         }
 
         @Override
-        public void onRequestFailure(e exception) {
+        public void onRequestFailure(SpiceException exception) {
             exception.printStackTrace();
             if (callback != null) callback.onTokenFailure();
             if (fileListener != null) fileListener.uploadComplete(0, exception.getMessage());
@@ -196,7 +197,7 @@ public final class AvatarUploader {
                 return;
             }
             if (callback != null) callback.onImageUploadSuccess();
-            recordKey(requester, key, isHead ? "1" : "0", new com.g.a.a.e.b.c_2<StringJson>() {
+            recordKey(requester, key, isHead ? "1" : "0", new RequestListener<StringJson>() {
                 @Override
                 public void onRequestSuccess(StringJson respData) {
                     if (respData.getCode() == 200) {
@@ -209,7 +210,7 @@ public final class AvatarUploader {
                 }
 
                 @Override
-                public void onRequestFailure(e exception) {
+                public void onRequestFailure(SpiceException exception) {
                     exception.printStackTrace();
                     if (callback != null) callback.onImageUpdateFaulure(exception.getMessage());
                     if (fileListener != null) fileListener.uploadComplete(0, exception.getMessage());

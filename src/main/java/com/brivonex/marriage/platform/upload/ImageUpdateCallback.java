@@ -1,11 +1,11 @@
 package com.brivonex.marriage.platform.upload;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.e.b.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.brivonex.marriage.platform.api.TaskApi;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 
-class ImageUpdateCallback implements c_2<StringJson>{
+class ImageUpdateCallback implements RequestListener<StringJson>{
     
     final ImageUploader parent;
     
@@ -19,7 +19,7 @@ class ImageUpdateCallback implements c_2<StringJson>{
     }
 
     @Override
-    public void onRequestFailure(e exception) {
+    public void onRequestFailure(SpiceException exception) {
         exception.printStackTrace();
         if( parent.listener != null ) parent.listener.onImageUpdateFaulure(parent.index, parent.imagePath);
     }

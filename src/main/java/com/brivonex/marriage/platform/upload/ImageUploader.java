@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.upload;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.config.TextFormatter;
 import com.brivonex.marriage.platform.webservices.JsonRequest;
@@ -16,10 +16,10 @@ import org.json.JSONObject;
 final class ImageUploader implements UpCompletionHandler {
     final ImageUploadListener listener;
     final int index;
-    final c_2 requester;
+    final SpiceManager requester;
     final String imagePath;
     
-    ImageUploader(ImageUploadListener listener, int index, c_2 requester, String imagePath){
+    ImageUploader(ImageUploadListener listener, int index, SpiceManager requester, String imagePath){
         this.listener = listener;
         this.index = index;
         this.requester = requester;
@@ -42,7 +42,7 @@ final class ImageUploader implements UpCompletionHandler {
             }
             requestUpdate.setPostParameters(postParameters);
 
-            requester.a(requestUpdate, new ImageUpdateCallback(this));
+            requester.execute(requestUpdate, new ImageUpdateCallback(this));
         } else {
             if( listener != null ) listener.onImageUploadFailure(index, imagePath, respInfo.toString());
         }

@@ -1,10 +1,10 @@
 package com.brivonex.marriage.platform.upload;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.e.b.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 
-class MediaUpdateCallback implements c_2<StringJson> {
+class MediaUpdateCallback implements RequestListener<StringJson> {
 
     final MediaUploadCallback parent;
     final String url;
@@ -20,7 +20,7 @@ class MediaUpdateCallback implements c_2<StringJson> {
     }
 
     @Override
-    public void onRequestFailure(e exception) {
+    public void onRequestFailure(SpiceException exception) {
         exception.printStackTrace();
         
         if( parent.parent.listener != null ) parent.parent.listener.onMediaUpdateFailure(exception.getMessage());

@@ -39,7 +39,7 @@ class MediaUploadCallback implements UpCompletionHandler {
             }
             requestUpdate.setPostParameters(postParameters);
 
-            parent.requester.a(requestUpdate, new MediaUpdateCallback(this, url));
+            parent.requester.execute(requestUpdate, new MediaUpdateCallback(this, url));
         } else {
             if( parent.listener != null ) parent.listener.onMediaUploadFailure();
         }

@@ -2,7 +2,7 @@ package com.brivonex.marriage.platform.upload;
 
 import android.content.Context;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.util.AudioFiles;
 
@@ -20,8 +20,8 @@ public final class MediaUploadUtil {
      */
     public static void uploadVideo(Context context, String path, String fileName, int mediaType,
                                    final MediaUploadListener listener) {
-        final c_2 requester = new c_2(HttpClientSpiceService.class);
-        requester.a(context);
+        final SpiceManager requester = new SpiceManager(HttpClientSpiceService.class);
+        requester.start(context);
         AvatarUploader.uploadMedia(requester, path, mediaType, AudioFiles.getDuration(path),
                 new MediaUploadListener() {
                     @Override
@@ -31,7 +31,7 @@ public final class MediaUploadUtil {
 
                     @Override
                     public void onTokenFailure() {
-                        requester.c();
+                        requester.shouldStop();
                         listener.onTokenFailure();
                     }
 
@@ -42,19 +42,19 @@ public final class MediaUploadUtil {
 
                     @Override
                     public void onMediaUploadFailure() {
-                        requester.c();
+                        requester.shouldStop();
                         listener.onMediaUploadFailure();
                     }
 
                     @Override
                     public void onMediaUpdateSuccess(String url) {
-                        requester.c();
+                        requester.shouldStop();
                         listener.onMediaUpdateSuccess(url);
                     }
 
                     @Override
                     public void onMediaUpdateFailure(String msg) {
-                        requester.c();
+                        requester.shouldStop();
                         listener.onMediaUpdateFailure(msg);
                     }
                 });

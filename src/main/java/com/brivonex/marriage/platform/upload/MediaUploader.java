@@ -2,21 +2,22 @@ package com.brivonex.marriage.platform.upload;
 
 import android.text.TextUtils;
 
-import com.g.a.a.c.a.e;
-import com.g.a.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.SpiceManager;
 import com.brivonex.marriage.platform.util.AudioFiles;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 import com.qiniu.android.storage.UploadManager;
+import com.octo.android.robospice.request.listener.RequestListener;
 
-final class MediaUploader implements com.g.a.a.e.b.c_2<StringJson> {
+final class MediaUploader implements RequestListener<StringJson> {
 
     final MediaUploadListener listener;
     final String filePath;
     final long userId;
     final int uploadType;
-    final c_2 requester;
+    final SpiceManager requester;
 
-    MediaUploader(MediaUploadListener listener, String filePath, long userId, int uploadType, c_2 requester) {
+    MediaUploader(MediaUploadListener listener, String filePath, long userId, int uploadType, SpiceManager requester) {
         this.listener = listener;
         this.filePath = filePath;
         this.userId = userId;
@@ -30,7 +31,7 @@ final class MediaUploader implements com.g.a.a.e.b.c_2<StringJson> {
     }
 
     @Override
-    public void onRequestFailure(e exception) {
+    public void onRequestFailure(SpiceException exception) {
         exception.printStackTrace();
         if (listener != null) listener.onTokenFailure();
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.PlatformUtils;
@@ -27,7 +27,7 @@ public class SendPresentDialog extends Dialog {
     private final ImageView imageView;
 
     /** The host screen's request manager, kept for the life of the dialog. */
-    private c_2 spiceManager;
+    private SpiceManager spiceManager;
     private String presentName;
     private String imageUrl;
     private String presentId;
@@ -57,7 +57,7 @@ public class SendPresentDialog extends Dialog {
         });
     }
 
-    public void setSpiceManager(c_2 spiceManager) {
+    public void setSpiceManager(SpiceManager spiceManager) {
         this.spiceManager = spiceManager;
     }
 

@@ -7,7 +7,7 @@ import com.brivonex.marriage.platform.model.OString;
 import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.webservices.json.wapper.PagerJson;
-import com.g.a.a.c_2;
+import com.octo.android.robospice.SpiceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,11 +27,11 @@ import static org.junit.Assert.fail;
  */
 public class PlatformApiRequestTest extends AppTestBase {
 
-    private final c_2 spiceManager = new c_2(HttpClientSpiceService.class);
+    private final SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
 
     @Before
     public void startSpiceManager() {
-        spiceManager.a(RuntimeEnvironment.getApplication());
+        spiceManager.start(RuntimeEnvironment.getApplication());
     }
 
     @Test
