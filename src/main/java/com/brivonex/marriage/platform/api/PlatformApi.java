@@ -46,7 +46,7 @@ import com.octo.android.robospice.SpiceManager;
 
 /**
  * Each public method builds one JsonRequest, sets its URL and any POST parameters, then passes it
- * to aq.a with an adapter callback. Results reach the caller only through that callback.
+ * to spiceManager.a with an adapter callback. Results reach the caller only through that callback.
  */
 public class PlatformApi {
 
@@ -189,47 +189,47 @@ public class PlatformApi {
         return ApiUrls.getSetUserMarriageItemUrl(AppState.getUserId(), addr, age, height, edu, income);
     }
 
-    public void getUser(SpiceManager aq, RequestCallback<User> callback, String userId) {
+    public void getUser(SpiceManager spiceManager, RequestCallback<User> callback, String userId) {
         // The plain lookup always uses longTime false.
-        getUserWithOption(aq, callback, userId, false);
+        getUserWithOption(spiceManager, callback, userId, false);
     }
 
     /**
      * 获取用户信息
      * @param userId 用户id
      */
-    public void getUserWithOption(SpiceManager aq, RequestCallback<User> callback, String userId, boolean longTime) {
+    public void getUserWithOption(SpiceManager spiceManager, RequestCallback<User> callback, String userId, boolean longTime) {
         // longTime only changes the URL that ApiUrls builds. Response handling is the same either
         // way.
         JsonRequest<UserJson> request = new JsonRequest<>(UserJson.class);
         request.setUrl(ApiUrls.getUserInfoUrl(userId, longTime));
 
-        executeUserRequest(aq, callback, request);
+        executeUserRequest(spiceManager, callback, request);
     }
 
     /**
      * This builds its URL with getUserInfosUrl rather than getUserInfoUrl, always with false, and
      * shares UserCallback with the other lookup.
      */
-    public void getUserById(SpiceManager aq, RequestCallback<User> callback, String userId) {
+    public void getUserById(SpiceManager spiceManager, RequestCallback<User> callback, String userId) {
         JsonRequest<UserJson> request = new JsonRequest<>(UserJson.class);
         request.setUrl(ApiUrls.getUserInfosUrl(userId, false));
 
-        executeUserRequest(aq, callback, request);
+        executeUserRequest(spiceManager, callback, request);
     }
 
     /**
      * Both user lookups route through here, so they report success and errors identically.
      */
-    private void executeUserRequest(SpiceManager aq, RequestCallback<User> callback, JsonRequest<UserJson> request) {
-        aq.execute(request, new UserCallback(this, callback));
+    private void executeUserRequest(SpiceManager spiceManager, RequestCallback<User> callback, JsonRequest<UserJson> request) {
+        spiceManager.execute(request, new UserCallback(this, callback));
     }
 
     /**
      * 用户登录
      * @param loginId 登录id, 与key都为空时使用不带参数的登录地址
      */
-    public void login(SpiceManager aq, RequestCallback<Login> callback, String loginId, String key) {
+    public void login(SpiceManager spiceManager, RequestCallback<Login> callback, String loginId, String key) {
         JsonRequest<LoginJson> request = new JsonRequest<>(LoginJson.class);
 
         // The parameterless URL is used only when both loginId and key are null or empty. If just
@@ -246,24 +246,24 @@ public class PlatformApi {
         }
 
         // The callback receives the loginId exactly as the caller passed it.
-        aq.execute(request, new LoginCallback(this, callback, loginId));
+        spiceManager.execute(request, new LoginCallback(this, callback, loginId));
     }
 
-    public void register(SpiceManager aq, RequestCallback<Register> callback, String userId, int certification) {
+    public void register(SpiceManager spiceManager, RequestCallback<Register> callback, String userId, int certification) {
         JsonRequest<RegisterJson> request = new JsonRequest<>(RegisterJson.class);
         request.setUrl(ApiUrls.getUserRegistUrl(userId, certification));
 
-        aq.execute(request, new RegisterCallback(this, callback));
+        spiceManager.execute(request, new RegisterCallback(this, callback));
     }
 
     /**
      * 获取用户权限信息
      */
-    public void getUserPower(SpiceManager aq, RequestCallback<UserPower> callback) {
+    public void getUserPower(SpiceManager spiceManager, RequestCallback<UserPower> callback) {
         JsonRequest<UserPowerJson> request = new JsonRequest<>(UserPowerJson.class);
         request.setUrl(ApiUrls.getUserPowerListUrl());
 
-        aq.execute(request, new UserPowerCallback(this, callback));
+        spiceManager.execute(request, new UserPowerCallback(this, callback));
     }
 
     /**
@@ -271,7 +271,7 @@ public class PlatformApi {
      * @param rankType 排行类型
      * @param conditions 筛选条件
      */
-    public void getUserList(SpiceManager aq, ListCallback<List<User>> callback,
+    public void getUserList(SpiceManager spiceManager, ListCallback<List<User>> callback,
                             int rankType, int page, int limit, HashMap<String, String> conditions) {
         JsonRequest<UserListJson> request = new JsonRequest<>(UserListJson.class);
         request.setUrl(ApiUrls.getUserInfoListUrl());
@@ -285,10 +285,10 @@ public class PlatformApi {
         // The cache key comes from the exact JSON text, so any difference in type, page, limit or
         // condition text gives a separate cache entry.
         String key = CacheKeys.userListKey(jsonData);
-        aq.execute(request, key, -1L, new UserListCacheCallback(this, callback));
+        spiceManager.execute(request, key, -1L, new UserListCacheCallback(this, callback));
     }
 
-    public void saveUserInfo(SpiceManager aq, RequestCallback<OString> callback, HashMap<String, String> map) {
+    public void saveUserInfo(SpiceManager spiceManager, RequestCallback<OString> callback, HashMap<String, String> map) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(ApiUrls.getSetUserInfoUrl());
 
@@ -297,29 +297,29 @@ public class PlatformApi {
         params.put("data", buildUserInfoJson(map));
         request.setPostParameters(params);
 
-        aq.execute(request, new MapStringCallback(this, callback));
+        spiceManager.execute(request, new MapStringCallback(this, callback));
     }
 
     /**
      * 获取用户条件信息
      */
-    public void getFriendCondition(SpiceManager aq, RequestCallback<FriendCondition> callback, String userId) {
+    public void getFriendCondition(SpiceManager spiceManager, RequestCallback<FriendCondition> callback, String userId) {
         JsonRequest<FriendConditionJson> request = new JsonRequest<>(FriendConditionJson.class);
         request.setUrl(ApiUrls.getUserMarriageItemUrl(userId));
 
-        aq.execute(request, new FriendConditionCallback(this, callback));
+        spiceManager.execute(request, new FriendConditionCallback(this, callback));
     }
 
-    public void searchUsers(SpiceManager aq, RequestCallback<OString> callback, HashMap<String, String> map) {
+    public void searchUsers(SpiceManager spiceManager, RequestCallback<OString> callback, HashMap<String, String> map) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(buildFilterUrl(map));
-        aq.execute(request, new UrlStringCallback(this, callback));
+        spiceManager.execute(request, new UrlStringCallback(this, callback));
     }
 
     /**
      * 获取排行列表
      */
-    public void getUserListByPage(SpiceManager aq, ListCallback<List<User>> callback,
+    public void getUserListByPage(SpiceManager spiceManager, ListCallback<List<User>> callback,
                                   int type, int page, int limit) {
         JsonRequest<UserListJson> request = new JsonRequest<>(UserListJson.class);
         request.setUrl(ApiUrls.getRankListUrl(page, limit, type));
@@ -327,32 +327,32 @@ public class PlatformApi {
         // The cache key is built from the same page, limit and type as the URL, so each page is
         // cached separately.
         String key = CacheKeys.rankListKey(page, limit, type);
-        aq.execute(request, key, -1L, new UserListCallback(this, callback));
+        spiceManager.execute(request, key, -1L, new UserListCallback(this, callback));
     }
 
     /**
      * 获取推荐的用户列表
      */
-    public void getUserListByType(SpiceManager aq, ListCallback<List<User>> callback, int type) {
+    public void getUserListByType(SpiceManager spiceManager, ListCallback<List<User>> callback, int type) {
         JsonRequest<UserListJson> request = new JsonRequest<>(UserListJson.class);
         request.setUrl(ApiUrls.getRecommendListUrl(type));
 
         // Unlike getUserListByPage, this request carries no cache key.
-        aq.execute(request, new UserListPageCallback(this, callback));
+        spiceManager.execute(request, new UserListPageCallback(this, callback));
     }
 
     /**
      * 获取推荐的用户
      */
-    public void getRecommendUser(SpiceManager aq, RequestCallback<RecommendUser> callback) {
+    public void getRecommendUser(SpiceManager spiceManager, RequestCallback<RecommendUser> callback) {
         JsonRequest<RecommendUserJson> request = new JsonRequest<>(RecommendUserJson.class);
         // The recommendation key is read from AppState at call time.
         request.setUrl(ApiUrls.getRecommendUserUrl(AppState.getRecommendKeyValue()));
 
-        aq.execute(request, new RecommendUserCallback(this, callback));
+        spiceManager.execute(request, new RecommendUserCallback(this, callback));
     }
 
-    public void sendMessage(SpiceManager aq, RequestCallback<OString> callback,
+    public void sendMessage(SpiceManager spiceManager, RequestCallback<OString> callback,
                             List<String> ids, String message) {
         // A null or empty list returns without a request, and the callback is never invoked, so
         // the caller gets neither onSuccess nor onError.
@@ -378,73 +378,73 @@ public class PlatformApi {
         request.setPostParameters(params);
 
         request.setUrl(ApiUrls.getPushAllMsgUrl());
-        aq.execute(request, new ExtMessageCallback(this, callback));
+        spiceManager.execute(request, new ExtMessageCallback(this, callback));
     }
 
-    public void getUserStatus(SpiceManager aq, RequestCallback<StringJson> callback,
+    public void getUserStatus(SpiceManager spiceManager, RequestCallback<StringJson> callback,
                               String userId, String visitedId) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         // The status request is built from ApiUrls.getBuyPresentUrl with both ids, and
         // CodeStringCallback handles the reply.
         request.setUrl(ApiUrls.getBuyPresentUrl(userId, visitedId));
 
-        aq.execute(request, new CodeStringCallback(this, callback));
+        spiceManager.execute(request, new CodeStringCallback(this, callback));
     }
 
     /**
      * 黑名单列表
      */
-    public void getBlackList(SpiceManager aq, ListCallback<List<Black>> callback) {
+    public void getBlackList(SpiceManager spiceManager, ListCallback<List<Black>> callback) {
         JsonRequest<BlackListJson> request = new JsonRequest<>(BlackListJson.class);
         request.setUrl(ApiUrls.getBlackUserListUrl(AppState.getUserId()));
 
-        aq.execute(request, new BlackListCallback(this, callback));
+        spiceManager.execute(request, new BlackListCallback(this, callback));
     }
 
     /**
      * 访问网络获取数据
      */
-    public void fetchStringByUrl(SpiceManager aq, RequestCallback<StringJson> callback,
+    public void fetchStringByUrl(SpiceManager spiceManager, RequestCallback<StringJson> callback,
                                  String url) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(url);
 
         // The caller supplies the full URL. This method and the next two differ only in the
         // callback that interprets the reply.
-        aq.execute(request, new ValidatedStringCallback(this, callback));
+        spiceManager.execute(request, new ValidatedStringCallback(this, callback));
     }
 
-    public void fetchRawByUrl(SpiceManager aq, RequestCallback<StringJson> callback,
+    public void fetchRawByUrl(SpiceManager spiceManager, RequestCallback<StringJson> callback,
                               String url) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(url);
 
-        aq.execute(request, new PassThroughStringCallback(this, callback));
+        spiceManager.execute(request, new PassThroughStringCallback(this, callback));
     }
 
-    public void postToUrl(SpiceManager aq, RequestCallback<StringJson> callback,
+    public void postToUrl(SpiceManager spiceManager, RequestCallback<StringJson> callback,
                           String url, HashMap<String, String> params) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(url);
         request.setPostParameters(params);
 
-        aq.execute(request, new DirectStringCallback(this, callback));
+        spiceManager.execute(request, new DirectStringCallback(this, callback));
     }
 
     /**
      * 获取看过和关注的用户数量
      */
-    public void getFavoriteCount(SpiceManager aq, RequestCallback<FavoriteCountJson> callback) {
+    public void getFavoriteCount(SpiceManager spiceManager, RequestCallback<FavoriteCountJson> callback) {
         JsonRequest<FavoriteCountJson> request = new JsonRequest<>(FavoriteCountJson.class);
         request.setUrl(ApiUrls.getUserVisitCountUrl(AppState.getUserId()));
 
-        aq.execute(request, new FavoriteCountCallback(this, callback));
+        spiceManager.execute(request, new FavoriteCountCallback(this, callback));
     }
 
     /**
      * 获取看过和关注的用户列表
      */
-    public void getFavoriteList(SpiceManager aq, RequestCallback<FavoriteListJson> callback,
+    public void getFavoriteList(SpiceManager spiceManager, RequestCallback<FavoriteListJson> callback,
                                 String url) {
         JsonRequest<FavoriteListJson> request = new JsonRequest<>(FavoriteListJson.class);
         if (TextUtils.isEmpty(url)) {
@@ -455,7 +455,7 @@ public class PlatformApi {
             request.setUrl(url);
         }
 
-        aq.execute(request, new FavoriteListCallback(this, callback));
+        spiceManager.execute(request, new FavoriteListCallback(this, callback));
     }
 
     /**
@@ -463,57 +463,57 @@ public class PlatformApi {
      *
      * @param userId 用户id
      */
-    public void getAlbumList(SpiceManager aq, ListCallback<List<Album>> callback, String userId) {
+    public void getAlbumList(SpiceManager spiceManager, ListCallback<List<Album>> callback, String userId) {
         JsonRequest<AlbumListJson> request = new JsonRequest<>(AlbumListJson.class);
         request.setUrl(ApiUrls.getUserImageListUrl(userId));
 
-        aq.execute(request, new AlbumListCallback(this, callback));
+        spiceManager.execute(request, new AlbumListCallback(this, callback));
     }
 
     /**
      * 获取用户绑定信息
      */
-    public void getBindInfo(SpiceManager aq, RequestCallback<UserBindJson> callback) {
+    public void getBindInfo(SpiceManager spiceManager, RequestCallback<UserBindJson> callback) {
         JsonRequest<UserBindJson> request = new JsonRequest<>(UserBindJson.class);
         request.setUrl(ApiUrls.getUserBindInfoUrl());
 
-        aq.execute(request, new UserBindCallback(this, callback));
+        spiceManager.execute(request, new UserBindCallback(this, callback));
     }
 
-    public void getCertification(SpiceManager aq, RequestCallback<CertificationJson> callback,
+    public void getCertification(SpiceManager spiceManager, RequestCallback<CertificationJson> callback,
                                  String url) {
         JsonRequest<CertificationJson> request = new JsonRequest<>(CertificationJson.class);
         request.setUrl(url);
 
-        aq.execute(request, new CertificationCallback(this, callback));
+        spiceManager.execute(request, new CertificationCallback(this, callback));
     }
 
     /**
      * 随机出题
      */
-    public void getRandomQa(SpiceManager aq, RequestCallback<RandomQaJson> callback,
+    public void getRandomQa(SpiceManager spiceManager, RequestCallback<RandomQaJson> callback,
                             String url) {
         JsonRequest<RandomQaJson> request = new JsonRequest<>(RandomQaJson.class);
         request.setUrl(url);
-        aq.execute(request, new RandomQaCallback(this, callback));
+        spiceManager.execute(request, new RandomQaCallback(this, callback));
     }
 
     /**
      * 获取更新列表
      */
-    public void getUpdateList(SpiceManager aq, RequestCallback<UpdateListJson> callback) {
+    public void getUpdateList(SpiceManager spiceManager, RequestCallback<UpdateListJson> callback) {
         JsonRequest<UpdateListJson> request = new JsonRequest<>(UpdateListJson.class);
         request.setUrl(ApiUrls.getCheckUpdateConfigUrl());
-        aq.execute(request, new UpdateListCallback(this, callback));
+        spiceManager.execute(request, new UpdateListCallback(this, callback));
     }
 
     /**
      * 获取自定义的更新列表，用于debug版本的更新
      */
-    public void getDebugUpdate(SpiceManager aq, RequestCallback<DebugUpdateJson> callback) {
+    public void getDebugUpdate(SpiceManager spiceManager, RequestCallback<DebugUpdateJson> callback) {
         JsonRequest<DebugUpdateJson> request = new JsonRequest<>(DebugUpdateJson.class);
         request.setUrl(PlatformUtils.UPDATE_URL + "latest.json");
-        aq.execute(request, new DebugUpdateCallback(this, callback));
+        spiceManager.execute(request, new DebugUpdateCallback(this, callback));
     }
 
     /**
@@ -521,7 +521,7 @@ public class PlatformApi {
      *
      * @param data 字符串
      */
-    public void postEncryptedData(SpiceManager aq, RequestCallback<StringJson> callback, String data) {
+    public void postEncryptedData(SpiceManager spiceManager, RequestCallback<StringJson> callback, String data) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(ApiUrls.getSetUserImageUrl());
 
@@ -531,18 +531,18 @@ public class PlatformApi {
         params.put("data", TextFormatter.buildDeleteImageJson(data, false));
         request.setPostParameters(params);
 
-        aq.execute(request, new CheckedStringCallback(this, callback));
+        spiceManager.execute(request, new CheckedStringCallback(this, callback));
     }
 
     /**
      * 获取礼物列表
      */
-    public void getPresentList(SpiceManager aq, RequestCallback<PresentListJson> callback, String url) {
+    public void getPresentList(SpiceManager spiceManager, RequestCallback<PresentListJson> callback, String url) {
         JsonRequest<PresentListJson> request = new JsonRequest<>(PresentListJson.class);
         // The caller supplies the full URL for the present list.
         request.setUrl(url);
 
-        aq.execute(request, new PresentListCallback(this, callback));
+        spiceManager.execute(request, new PresentListCallback(this, callback));
     }
 
 }
