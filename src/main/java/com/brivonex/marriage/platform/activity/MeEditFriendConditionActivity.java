@@ -62,7 +62,7 @@ public class MeEditFriendConditionActivity extends ExtendBaseActivity {
             params.put(FIELDS[i], editViews[i].getText().toString().trim());
         }
         showLoadingDialog();
-        PlatformApi.getInstance().searchUsers(spiceManager, MeEditActivity.savedThenFinish(this, spiceManager, null), params);
+        PlatformApi.getInstance().setUserMarriageItem(spiceManager, MeEditActivity.savedThenFinish(this, spiceManager, null), params);
     }
 
     @Override

@@ -310,7 +310,7 @@ public class PlatformApi {
         spiceManager.execute(request, new FriendConditionCallback(this, callback));
     }
 
-    public void searchUsers(SpiceManager spiceManager, RequestCallback<OString> callback, HashMap<String, String> map) {
+    public void setUserMarriageItem(SpiceManager spiceManager, RequestCallback<OString> callback, HashMap<String, String> map) {
         JsonRequest<StringJson> request = new JsonRequest<>(StringJson.class);
         request.setUrl(buildFilterUrl(map));
         spiceManager.execute(request, new UrlStringCallback(this, callback));

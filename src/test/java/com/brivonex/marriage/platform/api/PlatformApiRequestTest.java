@@ -74,7 +74,7 @@ public class PlatformApiRequestTest extends AppTestBase {
     }
 
     @Test
-    public void searchPutsEachFilterUnderItsOwnNameInTheUrl() {
+    public void friendConditionsPutEachFilterUnderItsOwnNameInTheUrl() {
         String me = loggedInUser("me" + System.nanoTime(), "1", 30);
         HashMap<String, String> filter = new HashMap<>();
         filter.put("age", "25-30");
@@ -84,7 +84,7 @@ public class PlatformApiRequestTest extends AppTestBase {
         filter.put("income", "5000-8000");
         filter.put("job", "教师");
         AtomicReference<Object> answer = new AtomicReference<>();
-        PlatformApi.getInstance().searchUsers(spiceManager, callback(answer), filter);
+        PlatformApi.getInstance().setUserMarriageItem(spiceManager, callback(answer), filter);
         waitFor("setUserMarriageItem", () -> answer.get() != null);
 
         assertEquals(OString.class, answer.get().getClass());
