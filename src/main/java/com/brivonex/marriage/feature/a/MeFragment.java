@@ -71,29 +71,29 @@ public class MeFragment extends MeFragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zzf2_fragment_tab_me, container,false);
-        meImgView = (ImageView) ap.a(view, R.id.me_img);
-        avatarCoverView = (ImageView)ap.a(view, R.id.me_img_cover);
-        nameView = (TextView) ap.a(view, R.id.me_name);
-        integrityView = (TextView)ap.a(view,R.id.me_integrity);
+        meImgView = ap.a(view, R.id.me_img);
+        avatarCoverView = ap.a(view, R.id.me_img_cover);
+        nameView = ap.a(view, R.id.me_name);
+        integrityView = ap.a(view,R.id.me_integrity);
         visitContainer = ap.a(view, R.id.visit_container);
         taskContainer = ap.a(view, R.id.task_container);
         favoriteElseContainer = ap.a(view, R.id.favorite_else_container);
         sortContainer = ap.a(view, R.id.sort_container);
         giftContainer = ap.a(view, R.id.gift_container);
-        idView = (TextView) ap.a(view, R.id.me_id);
-        videoText = (TextView) ap.a(view,R.id.vedio_text);
-        taskTitle = (TextView)ap.a(view, R.id.task_title);
-        avatarView = (ImageView)ap.a(view, R.id.header_bg_img);
-        rankTitle = (TextView)ap.a(view, R.id.rank_title);
-        favoriteRedDot = (ImageView)ap.a(view, R.id.favorite_else_point_red);
-        taskRedDot = (ImageView)ap.a(view,R.id.task_else_point_red);
-        visitRedDot = (ImageView)ap.a(view,R.id.visit_point_red);
-        idTitle = (TextView)ap.a(view,R.id.id_title);
+        idView = ap.a(view, R.id.me_id);
+        videoText = ap.a(view,R.id.vedio_text);
+        taskTitle = ap.a(view, R.id.task_title);
+        avatarView = ap.a(view, R.id.header_bg_img);
+        rankTitle = ap.a(view, R.id.rank_title);
+        favoriteRedDot = ap.a(view, R.id.favorite_else_point_red);
+        taskRedDot = ap.a(view,R.id.task_else_point_red);
+        visitRedDot = ap.a(view,R.id.visit_point_red);
+        idTitle = ap.a(view,R.id.id_title);
         idContainer = ap.a(view,R.id.id_container);
         videoContainer = ap.a(view,R.id.vedio_container);
         avatarContainer = ap.a(view,R.id.me_img_container);
         settingContainer = ap.a(view, R.id.setting_container);
-        rechargeView = (TextView)ap.a(view, R.id.me_recharge);
+        rechargeView = ap.a(view, R.id.me_recharge);
 
         // Sex "0" shows the points label; every other value shows the coins label.
         if(AppState.getCurrentUser().getSex().equals("0")){

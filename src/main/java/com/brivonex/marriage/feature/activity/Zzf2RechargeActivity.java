@@ -55,9 +55,9 @@ public class Zzf2RechargeActivity extends BaseActivity implements View.OnClickLi
         goldContainer = ap.a(this, R.id.gold_else_container);
         integralContainer = ap.a(this, R.id.integral_else_container);
 
-        messageText = (TextView) ap.a(this, R.id.message_right_text);
-        vipText = (TextView) ap.a(this, R.id.vip_right_text);
-        goldText = (TextView) ap.a(this, R.id.gold_right_text);
+        messageText = ap.a(this, R.id.message_right_text);
+        vipText = ap.a(this, R.id.vip_right_text);
+        goldText = ap.a(this, R.id.gold_right_text);
 
         if ("0".equals(AppState.getCurrentSexValue())) {
             messageContainer.setVisibility(View.GONE);

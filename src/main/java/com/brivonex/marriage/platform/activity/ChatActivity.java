@@ -271,26 +271,26 @@ public class ChatActivity extends ExtendBaseActivity implements
     }
 
     private void initView() {
-        tipView             = (TextView) ap.a(this,R.id.tip);
+        tipView             = ap.a(this,R.id.tip);
 
-        ptrFrame            = (PtrClassicFrameLayout)ap.a(this, R.id.fragment_rotate_header_with_listview_frame);
-        listView            = (ListView)             ap.a(this, R.id.listview);
-        editView            = (EditText)             ap.a(this, R.id.edit);
-        sendBtn             = (Button)               ap.a(this, R.id.send);
-        audioBtn            = (ImageButton)          ap.a(this, R.id.audio);
-        keyboradBtn         = (ImageButton)          ap.a(this, R.id.keyborad);
-        addBtn              = (ImageButton)          ap.a(this, R.id.add);
-        burnBtn             = (ImageButton)          ap.a(this, R.id.burn);
-        addInAudioBtn       = (ImageButton)          ap.a(this, R.id.add_in_audio);
-        recorderBtn         = (Button)               ap.a(this, R.id.record);
-        textContainer       = (View)                 ap.a(this, R.id.text_container);
-        audioContainer      = (View)                 ap.a(this, R.id.audio_container);
-        extendContainer     = (GridView)             ap.a(this, R.id.extend_container);
-        extendEmojiContainer= (View)                 ap.a(this, R.id.extend_emoji_container);
-        emojiBtn            = (ImageButton)          ap.a(this, R.id.emoji);
-        emojiContainer      = (View)                 ap.a(this, R.id.emoji_container);
-        emojiViewPager      = (ViewPager)            ap.a(this, R.id.emoji_viewpager);
-        emojiIndicator      = (CirclePageIndicator)  ap.a(this, R.id.emoji_indicator);
+        ptrFrame            = ap.a(this, R.id.fragment_rotate_header_with_listview_frame);
+        listView            = ap.a(this, R.id.listview);
+        editView            = ap.a(this, R.id.edit);
+        sendBtn             = ap.a(this, R.id.send);
+        audioBtn            = ap.a(this, R.id.audio);
+        keyboradBtn         = ap.a(this, R.id.keyborad);
+        addBtn              = ap.a(this, R.id.add);
+        burnBtn             = ap.a(this, R.id.burn);
+        addInAudioBtn       = ap.a(this, R.id.add_in_audio);
+        recorderBtn         = ap.a(this, R.id.record);
+        textContainer       = ap.a(this, R.id.text_container);
+        audioContainer      = ap.a(this, R.id.audio_container);
+        extendContainer     = ap.a(this, R.id.extend_container);
+        extendEmojiContainer= ap.a(this, R.id.extend_emoji_container);
+        emojiBtn            = ap.a(this, R.id.emoji);
+        emojiContainer      = ap.a(this, R.id.emoji_container);
+        emojiViewPager      = ap.a(this, R.id.emoji_viewpager);
+        emojiIndicator      = ap.a(this, R.id.emoji_indicator);
     }
 
     private void initEmojiIndicatorApperance() {
@@ -487,11 +487,11 @@ public class ChatActivity extends ExtendBaseActivity implements
         TextView recommendTipTv;
         ImageView vipImageView;
 
-        recommendAvatarImageView    = (RoundedImageView) ap.a(v, R.id.recommend_avatar);
-        recommendNameTv             = (TextView)         ap.a(v, R.id.recommend_name);
-        recommendReasonTv           = (TextView)         ap.a(v, R.id.recommend_reason);
-        recommendTipTv              = (TextView)         ap.a(v, R.id.recommend_tip);
-        vipImageView                = (ImageView)        ap.a(v, R.id.vip);
+        recommendAvatarImageView    = ap.a(v, R.id.recommend_avatar);
+        recommendNameTv             = ap.a(v, R.id.recommend_name);
+        recommendReasonTv           = ap.a(v, R.id.recommend_reason);
+        recommendTipTv              = ap.a(v, R.id.recommend_tip);
+        vipImageView                = ap.a(v, R.id.vip);
 
         if(!TextUtils.isEmpty(toClientVip) && !"0".equals(toClientVip)) {
             vipImageView.setVisibility(View.VISIBLE);
@@ -648,7 +648,7 @@ public class ChatActivity extends ExtendBaseActivity implements
             tipSendView.setVisibility(tipForSend ? View.VISIBLE : View.GONE);
             tipReceiveView.setVisibility(tipForSend ? View.GONE : View.VISIBLE);
 
-            Button loveQaGoAnswerBtn = (Button) ap.a(loveQaContainer, R.id.love_go);
+            Button loveQaGoAnswerBtn = ap.a(loveQaContainer, R.id.love_go);
             loveQaGoAnswerBtn.setText(
                 TextUtils.isEmpty(message.getAlt())
                     ? "回答TA的真心话"
@@ -824,11 +824,11 @@ public class ChatActivity extends ExtendBaseActivity implements
 
         AnimationDrawable drawable;
         if(layoutType == LAYOUT_TYPE_SEND) {
-            sendAudioAnimView = (ImageView) ap.a(v, R.id.audio_view);
+            sendAudioAnimView = ap.a(v, R.id.audio_view);
             sendAudioAnimView.setImageResource(R.drawable.ic_chat_send_playing_anim);
             drawable = (AnimationDrawable) sendAudioAnimView.getDrawable();
         } else {
-            receiveAudioAnimView = (ImageView) ap.a(v, R.id.audio_view);
+            receiveAudioAnimView = ap.a(v, R.id.audio_view);
             receiveAudioAnimView.setImageResource(R.drawable.ic_chat_receive_playing_anim);
             drawable = (AnimationDrawable) receiveAudioAnimView.getDrawable();
         }

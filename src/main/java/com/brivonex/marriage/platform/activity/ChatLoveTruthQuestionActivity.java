@@ -89,14 +89,14 @@ public class ChatLoveTruthQuestionActivity extends BaseActivity {
         initHeaderView(title, true);
         initLoadingDialog();
 
-        titleView = (TextView) ap.a(ChatLoveTruthQuestionActivity.this, R.id.title);
-        optionsListView = (FixListView) ap.a(ChatLoveTruthQuestionActivity.this, R.id.option_list);
-        submitAnswerButton = (Button) ap.a(ChatLoveTruthQuestionActivity.this, R.id.submit_answer);
-        nextButton = (Button) ap.a(ChatLoveTruthQuestionActivity.this, R.id.next);
+        titleView = ap.a(ChatLoveTruthQuestionActivity.this, R.id.title);
+        optionsListView = ap.a(ChatLoveTruthQuestionActivity.this, R.id.option_list);
+        submitAnswerButton = ap.a(ChatLoveTruthQuestionActivity.this, R.id.submit_answer);
+        nextButton = ap.a(ChatLoveTruthQuestionActivity.this, R.id.next);
 
         answerContainerView = ap.a(ChatLoveTruthQuestionActivity.this, R.id.answer_container);
-        answerAvatarView = (ImageView) ap.a(ChatLoveTruthQuestionActivity.this, R.id.answer_avatar);
-        answerTextView = (TextView) ap.a(ChatLoveTruthQuestionActivity.this, R.id.answer_text);
+        answerAvatarView = ap.a(ChatLoveTruthQuestionActivity.this, R.id.answer_avatar);
+        answerTextView = ap.a(ChatLoveTruthQuestionActivity.this, R.id.answer_text);
 
         // showQuestion reads loveQaOfUser without a null check, so the starting intent must carry
         // "love_truth_user".

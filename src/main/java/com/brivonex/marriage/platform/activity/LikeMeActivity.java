@@ -101,9 +101,9 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 		// 下拉刷新
 		initListViewPullHeader();
 
-		this.listView = (SwipeMenuListView) ap.a(this, R.id.listview);
-		this.emptyView = (EmptyView) ap.a(this, R.id.empty);
-		this.errorView = (View) ap.a(this, R.id.error);
+		this.listView = ap.a(this, R.id.listview);
+		this.emptyView = ap.a(this, R.id.empty);
+		this.errorView = ap.a(this, R.id.error);
 
 		this.emptyView.setEmptyText(R.string.empty_likeme_list);
 		this.footerView = LayoutInflater.from(LikeMeActivity.this).inflate(R.layout.app_list_footer, null, false);
@@ -135,7 +135,7 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 		});
 
 		// ---pull down and refresh--------------------
-		ptrFrame = (PtrClassicFrameLayout) ap.a(this, R.id.fragment_rotate_header_with_listview_frame);
+		ptrFrame = ap.a(this, R.id.fragment_rotate_header_with_listview_frame);
 		ptrFrame.setLastUpdateTimeRelateObject(this);
 		ptrFrame.setPtrHandler(new PtrHandler() {
 

@@ -146,7 +146,7 @@ public class MeAlbumActivity extends ExtendBaseActivity {
         // event types imported here.
         EventBus.getDefault().register(this);
         final View gridHeaderView = ap.a(this, R.id.grid_header);
-        LinearLayout mediaContainerView = (LinearLayout) ap.a(gridHeaderView, R.id.medio_container);
+        LinearLayout mediaContainerView = ap.a(gridHeaderView, R.id.medio_container);
         TextView photoTitleView = ap.a(gridHeaderView, R.id.photot_title);
         TextView introTitleView = ap.a(gridHeaderView, R.id.introduce_title);
         gridView = ap.a(this, R.id.gridview);

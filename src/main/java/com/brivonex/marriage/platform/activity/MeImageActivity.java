@@ -72,8 +72,8 @@ public class MeImageActivity extends ExtendBaseActivity {
 	}
 
 	private void initView() {
-		meImgView = (ImageView)ap.a(this, R.id.me_img);
-		Button imgBtn = (Button) ap.a(this, R.id.seleteimg);
+		meImgView = ap.a(this, R.id.me_img);
+		Button imgBtn = ap.a(this, R.id.seleteimg);
 		initImg();
 		imgBtn.setOnClickListener(new View.OnClickListener() {
 			

@@ -34,7 +34,7 @@ public class MePresentActivity extends ExtendBaseActivity{
         }else{
             setContentView(R.layout.activity_me_present);
         }
-        ImageView left=(ImageView)ap.a(this, R.id.left);
+        ImageView left=ap.a(this, R.id.left);
         left.setImageDrawable(q.a(getResources().getDrawable(R.mipmap.nav_btn_return_normal), getResources().getColorStateList(R.color.global_item_drawable_tint_color)));
         left.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class MePresentActivity extends ExtendBaseActivity{
             }
         });
 
-        unreceive_btn=(RadioButton)ap.a(this,R.id.unreceive_btn);
+        unreceive_btn=ap.a(this,R.id.unreceive_btn);
         // viewPager is assigned further down, so these listeners must not fire before then.
         unreceive_btn.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener(){
 
@@ -55,7 +55,7 @@ public class MePresentActivity extends ExtendBaseActivity{
             }
         });
 
-        receive_btn=(RadioButton)ap.a(this,R.id.receive_btn);
+        receive_btn=ap.a(this,R.id.receive_btn);
         receive_btn.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener(){
 
             @Override
@@ -66,9 +66,9 @@ public class MePresentActivity extends ExtendBaseActivity{
             }
         });
 
-        unreceive_btn=(RadioButton)ap.a(this,R.id.unreceive_btn);
+        unreceive_btn=ap.a(this,R.id.unreceive_btn);
 
-        viewPager=(ViewPager)ap.a(this,R.id.viewpager);
+        viewPager=ap.a(this,R.id.viewpager);
         PresentPagerAdapter adapter=new PresentPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

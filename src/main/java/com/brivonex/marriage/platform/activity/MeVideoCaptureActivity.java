@@ -107,23 +107,23 @@ public class MeVideoCaptureActivity extends ExtendBaseActivity implements Record
         });
 		videoCaptureView = (VideoCaptureView) this
 				.findViewById(R.id.videocapture_videocaptureview_vcv);
-		thumbnailImageView = (ImageView) ap.a(videoCaptureView,
+		thumbnailImageView = ap.a(videoCaptureView,
 				R.id.video_thumbnail);
-		recordButton = (ImageView) ap.a(videoCaptureView, R.id.video_record);
-		videoControl = (View) ap.a(videoCaptureView, R.id.video_control);
+		recordButton = ap.a(videoCaptureView, R.id.video_record);
+		videoControl = ap.a(videoCaptureView, R.id.video_control);
 		videoAgainButton = (Button) ap
 				.a(videoCaptureView, R.id.video_again);
-		videoSubmitButton = (Button) ap.a(videoCaptureView,
+		videoSubmitButton = ap.a(videoCaptureView,
 				 R.id.video_submit);
-		videoPreviewButton = (ImageView) ap.a(videoCaptureView,
+		videoPreviewButton = ap.a(videoCaptureView,
 				 R.id.video_preview);
-		progressView=(View) ap.a(videoCaptureView,
+		progressView=ap.a(videoCaptureView,
 				 R.id.progress);
 		if (videoCaptureView != null) {
 			// The height is 4/3 of p.a(this) plus p.a(20.0F); for a value of 720 that is 960
 			// before the extra.
 			int height = p.a(this) * 4 / 3;
-			ViewGroup container = (ViewGroup) ap.a(videoCaptureView,
+			ViewGroup container = ap.a(videoCaptureView,
 					R.id.video_capture_container);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					height + p.a(20.0F));
@@ -301,9 +301,9 @@ public class MeVideoCaptureActivity extends ExtendBaseActivity implements Record
             	headerView.setTitle(
 						String.format("%02d:%02d", timePass / 60000, timePass / 1000 % 60)
 						+"/00:10");
-            	View zeroView=(View) ap.a(videoCaptureView,
+            	View zeroView=ap.a(videoCaptureView,
         				 R.id.progress_zero);
-            	View  progress = (View) ap.a(videoCaptureView,
+            	View  progress = ap.a(videoCaptureView,
        				 R.id.progress);
             	progress.setLayoutParams(
             			new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT,timePass));

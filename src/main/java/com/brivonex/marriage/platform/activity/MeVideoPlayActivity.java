@@ -18,7 +18,7 @@ public class MeVideoPlayActivity extends ExtendBaseActivity {
 		initLoadingDialog();
 		final String path = this.getIntent()
 				.getStringExtra(KEY_PATH);
-		videoView = (VideoView) ap.a(this, R.id.video_view);
+		videoView = ap.a(this, R.id.video_view);
 		// The path comes from the capture screen's KEY_PATH extra.
 		videoView.setVideoPath(path);
 		

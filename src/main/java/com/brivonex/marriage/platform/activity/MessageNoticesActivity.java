@@ -69,9 +69,9 @@ public class MessageNoticesActivity extends ExtendBaseActivity {
         setContentView(R.layout.activity_message_notices);
         customHeaderView();
 
-        listView = (SwipeMenuListView) ap.a(this, R.id.notice_list);
-        loadingView = (LoadingView) ap.a(this, R.id.loading);
-        emptyView = (EmptyView) ap.a(this, R.id.empty);
+        listView = ap.a(this, R.id.notice_list);
+        loadingView = ap.a(this, R.id.loading);
+        emptyView = ap.a(this, R.id.empty);
         emptyView.setEmptyText(R.string.empty_notice_list);
         emptyView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class MessageNoticesActivity extends ExtendBaseActivity {
     }
 
     private void customHeaderView() {
-        headerView = (HeaderView) ap.a(this, R.id.header);
+        headerView = ap.a(this, R.id.header);
         headerView.setLeftButtonVisible(true);
         headerView.setTitle(getTitle().toString());
         headerView.setRightButton(R.mipmap.nav_btn_more_normal, new View.OnClickListener() {

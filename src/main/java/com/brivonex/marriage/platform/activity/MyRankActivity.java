@@ -67,15 +67,15 @@ public class MyRankActivity extends ExtendBaseActivity {
         initHeaderView("我的排名", true);
         initLoadingDialog();
 
-        zyImgvView = (RoundedImageView) ap.a(this, R.id.zy_imgv);
-        zyStatusView = (TextView) ap.a(this, R.id.zy_status);
-        zySortView = (TextView) ap.a(this, R.id.zy_sort);
-        zyActionView = (Button) ap.a(this, R.id.zy_action);
+        zyImgvView = ap.a(this, R.id.zy_imgv);
+        zyStatusView = ap.a(this, R.id.zy_status);
+        zySortView = ap.a(this, R.id.zy_sort);
+        zyActionView = ap.a(this, R.id.zy_action);
 
-        goodnessStatusView = (TextView) ap.a(this, R.id.goodness_status);
-        goodnessSortView = (TextView) ap.a(this, R.id.goodness_sort);
-        goodnessTitleView = (TextView) ap.a(this, R.id.goodness_title);
-        goodnessActionView = (Button) ap.a(this, R.id.goodness_action);
+        goodnessStatusView = ap.a(this, R.id.goodness_status);
+        goodnessSortView = ap.a(this, R.id.goodness_sort);
+        goodnessTitleView = ap.a(this, R.id.goodness_title);
+        goodnessActionView = ap.a(this, R.id.goodness_action);
 
         // A cached user with rank data goes straight to initView. Otherwise the user is fetched
         // first.

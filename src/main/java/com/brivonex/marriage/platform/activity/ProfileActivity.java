@@ -545,147 +545,147 @@ public class ProfileActivity extends ExtendBaseActivity implements
 
 	private void initView() {
 
-		vedioLenghtContainer = (TextView) ap.a(this,
+		vedioLenghtContainer = ap.a(this,
 				R.id.vedio_lenght);
 
-		personNoContentView = (TextView) ap.a(this,
+		personNoContentView = ap.a(this,
 				R.id.person_no_content);
-		friendNoContentView = (TextView) ap.a(this,
+		friendNoContentView = ap.a(this,
 				R.id.friend_no_content);
 
-		inviteImageView = (TextView) ap.a(this,
+		inviteImageView = ap.a(this,
 				R.id.invite_image);
 
-		meImgContainer = (RelativeLayout) ap.a(this,
+		meImgContainer = ap.a(this,
 				R.id.me_img_container);
-		vedioImgContainer = (RelativeLayout) ap.a(this,
+		vedioImgContainer = ap.a(this,
 				R.id.vedio_img_container);
 
-		lastLoginTimeView = (TextView) ap.a(this,
+		lastLoginTimeView = ap.a(this,
 				R.id.last_login_time);
 
-		vipView = (ImageView) ap.a(this, R.id.vip);
-		hotView = (ImageView) ap.a(this, R.id.hot);
+		vipView = ap.a(this, R.id.vip);
+		hotView = ap.a(this, R.id.hot);
 
-		meImgView = (RoundedImageView) ap.a(this, R.id.me_img);
-		meImgCameraView = (ImageView) ap.a(this,
+		meImgView = ap.a(this, R.id.me_img);
+		meImgCameraView = ap.a(this,
 				R.id.me_img_camera);
 
-		scrollViewContainer = (PositionScrollView) ap.a(this,
+		scrollViewContainer = ap.a(this,
 				R.id.scrollview_container);
-		imgView = (RelativeLayout) ap.a(this, R.id.img);
-		audioLoadingView = (TextView) ap.a(this,
+		imgView = ap.a(this, R.id.img);
+		audioLoadingView = ap.a(this,
 				R.id.audio_loading);
 
-		audioPlayView = (ImageView) ap.a(this,
+		audioPlayView = ap.a(this,
 				R.id.audio_play);
-		audioPauseView = (ImageView) ap.a(this,
+		audioPauseView = ap.a(this,
 				R.id.audio_pause);
 
-		vedioPlayView = (ImageView) ap.a(this,
+		vedioPlayView = ap.a(this,
 				R.id.vedio_play);
-		vedioView = (ImageView) ap.a(this, R.id.vedio_img);
+		vedioView = ap.a(this, R.id.vedio_img);
 
-		nameView = (TextView) ap.a(this, R.id.name);
+		nameView = ap.a(this, R.id.name);
 
-		tabChatBtn = (Button) ap.a(this,
+		tabChatBtn = ap.a(this,
 				R.id.profile_tab_chat);
 
-		tabHelloBtn = (Button) ap.a(this,
+		tabHelloBtn = ap.a(this,
 				R.id.profile_tab_hello);
 
-		tabFavoriteBtn = (Button) ap.a(this,
+		tabFavoriteBtn = ap.a(this,
 				R.id.profile_tab_favorite);
 
-		tabPresentBtn = (Button) ap.a(this,
+		tabPresentBtn = ap.a(this,
 				R.id.profile_tab_present);
 
-		tabsContainer = (LinearLayout) ap.a(this, R.id.tabs);
+		tabsContainer = ap.a(this, R.id.tabs);
 
-		detailContainer = (LinearLayout) ap.a(this,
+		detailContainer = ap.a(this,
 				R.id.detail_container);
 
-		userPhotoView = (LinearLayout) ap.a(this,
+		userPhotoView = ap.a(this,
 				R.id.user_photos);
 
-		userPhotosContainer = (LinearLayout) ap.a(this,
+		userPhotosContainer = ap.a(this,
 				R.id.user_photos_container);
 
-		addPhotoView = (ImageView) ap.a(this,
+		addPhotoView = ap.a(this,
 				R.id.add_photo);
-		ageView = (TextView) ap.a(this, R.id.age);
+		ageView = ap.a(this, R.id.age);
 
-		heightView = (TextView) ap.a(this, R.id.height);
+		heightView = ap.a(this, R.id.height);
 
-		addrView = (TextView) ap.a(this, R.id.addr);
+		addrView = ap.a(this, R.id.addr);
 
-		personTitleView = (TextView) ap.a(this,
+		personTitleView = ap.a(this,
 				R.id.person_title);
 
-		friendTitleView = (TextView) ap.a(this,
+		friendTitleView = ap.a(this,
 				R.id.friend_title);
 
-		present_title = (TextView) ap.a(this,
+		present_title = ap.a(this,
 				R.id.present_title);
 
-		presentArrowView = (TextView) ap.a(this,
+		presentArrowView = ap.a(this,
 				R.id.present_arrow);
-		personArrowView = (TextView) ap.a(this,
+		personArrowView = ap.a(this,
 				R.id.person_arrow);
-		friendArrowView = (TextView) ap.a(this,
+		friendArrowView = ap.a(this,
 				R.id.friend_arrow);
-		certificationArrowView = (TextView) ap.a(this,
+		certificationArrowView = ap.a(this,
 				R.id.certification_arrow);
-		vedioCertificationArrowView = (TextView) ap.a(this,
+		vedioCertificationArrowView = ap.a(this,
 				R.id.vedio_certification_arrow);
 
-		weixinArrowView = (TextView) ap.a(this,
+		weixinArrowView = ap.a(this,
 				R.id.weixin_arrow);
-		detailArrowView = (TextView) ap.a(this,
+		detailArrowView = ap.a(this,
 				R.id.detail_arrow);
 
-		personContentView = (ProfeilFlowLayout) ap.a(this,
+		personContentView = ap.a(this,
 				R.id.person_content);
-		friendContentView = (ProfeilFlowLayout) ap.a(this,
+		friendContentView = ap.a(this,
 				R.id.friend_content);
 
-		userPresentContainer = (RelativeLayout) ap.a(this,
+		userPresentContainer = ap.a(this,
 				R.id.user_present_container);
 
-		friendContainer = (LinearLayout) ap.a(this,
+		friendContainer = ap.a(this,
 				R.id.friend_container_parent);
 
-		userPresent = (LinearLayout) ap.a(this,
+		userPresent = ap.a(this,
 				R.id.user_present);
 
-		weixinContainer = (LinearLayout) ap.a(this,
+		weixinContainer = ap.a(this,
 				R.id.weixin_container);
 
-		certificationContainer = (LinearLayout) ap.a(this,
+		certificationContainer = ap.a(this,
 				R.id.certification_container_parent);
 
-		vedioCertificationContainer = (LinearLayout) ap.a(this,
+		vedioCertificationContainer = ap.a(this,
 				R.id.vedio_certification_container_parent);
 
-		weixinNumView = (TextView) ap.a(this,
+		weixinNumView = ap.a(this,
 				R.id.weixin_num);
 
-		weixinNumHideView = (TextView) ap.a(this,
+		weixinNumHideView = ap.a(this,
 				R.id.weixin_num_hide);
 
-		noPresentTitleView = (TextView) ap.a(this,
+		noPresentTitleView = ap.a(this,
 				R.id.no_present_title);
 
-		personContainer = (LinearLayout) ap.a(this, R.id.person);
+		personContainer = ap.a(this, R.id.person);
 
 		authMarkContainer = ap.a(this,
 				R.id.auth_mark_container);
 
-		authMarkPhoneView = (ImageView) ap.a(this,
+		authMarkPhoneView = ap.a(this,
 				R.id.auth_mark_phone);
-		authMarkIdView = (ImageView) ap.a(this,
+		authMarkIdView = ap.a(this,
 				R.id.auth_mark_id);
-		authMarkVideoView = (ImageView) ap.a(this,
+		authMarkVideoView = ap.a(this,
 				R.id.auth_mark_video);
 
 		leftView = this.headerView.getLeftView();

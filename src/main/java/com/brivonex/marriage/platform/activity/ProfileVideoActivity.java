@@ -118,33 +118,33 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
     }
 
     private void initView() {
-        TextView nameV = (TextView) ap.a(this, R.id.name);
-        ImageView imgV = (ImageView) ap.a(this, R.id.img);
-        TextView presentTitleV = (TextView) ap.a(this, R.id.present_title);
-        ViewGroup videoV = (ViewGroup) ap.a(this, R.id.videoview_container);
+        TextView nameV = ap.a(this, R.id.name);
+        ImageView imgV = ap.a(this, R.id.img);
+        TextView presentTitleV = ap.a(this, R.id.present_title);
+        ViewGroup videoV = ap.a(this, R.id.videoview_container);
         View actionsV = ap.a(this, R.id.actions);
-        TextView presentText = (TextView) ap.a(this, R.id.present_text);
-        helloView = (TextView) ap.a(this, R.id.hello);
-        favoriteView = (ImageView) ap.a(this, R.id.favorite);
-        presentEmptyView = (TextView) ap.a(this, R.id.present_empty_text);
-        gridView = (FixGridView) ap.a(this, R.id.gridview);
+        TextView presentText = ap.a(this, R.id.present_text);
+        helloView = ap.a(this, R.id.hello);
+        favoriteView = ap.a(this, R.id.favorite);
+        presentEmptyView = ap.a(this, R.id.present_empty_text);
+        gridView = ap.a(this, R.id.gridview);
 
         // Only one of videoView and scalableVideoView is assigned, depending on the SDK level; the
         // other stays null. Every later video call branches on the same SDK_INT < 14 test.
         try {
             if (Build.VERSION.SDK_INT < 14) {
-                videoView = (ScalableVideoView) ap.a(this, R.id.videoview);
+                videoView = ap.a(this, R.id.videoview);
             } else {
-                scalableVideoView = (ScalableVideoView) ap.a(this, R.id.videoview_scalable);
+                scalableVideoView = ap.a(this, R.id.videoview_scalable);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        thumbnailView = (ImageView) ap.a(this, R.id.videoview_thumbnail);
+        thumbnailView = ap.a(this, R.id.videoview_thumbnail);
 
         videoPlayView = ap.a(this, R.id.videoview_play);
-        videoLengthView = (TextView) ap.a(this, R.id.videoview_length);
-        videoProgressView = (ProgressBar) ap.a(this, R.id.videoview_progress);
+        videoLengthView = ap.a(this, R.id.videoview_length);
+        videoProgressView = ap.a(this, R.id.videoview_progress);
         chatView = ap.a(this, R.id.chat);
         presentView = ap.a(this, R.id.present);
 

@@ -69,7 +69,7 @@ public class RecommendActivity extends ExtendBaseActivity {
             }
         });
 
-        goView = (Button) ap.a(this, R.id.go_btn);
+        goView = ap.a(this, R.id.go_btn);
         goView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class RecommendActivity extends ExtendBaseActivity {
                     }
                 });
 
-        GridView gridView = (GridView) ap.a(this, R.id.recommend_person);
+        GridView gridView = ap.a(this, R.id.recommend_person);
         gridView.setAdapter(adapter);
 
         // Runs after the adapter exists, because initRecommendList notifies it and enables goView.

@@ -81,7 +81,7 @@ public class RegisterActivity extends ExtendBaseActivity {
         initCustomHeaderView();
         initLoadingDialog();
 
-        Button submitBtn = (Button) ap.a(this, R.id.submit);
+        Button submitBtn = ap.a(this, R.id.submit);
         final TextView  userProtocolPrefix = ap.a(this, R.id.user_protocol_prefix);
         final TextView  userProtocol = ap.a(this, R.id.user_protocol);
         final ImageView userProtocolIcon = ap.a(this, R.id.user_protocol_icon);

@@ -111,26 +111,26 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 
 	private void initView() {
 
-		LinearLayout pageNumContainer = (LinearLayout) ap.a(this,
+		LinearLayout pageNumContainer = ap.a(this,
 				R.id.page_num_container);
-		LinearLayout discountContainer = (LinearLayout) ap.a(this,
+		LinearLayout discountContainer = ap.a(this,
 				R.id.discount_container);
-		RelativeLayout guideBasicInfoContainer = (RelativeLayout) ap.a(this,
+		RelativeLayout guideBasicInfoContainer = ap.a(this,
 				R.id.guide_basic_info);
-		TextView oldprice = (TextView) ap.a(this, R.id.oldprice);
+		TextView oldprice = ap.a(this, R.id.oldprice);
 		this.audioRecordContainer = ap.a(this, R.id.audio_record_container);
-		this.audioRecordButton = (ImageButton) ap.a(this, R.id.audio_record);
-		this.audioRecordWaveView = (CircleWaveView) ap.a(this,
+		this.audioRecordButton = ap.a(this, R.id.audio_record);
+		this.audioRecordWaveView = ap.a(this,
 				R.id.audio_record_wave);
-		this.audioRecordTextView = (TextView) ap.a(this, R.id.audio_record_text);
+		this.audioRecordTextView = ap.a(this, R.id.audio_record_text);
 		this.audioUploadContainer = ap
 				.a(this, R.id.audio_upload_container);
-		this.audioRecordAgainView = (TextView) ap.a(this,
+		this.audioRecordAgainView = ap.a(this,
 				R.id.audio_record_again);
-		this.audioRecordPlayView = (TextView) ap.a(this, R.id.audio_record_play);
-		this.audioRecordPauseView = (TextView) ap.a(this,
+		this.audioRecordPlayView = ap.a(this, R.id.audio_record_play);
+		this.audioRecordPauseView = ap.a(this,
 				R.id.audio_record_pause);
-		this.audioRecordUploadView = (Button) ap.a(this,
+		this.audioRecordUploadView = ap.a(this,
 				R.id.audio_record_upload);
 		oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		audioRecordWaveView.setWaveInterval(45);
@@ -141,8 +141,8 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 		// discount block instead.
 		if (AppInfo.getPrimaryHandler().getRegisterMode() == 1) {
 
-			ImageView avatar = (ImageView) ap.a(this, R.id.imageView);
-			TextView questionTitle = (TextView) ap.a(this,
+			ImageView avatar = ap.a(this, R.id.imageView);
+			TextView questionTitle = ap.a(this,
 					R.id.register_boy_question_title);
 			questionTitle.setText(getString(R.string.register_audio_title));
 			initTitleAvatar(avatar, AppState.retryCount);

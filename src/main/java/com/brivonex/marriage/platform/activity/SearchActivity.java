@@ -74,16 +74,16 @@ public class SearchActivity extends ExtendBaseActivity {
 
 	private void init() {
 
-		this.addrView = (FormView) ap.a(this, R.id.addr);
-		this.ageView = (FormView) ap.a(this, R.id.age);
-		this.heightView = (FormView) ap.a(this, R.id.height);
-		this.wechatView = (ToggleButton) ap.a(this, R.id.weixin);
-		this.eduView = (FormView) ap.a(this, R.id.edu);
-		this.incomeView = (FormView) ap.a(this, R.id.income);
-		this.locationView = (FormView) ap.a(this, R.id.location);
-		this.signView = (FormView) ap.a(this, R.id.sign);
-		this.houseView = (FormView) ap.a(this, R.id.house);
-		this.carView = (FormView) ap.a(this, R.id.car);
+		this.addrView = ap.a(this, R.id.addr);
+		this.ageView = ap.a(this, R.id.age);
+		this.heightView = ap.a(this, R.id.height);
+		this.wechatView = ap.a(this, R.id.weixin);
+		this.eduView = ap.a(this, R.id.edu);
+		this.incomeView = ap.a(this, R.id.income);
+		this.locationView = ap.a(this, R.id.location);
+		this.signView = ap.a(this, R.id.sign);
+		this.houseView = ap.a(this, R.id.house);
+		this.carView = ap.a(this, R.id.car);
 		wechatView.setOnToggleChanged(new ToggleButton.OnToggleChanged(){
 			@Override
 			public void onToggle(boolean on) {

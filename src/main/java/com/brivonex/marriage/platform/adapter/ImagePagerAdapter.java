@@ -50,11 +50,11 @@ public class ImagePagerAdapter extends PagerAdapter {
         View view = views.get(position);
         container.addView(view);
 
-        ImageView imageView = (ImageView) ap.a(view, R.id.img);
+        ImageView imageView = ap.a(view, R.id.img);
         d_2 attacher = new d_2(imageView);
         attacher.a(new PhotoTapListener(this));
 
-        final ProgressBar progressBar = (ProgressBar) ap.a(view, R.id.progress);
+        final ProgressBar progressBar = ap.a(view, R.id.progress);
 
         String imageUrl = PlatformUtils.getThumbnailWidthUrl(PlatformUtils.IMAGE_URL + urls.get(position), AppState.getImageMaxWidth());
         ImageLoader.getInstance().displayImage(imageUrl, imageView, AppState.getPlainImageOptions(), new ImageLoadingListener(this, progressBar, attacher));
@@ -65,7 +65,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
 
-        ImageView imageView = (ImageView) ap.a((View) object, R.id.img);
+        ImageView imageView = ap.a((View) object, R.id.img);
         ImageLoader.getInstance().cancelDisplayTask(imageView);
         imageView.setImageBitmap(null);
     }

@@ -90,8 +90,8 @@ public class FavoriteListFragment extends ExtendBaseFragment implements AbsListV
         View fragmentView = inflater.inflate(R.layout.fragment_favorite_list, container, false);
         initLoadingDialog();
         initListViewPullHeader();
-        listView = (SwipeMenuListView) ap.a(fragmentView, R.id.listview);
-        emptyView = (EmptyView) ap.a(fragmentView, R.id.empty);
+        listView = ap.a(fragmentView, R.id.listview);
+        emptyView = ap.a(fragmentView, R.id.empty);
         errorView = ap.a(fragmentView, R.id.error);
         // Any other type keeps EmptyView's default text.
         if (favoriteType == 0) {
@@ -104,7 +104,7 @@ public class FavoriteListFragment extends ExtendBaseFragment implements AbsListV
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.app_list_footer, null, false);
         // The footer is removed when the last page is reached and re-added by resetPage.
         listView.addFooterView(footerView);
-        ptrFrame = (PtrClassicFrameLayout) ap.a(fragmentView, R.id.fragment_rotate_header_with_listview_frame);
+        ptrFrame = ap.a(fragmentView, R.id.fragment_rotate_header_with_listview_frame);
         return fragmentView;
     }
 

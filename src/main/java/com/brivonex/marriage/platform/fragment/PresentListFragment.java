@@ -77,16 +77,16 @@ public class PresentListFragment extends ExtendBaseFragment implements OnScrollL
 				R.layout.fragment_present_list, container, false);
 		initLoadingDialog();
 		initListViewPullHeader();
-		listView = (ListView) ap.a(contentView, R.id.listview);
-		emptyView = (EmptyView) ap.a(contentView, R.id.empty);
-		errorView = (View) ap.a(contentView, R.id.error);
+		listView = ap.a(contentView, R.id.listview);
+		emptyView = ap.a(contentView, R.id.empty);
+		errorView = ap.a(contentView, R.id.error);
 		emptyView.setEmptyText(R.string.empty_me_present_list);
 		footerView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.app_list_footer, null, false);
 		// The footer is added before any adapter is set, since older ListView versions reject
 		// footers added after setAdapter.
 		listView.addFooterView(footerView);
-		ptrFrame = (PtrClassicFrameLayout) ap.a(contentView, R.id.fragment_rotate_header_with_listview_frame);
+		ptrFrame = ap.a(contentView, R.id.fragment_rotate_header_with_listview_frame);
 		return contentView;
 	}
 
