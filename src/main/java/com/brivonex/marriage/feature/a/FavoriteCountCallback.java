@@ -34,7 +34,6 @@ class FavoriteCountCallback implements RequestCallback {
     public void handleFavoriteCount(FavoriteCountJson favoriteCountJson) {
         // Any code other than 200 leaves the dot and favoritedCount unchanged.
         if (favoriteCountJson.getCode() == 200) {
-            String favoriteCount = favoriteCountJson.getResult().getFavorite();
             String favoritedCount = favoriteCountJson.getResult().getFavorited();
             String count = AppState.getFavoriteCount();
             // With no stored count, "0" is used for comparison.
@@ -42,8 +41,8 @@ class FavoriteCountCallback implements RequestCallback {
                 count = "0";
             }
             // If the stored count equals favorited, the dot is hidden. Otherwise it shows when
-            // favorited exceeds the stored count. Example: stored "3", favorite "5", favorited "4"
-            // shows the dot.
+            // favorited exceeds the stored count. Example: stored "3" and favorited "4" show the
+            // dot.
             if (!count.equals(favoritedCount)) {
                 if (Integer.parseInt(favoritedCount) > Integer.parseInt(count)) {
                     fragment.favoriteRedDot.setVisibility(View.VISIBLE);

@@ -39,7 +39,6 @@ class FavoriteCountCallback2 implements RequestCallback {
         // Any code other than 200 leaves the dot and favoritedCount unchanged.
         if (countJson.getCode() == 200) {
 
-            String latestFavoriteCount = countJson.getResult().getFavorite();
             String latestFavoritedCount = countJson.getResult().getFavorited();
 
             // 本地收藏数量
