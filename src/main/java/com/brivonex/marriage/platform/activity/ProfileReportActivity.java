@@ -2,18 +2,23 @@ package com.brivonex.marriage.platform.activity;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.octo.android.robospice.SpiceManager;
+import com.zallavex.lesscode.core.ToastLess;
 import com.zallavex.lesscode.core.ViewLess;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.api.PlatformApi;
+import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.config.ApiUrls;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
+import com.brivonex.marriage.platform.webservices.json.StringJson;
 
 /**
  * Lets the current user report the user whose id arrives as the "user_id" extra, with a free-text
@@ -33,7 +38,7 @@ public class ProfileReportActivity extends ExtendBaseActivity
     // The URL carries the current user id, the reported id and the raw text. The text is
     // untrimmed, although the emptiness check trims it.
     String str = ApiUrls.getUserReportUrl(AppState.getUserId(), this.reportId, this.editText.getText().toString());
-    PlatformApi.getInstance().fetchStringByUrl(this.spiceManager, new ProfileReportActivity$3(this), str);
+    PlatformApi.getInstance().fetchStringByUrl(this.spiceManager, new ReportCallback(this), str);
   }
 
   final void updateCount(int count)
@@ -71,7 +76,7 @@ public class ProfileReportActivity extends ExtendBaseActivity
           updateCount(text.length());
       }
     });
-    this.submitView.setOnClickListener(new ProfileReportActivity$2(this));
+    this.submitView.setOnClickListener(new SubmitClickListener(this));
     // Starts the counter at "0/100" before anything is typed.
     updateCount(0);
   }
@@ -89,5 +94,71 @@ public class ProfileReportActivity extends ExtendBaseActivity
     if (this.spiceManager.isStarted())
       this.spiceManager.shouldStop();
     super.onStop();
+  }
+
+  /**
+   * Refuses an empty reason, else sends the report.
+   */
+  static class SubmitClickListener
+    implements View.OnClickListener
+  {
+    final ProfileReportActivity activity;
+
+    SubmitClickListener(ProfileReportActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+      // The event is logged on every tap, including taps rejected as empty.
+      activity.event("report_submit");
+      // Text made only of whitespace counts as empty and is not sent.
+      if (TextUtils.isEmpty(activity.editText.getText().toString().trim()))
+      {
+        ToastLess.$(activity.getApplicationContext(), activity.getString(R.string.report_message_empty));
+        return;
+      }
+      activity.report();
+    }
+  }
+
+  /**
+   * Closes the screen once the report is filed; a failure keeps the text.
+   */
+  static class ReportCallback
+    implements RequestCallback<StringJson>
+  {
+    final ProfileReportActivity activity;
+
+    ReportCallback(ProfileReportActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onError(int code, String message)
+    {
+      ToastLess.$(activity.getApplicationContext(), activity.getString(R.string.report_message_failure));
+    }
+
+    @Override
+    public void onSuccess(StringJson json)
+    {
+      // Only code 200 counts as success. Other codes show the failure message and leave the screen open
+      // with the text kept.
+      if (json.getCode() == 200)
+      {
+        ToastLess.$(activity.getApplicationContext(), activity.getString(R.string.report_message_success));
+        // The text is cleared before the activity finishes.
+        activity.editText.setText("");
+        activity.finish();
+      }
+      else
+      {
+        ToastLess.$(activity.getApplicationContext(), activity.getString(R.string.report_message_failure));
+      }
+    }
   }
 }
