@@ -27,7 +27,7 @@ class ProfileActivity$21
         } else
         {
             activity.weixinNumHideView.setText(activity.profileUser.getWechat());
-            activity.weixinNumView.setVisibility(8);
+            activity.weixinNumView.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.brivonex.marriage.platform.activity;
 
+import android.view.View;
+
 import com.brivonex.marriage.platform.audio.AudioDownloadListener;
 
 class ProfileActivity$30
@@ -32,9 +34,9 @@ class ProfileActivity$30
     public void onStart()
     {
         // Only the loading view shows (0 is VISIBLE, 8 is GONE) while the audio downloads.
-        activity.audioLoadingView.setVisibility(0);
-        activity.audioPlayView.setVisibility(8);
-        activity.audioPauseView.setVisibility(8);
+        activity.audioLoadingView.setVisibility(View.VISIBLE);
+        activity.audioPlayView.setVisibility(View.GONE);
+        activity.audioPauseView.setVisibility(View.GONE);
     }
 
 }

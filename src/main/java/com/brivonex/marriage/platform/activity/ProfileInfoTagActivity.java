@@ -107,8 +107,8 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
       public void onError(int code, String message)
       {
         cancelLoadingDialog();
-        scrollView.setVisibility(8);
-        emptyView.setVisibility(0);
+        scrollView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
       }
 
       public void onSuccess(User user)
@@ -130,7 +130,7 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
     if (this.profileUser != null)
     {
       // 0 is View.VISIBLE and 8 is View.GONE throughout this method.
-      this.scrollView.setVisibility(0);
+      this.scrollView.setVisibility(View.VISIBLE);
       // Weight is also hidden when it is the string "0", not only when it is empty.
       if (!TextUtils.isEmpty(this.profileUser.getWeight()) && !"0".equals(this.profileUser.getWeight()))
       {
@@ -141,13 +141,13 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
       }
       else
       {
-        this.weightView.setVisibility(8);
-        this.weightDividerView.setVisibility(8);
+        this.weightView.setVisibility(View.GONE);
+        this.weightDividerView.setVisibility(View.GONE);
       }
       if (TextUtils.isEmpty(this.profileUser.getSign()))
       {
-        this.signView.setVisibility(8);
-        this.signDividerView.setVisibility(8);
+        this.signView.setVisibility(View.GONE);
+        this.signDividerView.setVisibility(View.GONE);
       }
       else
       {
@@ -156,8 +156,8 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
       }
       if (TextUtils.isEmpty(this.profileUser.getLocation()))
       {
-        this.locationView.setVisibility(8);
-        this.locationDividerView.setVisibility(8);
+        this.locationView.setVisibility(View.GONE);
+        this.locationDividerView.setVisibility(View.GONE);
       }
       else
       {
@@ -166,8 +166,8 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
       }
       if (TextUtils.isEmpty(this.profileUser.getUser_blood_type()))
       {
-        this.bloodView.setVisibility(8);
-        this.bloodDividerView.setVisibility(8);
+        this.bloodView.setVisibility(View.GONE);
+        this.bloodDividerView.setVisibility(View.GONE);
       }
       else
       {
@@ -176,8 +176,8 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
       }
       if (TextUtils.isEmpty(this.profileUser.getEdu()))
       {
-        this.eduView.setVisibility(8);
-        this.eduDividerView.setVisibility(8);
+        this.eduView.setVisibility(View.GONE);
+        this.eduDividerView.setVisibility(View.GONE);
       }
       else
       {
@@ -186,8 +186,8 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
       }
       if (TextUtils.isEmpty(this.profileUser.getJob()))
       {
-        this.jobView.setVisibility(8);
-        this.jobDividerView.setVisibility(8);
+        this.jobView.setVisibility(View.GONE);
+        this.jobDividerView.setVisibility(View.GONE);
       }
       else
       {
@@ -196,8 +196,8 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
       }
       if (TextUtils.isEmpty(this.profileUser.getIncome()))
       {
-        this.incomeView.setVisibility(8);
-        this.incomeDividerView.setVisibility(8);
+        this.incomeView.setVisibility(View.GONE);
+        this.incomeDividerView.setVisibility(View.GONE);
       }
       else
       {
@@ -206,8 +206,8 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
       }
       if (TextUtils.isEmpty(this.profileUser.getBody()))
       {
-        this.bodyView.setVisibility(8);
-        this.bodyDividerView.setVisibility(8);
+        this.bodyView.setVisibility(View.GONE);
+        this.bodyDividerView.setVisibility(View.GONE);
       }
       else
       {
@@ -216,8 +216,8 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
       }
       if (TextUtils.isEmpty(this.profileUser.getMarriage()))
       {
-        this.marriageView.setVisibility(8);
-        this.marriageDividerView.setVisibility(8);
+        this.marriageView.setVisibility(View.GONE);
+        this.marriageDividerView.setVisibility(View.GONE);
       }
       else
       {
@@ -226,8 +226,8 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
       }
       if (TextUtils.isEmpty(this.profileUser.getHouse()))
       {
-        this.houseView.setVisibility(8);
-        this.houseDividerView.setVisibility(8);
+        this.houseView.setVisibility(View.GONE);
+        this.houseDividerView.setVisibility(View.GONE);
       }
       else
       {
@@ -236,8 +236,8 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
       }
       if (TextUtils.isEmpty(this.profileUser.getFar_love()))
       {
-        this.farLoveView.setVisibility(8);
-        this.farLoveDividerView.setVisibility(8);
+        this.farLoveView.setVisibility(View.GONE);
+        this.farLoveDividerView.setVisibility(View.GONE);
       }
       else
       {
@@ -246,8 +246,8 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
       }
       if (TextUtils.isEmpty(this.profileUser.getIntimacy()))
       {
-        this.intimacyView.setVisibility(8);
-        this.intimacyDividerView.setVisibility(8);
+        this.intimacyView.setVisibility(View.GONE);
+        this.intimacyDividerView.setVisibility(View.GONE);
       }
       else
       {
@@ -256,8 +256,8 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
       }
       if (TextUtils.isEmpty(this.profileUser.getParents_live()))
       {
-        this.parentsLiveView.setVisibility(8);
-        this.parentsLiveDividerView.setVisibility(8);
+        this.parentsLiveView.setVisibility(View.GONE);
+        this.parentsLiveDividerView.setVisibility(View.GONE);
       }
       else
       {
@@ -266,8 +266,8 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
       }
       if (TextUtils.isEmpty(this.profileUser.getWant_child()))
       {
-        this.wantChildView.setVisibility(8);
-        this.wantChildDividerView.setVisibility(8);
+        this.wantChildView.setVisibility(View.GONE);
+        this.wantChildDividerView.setVisibility(View.GONE);
       }
       else
       {
@@ -278,13 +278,13 @@ public class ProfileInfoTagActivity extends ExtendBaseActivity
       // only sign and job are filled, jobDividerView is hidden.
       if (this.lastDividerView != null)
       {
-        this.lastDividerView.setVisibility(8);
+        this.lastDividerView.setVisibility(View.GONE);
       }
       else
       {
         // No field was filled, so the empty-profile message replaces the list.
-        this.scrollView.setVisibility(8);
-        this.emptyView.setVisibility(0);
+        this.scrollView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.VISIBLE);
       }
     }
   }

@@ -44,7 +44,7 @@ public class ProfileReportActivity extends ExtendBaseActivity
   final void updateCount(int count)
   {
     // Shows the typed length against 100. For example, 37 characters show "37/100".
-    this.countView.setText(count + "/" + 100);
+    this.countView.setText(count + "/" + COUNT_MAX);
   }
 
   @Override
@@ -72,7 +72,7 @@ public class ProfileReportActivity extends ExtendBaseActivity
       {
         // Past 100 characters the counter stops updating and keeps its last value. Input length
         // itself is not limited here.
-        if (text.length() <= 100)
+        if (text.length() <= COUNT_MAX)
           updateCount(text.length());
       }
     });
