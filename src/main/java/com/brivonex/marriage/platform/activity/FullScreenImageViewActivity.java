@@ -16,7 +16,7 @@ import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 
-import d.a.a.a.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Shows the image from the "image" extra full screen, with a progress bar while it loads.
@@ -63,7 +63,7 @@ public class FullScreenImageViewActivity extends ExtendBaseActivity {
 							// mAttacher is assigned only after the load request is made, hence the
 							// null check here.
 							if(mAttacher!=null)
-								mAttacher.j();
+								mAttacher.update();
 							progressBar.setVisibility(View.GONE);							
 						}							
 					}
@@ -76,11 +76,11 @@ public class FullScreenImageViewActivity extends ExtendBaseActivity {
 					}
 				});
 		
-		mAttacher = new d_2(image);
+		mAttacher = new PhotoViewAttacher(image);
 	
 	}
 	
 	
 	
-	d_2 mAttacher;
+	PhotoViewAttacher mAttacher;
 }

@@ -6,15 +6,15 @@ import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import d.a.a.a.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 class ImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final ImagePagerAdapter adapter;
     final ProgressBar progressBar;
-    final d_2 attacher;
+    final PhotoViewAttacher attacher;
 
-    ImageLoadingListener(ImagePagerAdapter adapter, ProgressBar progressBar, d_2 attacher) {
+    ImageLoadingListener(ImagePagerAdapter adapter, ProgressBar progressBar, PhotoViewAttacher attacher) {
         this.adapter = adapter;
         this.progressBar = progressBar;
         this.attacher = attacher;
@@ -38,7 +38,7 @@ class ImageLoadingListener implements com.nostra13.universalimageloader.core.lis
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
-            attacher.j();
+            attacher.update();
         }
     }
 

@@ -15,7 +15,7 @@ import com.brivonex.marriage.platform.config.PlatformUtils;
 
 import java.util.List;
 
-import d.a.a.a.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * @ClassName:     ImagePagerAdapter
@@ -51,8 +51,8 @@ public class ImagePagerAdapter extends PagerAdapter {
         container.addView(view);
 
         ImageView imageView = ap.a(view, R.id.img);
-        d_2 attacher = new d_2(imageView);
-        attacher.a(new PhotoTapListener(this));
+        PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
+        attacher.setOnPhotoTapListener(new PhotoTapListener(this));
 
         final ProgressBar progressBar = ap.a(view, R.id.progress);
 

@@ -2,9 +2,9 @@ package com.brivonex.marriage.platform.adapter;
 
 import android.view.View;
 
-import d.a.a.a.l;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 
-class PhotoTapListener implements l {
+class PhotoTapListener implements OnPhotoTapListener {
 
     final ImagePagerAdapter adapter;
 
@@ -13,7 +13,7 @@ class PhotoTapListener implements l {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         adapter.handler.sendEmptyMessage(0);
     }
 

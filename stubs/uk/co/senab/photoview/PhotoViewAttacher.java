@@ -1,7 +1,7 @@
-// Stand-in for the obfuscated PhotoView PhotoViewAttacher (a small replacement without zoom): shows
-// the attached ImageView's drawable fitted to the view and reports single taps on the photo to the
-// OnPhotoTapListener (l).
-package d.a.a.a;
+// Stand-in for PhotoView's PhotoViewAttacher (a small replacement without zoom): shows the attached
+// ImageView's drawable fitted to the view and reports single taps on the photo to the
+// OnPhotoTapListener.
+package uk.co.senab.photoview;
 
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -10,12 +10,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-public class d_2 {
+public class PhotoViewAttacher {
+
+    /**
+     * PhotoView's OnPhotoTapListener: onPhotoTap(view, x, y), with x and y the tap position as
+     * fractions (0 to 1) of the displayed photo's width and height.
+     */
+    public interface OnPhotoTapListener {
+
+        void onPhotoTap(View view, float x, float y);
+    }
 
     private final ImageView imageView;
-    private l photoTapListener;
+    private OnPhotoTapListener photoTapListener;
 
-    public d_2(ImageView imageView) {
+    public PhotoViewAttacher(ImageView imageView) {
         this.imageView = imageView;
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         final GestureDetector detector = new GestureDetector(imageView.getContext(),
@@ -39,13 +48,12 @@ public class d_2 {
         });
     }
 
-    /** setOnPhotoTapListener */
-    public void a(l listener) {
+    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         photoTapListener = listener;
     }
 
-    /** update: fits the (new) drawable to the view again */
-    public void j() {
+    /** Fits the (new) drawable to the view again. */
+    public void update() {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.requestLayout();
         imageView.invalidate();
@@ -60,7 +68,7 @@ public class d_2 {
         imageView.getImageMatrix().mapRect(displayRect);
         displayRect.offset(imageView.getPaddingLeft(), imageView.getPaddingTop());
         if (displayRect.contains(x, y)) {
-            photoTapListener.a(imageView, (x - displayRect.left) / displayRect.width(),
+            photoTapListener.onPhotoTap(imageView, (x - displayRect.left) / displayRect.width(),
                     (y - displayRect.top) / displayRect.height());
         }
     }
