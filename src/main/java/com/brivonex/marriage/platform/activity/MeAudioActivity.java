@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.czt.mp3recorder.d_2;
+import com.czt.mp3recorder.MP3Recorder;
 import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.ap;
 import com.zallavex.lesscode.core.aj;
@@ -70,7 +70,7 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
     protected ImageView audioPlayView;
     protected ImageView audioPauseView;
     protected TextView audioTimeView;
-    protected d_2 mp3Recorder;
+    protected MP3Recorder mp3Recorder;
     protected boolean recordingFlag = false;
     /**
      * 录音时长
@@ -191,8 +191,8 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
             audioPauseView.setVisibility(View.GONE);
             audioRecordPlayView.setVisibility(View.VISIBLE);
             audioRecordPauseView.setVisibility(View.GONE);
-            if (mp3Recorder != null && mp3Recorder.c()) {
-                mp3Recorder.b();
+            if (mp3Recorder != null && mp3Recorder.isRecording()) {
+                mp3Recorder.stop();
             }
             if (TextUtils.isEmpty(
                     AppState.getCurrentUser()
@@ -264,13 +264,13 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
         }
         else if (id == R.id.audio_record) {
             AudioPlayer.stop();
-            // One button drives both halves: when an existing recorder passes its c() check this
-            // branch ends the take, otherwise the branch below creates a new file and recorder.
-            if (mp3Recorder != null && mp3Recorder.c()) {
+            // One button drives both halves: when an existing recorder passes its isRecording() check
+            // this branch ends the take, otherwise the branch below creates a new file and recorder.
+            if (mp3Recorder != null && mp3Recorder.isRecording()) {
                 //停止录音动画
                 audioRecordWaveView.setVisibility(View.GONE);
                 //停止录音
-                mp3Recorder.b();
+                mp3Recorder.stop();
                 //防抖
                 audioRecordButton.setOnClickListener(null);
                 audioRecordButton.postDelayed(new Runnable() {
@@ -334,10 +334,10 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
                     if (!mp3File.exists()) {
                         mp3File.createNewFile();
                     }
-                    mp3Recorder = new d_2(mp3File);
+                    mp3Recorder = new MP3Recorder(mp3File);
                     toast(getStringByIds(R.string.me_audio_record_start));
                     try {
-                        mp3Recorder.a();
+                        mp3Recorder.start();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         throw new IOException(ex);
@@ -628,11 +628,11 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        // The shared player is stopped before the recorder's d() call and released last, after all
-        // use of it in this screen.
+        // The shared player is stopped before the recorder's stopAndWait() call and released last,
+        // after all use of it in this screen.
         AudioPlayer.stop();
         if (mp3Recorder != null) {
-            mp3Recorder.d();
+            mp3Recorder.stopAndWait();
         }
         AudioPlayer.release();
         super.onDestroy();
@@ -640,9 +640,9 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        // When the recorder passes its c() check, finishing is delayed 200 ms instead of running
-        // the normal back handling; onDestroy then handles the recorder.
-        if (mp3Recorder != null && mp3Recorder.c()) {
+        // When the recorder passes its isRecording() check, finishing is delayed 200 ms instead of
+        // running the normal back handling; onDestroy then handles the recorder.
+        if (mp3Recorder != null && mp3Recorder.isRecording()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

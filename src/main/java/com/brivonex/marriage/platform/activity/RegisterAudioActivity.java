@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.czt.mp3recorder.d_2;
+import com.czt.mp3recorder.MP3Recorder;
 import com.octo.android.robospice.SpiceManager;
 import com.zallavex.lesscode.core.aj;
 import com.zallavex.lesscode.core.ap;
@@ -49,7 +49,7 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 	TextView audioRecordPlayView;
 	private TextView audioRecordAgainView;
 	private Button audioRecordUploadView;
-	d_2 mp3Recorder;
+	MP3Recorder mp3Recorder;
 	RegisterBoy model;
 	private File mp3File;
 	SpiceManager spiceManager = new SpiceManager(
@@ -241,9 +241,9 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 		if (id == R.id.audio_record) {
 			AudioPlayer.stop();
 			// 正在录音时,停止录音
-			if (this.mp3Recorder != null && this.mp3Recorder.c()) {
+			if (this.mp3Recorder != null && this.mp3Recorder.isRecording()) {
 				this.audioRecordWaveView.setVisibility(View.GONE);
-				this.mp3Recorder.b();
+				this.mp3Recorder.stop();
 				// The listener is detached for 1000 ms after stopping, so a quick second tap
 				// cannot start a new recording at once.
 				this.audioRecordButton.setOnClickListener(null);
@@ -308,10 +308,10 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 					if (!mp3File.exists()) {
 						mp3File.createNewFile();
 					}
-					mp3Recorder = new d_2(mp3File);
+					mp3Recorder = new MP3Recorder(mp3File);
 					aj.a(getApplicationContext(),
 							getStringByIds(R.string.me_audio_record_start));
-					mp3Recorder.a();
+					mp3Recorder.start();
 					this.audioUploadContainer.setVisibility(View.GONE);
 					this.audioRecordContainer.setVisibility(View.VISIBLE);
 					recordingFlag = true;
@@ -377,11 +377,11 @@ public class RegisterAudioActivity extends BaseRegistAcitivity implements
 
 	@Override
 	protected void onDestroy() {
-		// The player is stopped before it is released. d() runs only if a recorder was created
-		// during this activity's life.
+		// The player is stopped before it is released. stopAndWait() runs only if a recorder was
+		// created during this activity's life.
 		AudioPlayer.stop();
 		if (mp3Recorder != null) {
-			mp3Recorder.d();
+			mp3Recorder.stopAndWait();
 		}
 
 		AudioPlayer.release();

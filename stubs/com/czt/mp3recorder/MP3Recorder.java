@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndroidMP3Recorder's com.czt.mp3recorder.MP3Recorder (obfuscated d_2; the library
- * and its LAME encoder are not served). Records from the microphone through
+ * Stand-in for AndroidMP3Recorder's com.czt.mp3recorder.MP3Recorder (the library and its LAME
+ * encoder are not served). Records from the microphone through
  * android.media.AudioRecord (44.1 kHz, mono, 16 bit) into the given file. With no MP3 encoder at
  * hand, the file holds the recording as WAV (PCM) data, whatever its name says.
  */
@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-public class d_2 {
+public class MP3Recorder {
 
     private static final int SAMPLE_RATE = 44100;
 
@@ -22,12 +22,12 @@ public class d_2 {
     private volatile boolean mIsRecording;
     private Thread mThread;
 
-    public d_2(File recordFile) {
+    public MP3Recorder(File recordFile) {
         mRecordFile = recordFile;
     }
 
-    /** start(): begins recording on a thread of its own. */
-    public void a() throws IOException {
+    /** Begins recording on a thread of its own. */
+    public void start() throws IOException {
         if (mIsRecording) {
             return;
         }
@@ -80,18 +80,20 @@ public class d_2 {
         mThread.start();
     }
 
-    /** stop(): ends the recording; the thread finishes writing the file. */
-    public void b() {
+    /** Ends the recording; the thread finishes writing the file. */
+    public void stop() {
         mIsRecording = false;
     }
 
-    /** isRecording() */
-    public boolean c() {
+    public boolean isRecording() {
         return mIsRecording;
     }
 
-    /** Stops recording and waits until the file is written and the recorder released. */
-    public void d() {
+    /**
+     * Stops recording and waits until the file is written and the recorder released. The library's
+     * own name for this call is not known (the app calls it as d()); stopAndWait says what it does.
+     */
+    public void stopAndWait() {
         mIsRecording = false;
         Thread thread = mThread;
         if (thread != null) {
