@@ -14,7 +14,7 @@ import com.zallavex.lesscode.core.a_2;
 import com.brivonex.marriage.platform.config.AppInfo;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.PlatformUtils;
-import com.squareup.leakcanary.ay;
+import com.squareup.leakcanary.RefWatcher;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.File;
@@ -25,12 +25,12 @@ import org.litepal.tablemanager.Connector;
 
 public abstract class PlatformApplication extends LitePalApplication {
 
-    private ay refWatcher;
+    private RefWatcher refWatcher;
     private long lastRingtoneTime = 0;
 
     public static PlatformApplication instance;
 
-    public static ay getRefWatcher(Context context) {
+    public static RefWatcher getRefWatcher(Context context) {
         PlatformApplication application = (PlatformApplication) context.getApplicationContext();
         return application.refWatcher;
     }
@@ -147,8 +147,8 @@ public abstract class PlatformApplication extends LitePalApplication {
 
     }
 
-    protected ay createRefWatcher() {
-        return ay.a;
+    protected RefWatcher createRefWatcher() {
+        return RefWatcher.DISABLED;
     }
 
 }
