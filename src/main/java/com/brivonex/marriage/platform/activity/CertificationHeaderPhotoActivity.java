@@ -24,9 +24,9 @@ import com.brivonex.marriage.platform.event.UpdateUserEvent;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.util.ImageCompressor;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
-import com.qiniu.android.c.l;
-import com.qiniu.android.c.n;
-import com.qiniu.android.b.m;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 
 import org.json.JSONObject;
 
@@ -158,16 +158,16 @@ public class CertificationHeaderPhotoActivity extends ExtendBaseActivity {
 										R.string.toast_submit_failure_text));
 								submit_butn.setEnabled(true);
 							} else {
-								n uploadManager = new n();
+								UploadManager uploadManager = new UploadManager();
 								String key = AppState.appendTimestamp(AppState
 										.getUserId());
-								uploadManager.a(newPath, key, token,
-										new l() {
+								uploadManager.put(newPath, key, token,
+										new UpCompletionHandler() {
 											@Override
 											public void complete(String key,
-													m info,
+													ResponseInfo info,
 													JSONObject response) {
-												if (info.b()) {
+												if (info.isOK()) {
 													// imgkey must be set before submitData runs, because
 													// submitData reads this field to build the request
 													// URL.
