@@ -1,8 +1,8 @@
 /*
  * Stand-in for AndroidImageSlider's com.daimajia.slider.library.SliderLayout (the library is not
- * served; its package names are partly obfuscated in the callers): a ViewPager of slides (b.a_2)
- * with a PagerIndicator, turning to the next slide every setDuration milliseconds until
- * stopAutoCycle (b()) is called.
+ * served), with its Transformer and PresetIndicators: a ViewPager of slides
+ * (SliderTypes.BaseSliderView) with a PagerIndicator, turning to the next slide every setDuration
+ * milliseconds until stopAutoCycle (b()) is called.
  */
 package com.daimajia.slider.library;
 
@@ -16,22 +16,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
-import com.daimajia.slider.library.a.b_2;
-import com.daimajia.slider.library.b.a_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SliderLayout extends RelativeLayout {
 
-    private final List<a_2> mSliders = new ArrayList<a_2>();
+    /** How pages move when the slider turns. */
+    public enum Transformer {
+        Default
+    }
+
+    /** Where SliderLayout shows its page indicator. */
+    public enum PresetIndicators {
+        Center_Bottom
+    }
+
+    private final List<BaseSliderView> mSliders = new ArrayList<BaseSliderView>();
     /** The views of the slides the pager holds now, by position. */
     private final SparseArray<View> mSliderViews = new SparseArray<View>();
     private final ViewPager mViewPager;
     private final PagerIndicator mIndicator;
     private final Handler mHandler = new Handler();
-    private b_2 mCustomAnimation;
+    private DescriptionAnimation mCustomAnimation;
     private long mSliderDuration = 4000;
     private boolean mAutoCycle = true;
     private boolean mCycling;
@@ -103,7 +113,7 @@ public class SliderLayout extends RelativeLayout {
         });
         mIndicator = new PagerIndicator(context);
         addView(mIndicator);
-        setPresetIndicator(g.Center_Bottom);
+        setPresetIndicator(PresetIndicators.Center_Bottom);
         mIndicator.setViewPager(mViewPager);
         startAutoCycle(1000);
     }
@@ -120,7 +130,7 @@ public class SliderLayout extends RelativeLayout {
     }
 
     /** addSlider(slider) */
-    public void a(a_2 slider) {
+    public void a(BaseSliderView slider) {
         mSliders.add(slider);
         mSliderAdapter.notifyDataSetChanged();
     }
@@ -141,14 +151,14 @@ public class SliderLayout extends RelativeLayout {
     /**
      * Default: pages slide plainly, with no page transformation.
      */
-    public void setPresetTransformer(h transformer) {
+    public void setPresetTransformer(Transformer transformer) {
         mViewPager.setPageTransformer(false, null);
     }
 
     /**
      * Center_Bottom: the indicator sits centred along the bottom edge.
      */
-    public void setPresetIndicator(g presetIndicator) {
+    public void setPresetIndicator(PresetIndicators presetIndicator) {
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_PARENT_BOTTOM);
         params.addRule(CENTER_HORIZONTAL);
@@ -156,7 +166,7 @@ public class SliderLayout extends RelativeLayout {
         mIndicator.setLayoutParams(params);
     }
 
-    public void setCustomAnimation(b_2 animation) {
+    public void setCustomAnimation(DescriptionAnimation animation) {
         mCustomAnimation = animation;
     }
 

@@ -17,10 +17,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.b.a_2;
-import com.daimajia.slider.library.b.f;
-import com.daimajia.slider.library.b.g;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallavex.lesscode.core.aj;
@@ -1203,14 +1203,16 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                     }
                     sliderLayout.c();
                     for (String name : file_maps.keySet()) {
-                        com.daimajia.slider.library.b.h sliderView = new com.daimajia.slider.library.b.h(getActivity());
+                        TextSliderView sliderView = new TextSliderView(getActivity());
                         // Copied into a final local so each slide's click handler keeps its own
                         // URL.
                         final String url = file_maps.get(name).getUrl();
-                        sliderView.a(file_maps.get(name).getTitle()).b(PlatformUtils.MANAGE_URL + file_maps.get(name).getImg())
-                                .a(g.CenterCrop).a(new f() {
+                        sliderView.description(file_maps.get(name).getTitle())
+                                .image(PlatformUtils.MANAGE_URL + file_maps.get(name).getImg())
+                                .setScaleType(BaseSliderView.ScaleType.CenterCrop)
+                                .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
-                            public void onSliderClick(a_2 slider) {
+                            public void onSliderClick(BaseSliderView slider) {
                                 event("recommend_ad_item", "url", url);
                                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                                 intent.putExtra("url", url);
@@ -1218,16 +1220,16 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                             }
                         });
                         // 另外的多余参数
-                        sliderView.a(new Bundle());
+                        sliderView.bundle(new Bundle());
                         // 返回每张图片的名称
-                        sliderView.d().putString("extra", file_maps.get(name).getTitle());
+                        sliderView.getBundle().putString("extra", file_maps.get(name).getTitle());
 
                         sliderLayout.a(sliderView);
                     }
-                    sliderLayout.setPresetTransformer(com.daimajia.slider.library.h.Default);
-                    sliderLayout.setPresetIndicator(com.daimajia.slider.library.g.Center_Bottom);
+                    sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
+                    sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
                     // 添加动画
-                    sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+                    sliderLayout.setCustomAnimation(new DescriptionAnimation());
                     // 设置持续时间
                     sliderLayout.setDuration(4000);
                 }

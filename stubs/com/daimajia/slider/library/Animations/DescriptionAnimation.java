@@ -1,16 +1,16 @@
 /*
- * Stand-in for AndroidImageSlider's Animations.DescriptionAnimation (obfuscated
- * com.daimajia.slider.library.a.b_2; the library is not served, see SliderLayout): when a slide
- * comes into view, its description band slides up from the bottom edge.
+ * Stand-in for AndroidImageSlider's com.daimajia.slider.library.Animations.DescriptionAnimation
+ * (the library is not served, see SliderLayout): when a slide comes into view, its description
+ * band slides up from the bottom edge.
  */
-package com.daimajia.slider.library.a;
+package com.daimajia.slider.library.Animations;
 
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class b_2 {
+public class DescriptionAnimation {
 
-    public b_2() {
+    public DescriptionAnimation() {
     }
 
     /**

@@ -1,9 +1,10 @@
 /*
- * Stand-in for AndroidImageSlider's BaseSliderView (obfuscated com.daimajia.slider.library.b.a_2;
- * the library is not served, see SliderLayout): one slide of a SliderLayout. Its image is shown
- * through universal-image-loader's ImageLoader; a tap on the slide goes to its click listener.
+ * Stand-in for AndroidImageSlider's com.daimajia.slider.library.SliderTypes.BaseSliderView (the
+ * library is not served, see SliderLayout), with its ScaleType and OnSliderClickListener: one slide
+ * of a SliderLayout. Its image is shown through universal-image-loader's ImageLoader; a tap on the
+ * slide goes to its click listener.
  */
-package com.daimajia.slider.library.b;
+package com.daimajia.slider.library.SliderTypes;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,51 +13,55 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-public abstract class a_2 {
+public abstract class BaseSliderView {
+
+    public enum ScaleType {
+        CenterCrop
+    }
+
+    public interface OnSliderClickListener {
+
+        void onSliderClick(BaseSliderView slider);
+    }
 
     protected final Context mContext;
     private String mUrl;
     private String mDescription;
-    private g mScaleType;
-    private f mOnSliderClickListener;
+    private ScaleType mScaleType;
+    private OnSliderClickListener mOnSliderClickListener;
     private Bundle mBundle;
 
-    protected a_2(Context context) {
+    protected BaseSliderView(Context context) {
         mContext = context;
     }
 
-    /** description(text) */
-    public a_2 a(String description) {
+    public BaseSliderView description(String description) {
         mDescription = description;
         return this;
     }
 
-    /** image(url) */
-    public a_2 b(String url) {
+    public BaseSliderView image(String url) {
         mUrl = url;
         return this;
     }
 
-    /** setScaleType(type) */
-    public a_2 a(g scaleType) {
+    public BaseSliderView setScaleType(ScaleType scaleType) {
         mScaleType = scaleType;
         return this;
     }
 
-    /** setOnSliderClickListener(listener) */
-    public a_2 a(f listener) {
+    public BaseSliderView setOnSliderClickListener(OnSliderClickListener listener) {
         mOnSliderClickListener = listener;
         return this;
     }
 
-    /** bundle(bundle): extra data the slide carries. */
-    public a_2 a(Bundle bundle) {
+    /** Extra data the slide carries. */
+    public BaseSliderView bundle(Bundle bundle) {
         mBundle = bundle;
         return this;
     }
 
-    /** getBundle() */
-    public Bundle d() {
+    public Bundle getBundle() {
         return mBundle;
     }
 
@@ -77,11 +82,11 @@ public abstract class a_2 {
             @Override
             public void onClick(View view) {
                 if (mOnSliderClickListener != null) {
-                    mOnSliderClickListener.onSliderClick(a_2.this);
+                    mOnSliderClickListener.onSliderClick(BaseSliderView.this);
                 }
             }
         });
-        if (mScaleType == g.CenterCrop) {
+        if (mScaleType == ScaleType.CenterCrop) {
             target.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
         if (mUrl != null) {

@@ -1,10 +1,10 @@
 /*
- * Stand-in for AndroidImageSlider's TextSliderView (obfuscated com.daimajia.slider.library.b.h;
- * the library is not served, see SliderLayout): a slide showing its image with the description
- * in a dimmed band along the bottom. The view is built in code; the band carries the tag
+ * Stand-in for AndroidImageSlider's com.daimajia.slider.library.SliderTypes.TextSliderView (the
+ * library is not served, see SliderLayout): a slide showing its image with the description in a
+ * dimmed band along the bottom. The view is built in code; the band carries the tag
  * "description_layout" for the description animation.
  */
-package com.daimajia.slider.library.b;
+package com.daimajia.slider.library.SliderTypes;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class h extends a_2 {
+public class TextSliderView extends BaseSliderView {
 
-    public h(Context context) {
+    public TextSliderView(Context context) {
         super(context);
     }
 
