@@ -90,8 +90,7 @@ public class MP3Recorder {
     }
 
     /**
-     * Stops recording and waits until the file is written and the recorder released. The library's
-     * own name for this call is not known (the app calls it as d()); stopAndWait says what it does.
+     * Stops recording and waits until the file is written and the recorder released.
      */
     public void stopAndWait() {
         mIsRecording = false;

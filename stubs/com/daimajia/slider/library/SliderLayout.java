@@ -2,7 +2,7 @@
  * Stand-in for AndroidImageSlider's com.daimajia.slider.library.SliderLayout (the library is not
  * served), with its Transformer and PresetIndicators: a ViewPager of slides
  * (SliderTypes.BaseSliderView) with a PagerIndicator, turning to the next slide every setDuration
- * milliseconds until stopAutoCycle (b()) is called.
+ * milliseconds until stopAutoCycle is called.
  */
 package com.daimajia.slider.library;
 
@@ -129,21 +129,18 @@ public class SliderLayout extends RelativeLayout {
         return mIndicator;
     }
 
-    /** addSlider(slider) */
-    public void a(BaseSliderView slider) {
+    public void addSlider(BaseSliderView slider) {
         mSliders.add(slider);
         mSliderAdapter.notifyDataSetChanged();
     }
 
-    /** stopAutoCycle() */
-    public void b() {
+    public void stopAutoCycle() {
         mHandler.removeCallbacks(mCycleTask);
         mAutoCycle = false;
         mCycling = false;
     }
 
-    /** removeAllSliders() */
-    public void c() {
+    public void removeAllSliders() {
         mSliders.clear();
         mSliderAdapter.notifyDataSetChanged();
     }

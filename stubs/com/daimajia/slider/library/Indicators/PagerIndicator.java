@@ -41,8 +41,7 @@ public class PagerIndicator extends LinearLayout {
         redraw();
     }
 
-    /** setDefaultIndicatorColor(selectedColor, unselectedColor) */
-    public void b(int selectedColor, int unselectedColor) {
+    public void setDefaultIndicatorColor(int selectedColor, int unselectedColor) {
         mSelectedColor = selectedColor;
         mUnselectedColor = unselectedColor;
         redraw();

@@ -1196,12 +1196,12 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                 } else {
                     // With one slide the indicator colours are set to fully transparent.
                     if (file_maps.size() <= 1) {
-                        sliderLayout.getPagerIndicator().b(Color.parseColor("#00000000"),
+                        sliderLayout.getPagerIndicator().setDefaultIndicatorColor(Color.parseColor("#00000000"),
                                 Color.parseColor("#00000000"));
 
-                        sliderLayout.b();
+                        sliderLayout.stopAutoCycle();
                     }
-                    sliderLayout.c();
+                    sliderLayout.removeAllSliders();
                     for (String name : file_maps.keySet()) {
                         TextSliderView sliderView = new TextSliderView(getActivity());
                         // Copied into a final local so each slide's click handler keeps its own
@@ -1224,7 +1224,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                         // 返回每张图片的名称
                         sliderView.getBundle().putString("extra", file_maps.get(name).getTitle());
 
-                        sliderLayout.a(sliderView);
+                        sliderLayout.addSlider(sliderView);
                     }
                     sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
                     sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
@@ -1340,7 +1340,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
             ptrFrame.getHandler().removeCallbacksAndMessages(null);
         }
         if (sliderLayout != null) {
-            sliderLayout.c();
+            sliderLayout.removeAllSliders();
             sliderLayout.clearAnimation();
         }
         super.onDestroy();
