@@ -8,7 +8,8 @@ import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.d.a.a.c.a.a_2;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.zallavex.lesscode.core.ae;
@@ -65,7 +66,7 @@ public class AppState {
     /**
      * A single parser instance shared by every loader in this class.
      */
-    private static a_2 jsonParser = new a_2();
+    private static JsonFactory jsonParser = new GsonFactory();
     public static String appDirName = "com.marriage";
     /**
      * These paths are built once at class initialisation, so changing appDirName later does not
@@ -139,7 +140,7 @@ public class AppState {
         return appContext;
     }
 
-    public static a_2 getJsonParser() {
+    public static JsonFactory getJsonParser() {
         return jsonParser;
     }
 
@@ -344,7 +345,7 @@ public class AppState {
         Nickname nickName = null;
         try {
             content = t.a(appContext.getResources().getAssets().open("nickname.json"));
-            nickName = jsonParser.a(content).a(NicknameJson.class).getResult();
+            nickName = jsonParser.createJsonParser(content).parseAndClose(NicknameJson.class).getResult();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -714,7 +715,7 @@ public class AppState {
                 String content = t
                         .a(appContext.getResources().getAssets()
                                 .open("global_dict.json"));
-                globalDict = jsonParser.a(content).a(DictJson.class)
+                globalDict = jsonParser.createJsonParser(content).parseAndClose(DictJson.class)
                         .getResult();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -747,8 +748,8 @@ public class AppState {
                 String content = t
                         .a(appContext.getResources().getAssets()
                                 .open("loveqa.json"));
-                loveQaCategories = jsonParser.a(content)
-                        .a(LoveQaCategoryListJson.class).getResult();
+                loveQaCategories = jsonParser.createJsonParser(content)
+                        .parseAndClose(LoveQaCategoryListJson.class).getResult();
                 loveQaCategories.convertToAllQaMap();
             } catch (IOException e) {
                 e.printStackTrace();

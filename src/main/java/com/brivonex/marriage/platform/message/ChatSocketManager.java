@@ -266,7 +266,7 @@ public class ChatSocketManager {
     String message = MessageDecoder.decode(string);
     z.a(message, "received string ready to json");
     try {
-      Message msg = AppState.getJsonParser().a(message).a(Message.class);
+      Message msg = AppState.getJsonParser().createJsonParser(message).parseAndClose(Message.class);
       if("message".equals(msg.getType())){
         getMainHandler().post(new MessageDispatchTask(msg));
       }else if("welcome".equals(msg.getType())){

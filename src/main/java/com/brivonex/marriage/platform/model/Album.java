@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.io.Serializable;
 
@@ -9,11 +9,11 @@ import java.io.Serializable;
  * PlatformUtils.IMAGE_URL. Serializable because User carries a list of these.
  */
 public class Album implements Serializable {
-	@x
+	@Key
     private String id;
-	@x
+	@Key
     private String img_url;
-	@x
+	@Key
     private String audit;
 
     public String getId() {

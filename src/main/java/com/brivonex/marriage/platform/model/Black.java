@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * Each record links user_id to black_id and carries black_name and black_img for that entry. Every
@@ -11,15 +11,15 @@ public class Black{
 	/**
 	 * The field is named Id with a capital I, while its accessors are getId and setId.
 	 */
-	@x
+	@Key
     private String Id;
-	@x
+	@Key
     private String user_id;
-	@x
+	@Key
     private String black_id;
-	@x
+	@Key
     private String black_name;
-	@x
+	@Key
     private String black_img;
 
     public String getId() {
@@ -62,7 +62,7 @@ public class Black{
         this.black_img = black_img;
     }
 
-	@x
+	@Key
     private String create_time;
 
     public String getCreate_time() {

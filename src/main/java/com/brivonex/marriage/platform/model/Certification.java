@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.io.Serializable;
 
@@ -10,17 +10,17 @@ import java.io.Serializable;
  */
 public class Certification implements Serializable {
 
-	@x
+	@Key
     private String id;
-	@x
+	@Key
     private float idcard_pass;
-	@x
+	@Key
     private float img_pass;
-	@x
+	@Key
     private float phone_pass;
-	@x
+	@Key
     private float info;
-	@x
+	@Key
     private float credit_level;
 
     public String getId() {

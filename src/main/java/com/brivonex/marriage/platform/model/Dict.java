@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 import org.litepal.crud.DataSupport;
 
 import java.io.Serializable;
@@ -14,41 +14,41 @@ import java.util.List;
  */
 public class Dict extends DataSupport implements Serializable {
     private int id;
-	@x
+	@Key
     private String version;
-	@x
+	@Key
     private int fav_num;
-	@x
+	@Key
     private List<String> bmsg;
-	@x
+	@Key
     private List<String> gmsg;
-	@x
+	@Key
     private List<String> sign;
-	@x
+	@Key
     private List<String> user_blood_type;
-	@x
+	@Key
     private List<String> edu;
-	@x
+	@Key
     private List<String> job;
-	@x
+	@Key
     private List<String> income;
-	@x
+	@Key
     private List<String> body;
-	@x
+	@Key
     private List<String> marriage;
-	@x
+	@Key
     private List<String> house;
-	@x
+	@Key
     private List<String> car;
-	@x
+	@Key
     private List<String> far_love;
-	@x
+	@Key
     private List<String> intimacy;
-	@x
+	@Key
     private List<String> parents_live;
-	@x
+	@Key
     private List<String> want_child;
-	@x
+	@Key
     private String banWords;
 
     public int getId() {

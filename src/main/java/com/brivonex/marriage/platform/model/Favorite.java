@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * Links user_id to another_userId and copies that user's name, image, height, weight, age and
@@ -8,34 +8,34 @@ import com.d.a.a.e.x;
  */
 public class Favorite{
 
-	@x
+	@Key
     private String id;
-	@x
+	@Key
     private String user_id;
-	@x
+	@Key
     private String another_userId;
-	@x
+	@Key
     private String another_userName;
-	@x
+	@Key
     private String another_userImg;
-	@x
+	@Key
     private String type;
-	@x
+	@Key
     private String create_time;
-	@x
+	@Key
     private String del;
 
-    @x
+    @Key
     private String another_height;
-    @x
+    @Key
     private String another_weight;
-    @x
+    @Key
     private String another_age;
-    @x
+    @Key
     private String another_income;
-    @x
+    @Key
     private String visit_user_id;
-    @x
+    @Key
     private String total;
 
     public String getId() {

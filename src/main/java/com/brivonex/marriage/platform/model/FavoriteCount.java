@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * Counts appear as numbers in the sample comment but are stored as Strings, so parse them before
@@ -12,11 +12,11 @@ public class FavoriteCount {
      "favorite": 1,
      "favorited": 0
      */
-	@x
+	@Key
     private String visit;
-	@x
+	@Key
     private String favorite;
-	@x
+	@Key
     private String favorited;
 
     public String getVisit() {

@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * Ranges such as friend_age "30岁-37岁" and friend_height "160cm-169cm" are single Strings with
@@ -19,19 +19,19 @@ public class FriendCondition{
      * create_time : 1464963444
      */
 
-    @x
+    @Key
     private String id;
-    @x
+    @Key
     private String friend_addr;
-    @x
+    @Key
     private String friend_age;
-    @x
+    @Key
     private String friend_height;
-    @x
+    @Key
     private String friend_edu;
-    @x
+    @Key
     private String friend_income;
-    @x
+    @Key
     private String create_time;
 
     public String getId() {

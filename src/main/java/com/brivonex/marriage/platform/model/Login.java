@@ -1,16 +1,16 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * The result of a login: the session token, the user id and the user's profile.
  */
 public class Login {
-	@x
+	@Key
     private String id;
-	@x
+	@Key
     private String token;
-	@x
+	@Key
     private User user;
 
     public String getId() {

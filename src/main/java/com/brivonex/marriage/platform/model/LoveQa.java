@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,11 +9,11 @@ import java.util.List;
  * One love question with its answer options. The int id is the key LoveQaCategoryList maps it by.
  */
 public class LoveQa implements Serializable {
-	@x
+	@Key
     private int id;
-	@x
+	@Key
     private String content;
-	@x
+	@Key
     private List<String> answers;
 
     public int getId() {

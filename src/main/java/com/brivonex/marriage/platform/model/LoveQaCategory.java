@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,9 +9,9 @@ import java.util.List;
  * A titled group of love questions (one tab of the question editor).
  */
 public class LoveQaCategory implements Serializable {
-	@x
+	@Key
     private String title;
-	@x
+	@Key
     private List<LoveQa> list;
 
     public String getTitle() {

@@ -1,15 +1,15 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
 public class LoveQaCategoryList implements Serializable {
-	@x
+	@Key
     private List<LoveQaCategory> girl;
-	@x
+	@Key
     private List<LoveQaCategory> boy;
 
     /**
@@ -34,9 +34,9 @@ public class LoveQaCategoryList implements Serializable {
         this.boy = boy;
     }
 
-    @x
+    @Key
     private PushQa push_boy;
-    @x
+    @Key
     private PushQa push_girl;
 
     public PushQa getPush_boy() {

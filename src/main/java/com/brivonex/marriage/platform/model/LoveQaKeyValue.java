@@ -1,13 +1,13 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.io.Serializable;
 
 public class LoveQaKeyValue implements Serializable {
-	@x
+	@Key
     private int qakey;
-	@x
+	@Key
     private int qaval;
     private int qaval_another;
     private boolean showAnswer=false;

@@ -1,17 +1,17 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
 public class LoveQaOfUser implements Serializable {
-	@x
+	@Key
     private String title;
-	@x
+	@Key
     private List<LoveQaKeyValue> qa;
-	@x
+	@Key
     private String isset;
 
     private HashMap<Integer,LoveQaKeyValue> allQaMap=new HashMap<>();

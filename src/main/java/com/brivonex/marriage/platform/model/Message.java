@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.io.Serializable;
 
@@ -25,69 +25,69 @@ public class Message extends DataSupport implements Serializable {
      */
     private int id;
 	/**
-	 * This is the only field here whose annotation gives a="id". Keep it distinct from the int id
+	 * This is the only field here whose annotation gives "id". Keep it distinct from the int id
 	 * above, which has no annotation.
 	 */
-	@x(a="id")
+	@Key("id")
     private String message_id;
-	@x
+	@Key
     private String type;
-	@x
+	@Key
     private String from_client_id;
-	@x
+	@Key
     private String to_client_id;
-	@x
+	@Key
     private String content;
-	@x
+	@Key
     private String time;
-	@x
+	@Key
     private String token;
-	@x
+	@Key
     private String online_msg;
 
     private Conversation conversation;
-	@x
+	@Key
     private String media;
-	@x
+	@Key
     private String guid;
     /**
      * Defaults are read=1, rating "0", alt "", burn=0, local_status=1 and local_message=0. Code
      * that tests these flags must expect these values on any new Message().
      */
     private int read=1;
-	@x
+	@Key
     private String rating="0";
-	@x
+	@Key
     private String alt="";
-	@x
+	@Key
     private int burn=0;
-	@x
+	@Key
     private int local_status=1;
-	@x
+	@Key
     private int local_message=0;
-	@x
+	@Key
     private String img;
-	@x
+	@Key
     private String user_name;
-	@x
+	@Key
     private String options;
-	@x
+	@Key
     private String code;
-	@x
+	@Key
     private String alert;
-	@x
+	@Key
     private String is_vip;
-	@x
+	@Key
     private String duration;
-	@x
+	@Key
     private String present_upid;
-	@x
+	@Key
     private String present_name;
-	@x
+	@Key
     private String present_img;
-    @x
+    @Key
     private String likey;
-    @x
+    @Key
     private int price;
 
     public String getPresent_img() {
@@ -107,11 +107,11 @@ public class Message extends DataSupport implements Serializable {
         this.local_img = local_img;
     }
 
-	@x
+	@Key
     private String local_img;
 
 
-    @x
+    @Key
     private String local_audio;
 
     public String getLocal_audio() {
@@ -130,7 +130,7 @@ public class Message extends DataSupport implements Serializable {
         this.local_audio_size = local_audio_size;
     }
 
-    @x
+    @Key
     private long local_audio_size;
 
     public String getPresent_name() {
@@ -169,7 +169,7 @@ public class Message extends DataSupport implements Serializable {
 	/**
 	 * Starts at 0, like the other local_ counters below, until a setter changes it.
 	 */
-	@x
+	@Key
     private int local_show_time=0;
 
     public String getAlert() {
@@ -350,7 +350,7 @@ public class Message extends DataSupport implements Serializable {
         this.rating = rating;
     }
 
-	@x
+	@Key
     private int local_tip_avatar=0;
 
     public int getLocal_tip_avatar() {
@@ -401,10 +401,10 @@ public class Message extends DataSupport implements Serializable {
         this.local_recommend_user = local_recommend_user;
     }
 
-	@x
+	@Key
     private int local_recommend_user=0;
 
-	@x
+	@Key
     private int local_burn_paid=0;
 
     public int getLocal_burn_paid() {
@@ -427,6 +427,6 @@ public class Message extends DataSupport implements Serializable {
 	 * Declared after its accessors. Java resolves fields anywhere in the class, and no initializer
 	 * here depends on another, so moving it changes nothing.
 	 */
-	@x
+	@Key
     private int local_burn_read=0;
 }

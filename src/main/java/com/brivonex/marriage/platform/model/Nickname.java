@@ -1,14 +1,14 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * Word lists for a random nickname. Both are comma-separated and split by the caller.
  */
 public class Nickname {
-	@x
+	@Key
     private String adjective;
-	@x
+	@Key
     private String noun;
 
     public String getAdjective() {

@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * The result of a StringJson reply. success carries the action's single value (an upload token, a
@@ -8,7 +8,7 @@ import com.d.a.a.e.x;
  * reply's message into it.
  */
 public class OString {
-	@x
+	@Key
     private String success;
     private String ext_additional_message;
 

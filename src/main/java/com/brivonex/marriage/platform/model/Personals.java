@@ -1,33 +1,33 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * A row of the personals board and its ranking. number is the rank as text, null when unranked.
  * The three texts are what the user published (EditPersonalsActivity).
  */
 public class Personals {
-	@x
+	@Key
     private String id;
-	@x
+	@Key
     private String user_name;
-	@x
+	@Key
     private String img;
-	@x
+	@Key
     private String age;
-	@x
+	@Key
     private String height;
-	@x
+	@Key
     private String addr;
-	@x
+	@Key
     private String count;
-	@x
+	@Key
     private String number;
-	@x
+	@Key
     private String my_advantage;
-	@x
+	@Key
     private String like_friend;
-	@x
+	@Key
     private String user_content;
 
     public String getId() {

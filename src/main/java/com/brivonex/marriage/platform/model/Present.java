@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.io.Serializable;
 
@@ -10,29 +10,29 @@ import java.io.Serializable;
  * present repeated across pages is found by List.contains.
  */
 public class Present implements Serializable {
-	@x
+	@Key
     private String id;
-	@x
+	@Key
     private String pid;
-	@x
+	@Key
     private String present_name;
-	@x
+	@Key
     private String img_url;
-	@x
+	@Key
     private String gold;
-	@x
+	@Key
     private String num;
-	@x
+	@Key
     private String point;
-	@x
+	@Key
     private String state;
-	@x
+	@Key
     private String create_time;
-	@x
+	@Key
     private String from_id;
-	@x
+	@Key
     private String from_user_name;
-	@x
+	@Key
     private String from_user_img;
 
     public String getId() {

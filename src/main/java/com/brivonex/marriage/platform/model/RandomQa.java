@@ -1,35 +1,35 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * A random question: its id, its text and its answers, answer0 to answer9; empty answers are
  * skipped by TextFormatter.
  */
 public class RandomQa {
-	@x
+	@Key
     private int id;
-	@x
+	@Key
     private String content;
-	@x
+	@Key
     private String answer0;
-	@x
+	@Key
     private String answer1;
-	@x
+	@Key
     private String answer2;
-	@x
+	@Key
     private String answer3;
-	@x
+	@Key
     private String answer4;
-	@x
+	@Key
     private String answer5;
-	@x
+	@Key
     private String answer6;
-	@x
+	@Key
     private String answer7;
-	@x
+	@Key
     private String answer8;
-	@x
+	@Key
     private String answer9;
 
     public int getId() {

@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.io.Serializable;
 
@@ -28,11 +28,11 @@ public class Rank extends DataSupport implements Serializable {
         this.goddess=goddess;
         this.zy=zy;
     }
-    @x
+    @Key
     private String rich;
-    @x
+    @Key
     private String goddess;
-    @x
+    @Key
     private String zy;
 
     public String getRich() {

@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 public class ReceiveReward {
     /**
@@ -8,9 +8,9 @@ public class ReceiveReward {
      * reward_type : 1
      */
 
-    @x
+    @Key
     private String reward_info;
-    @x
+    @Key
     private String reward_type;
 
     public String getReward_info() {

@@ -1,18 +1,18 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * One slider entry: cid keys it, img is relative to PlatformUtils.MANAGE_URL, url is opened on click.
  */
 public class RecommendCon {
-	@x
+	@Key
     private String cid;
-	@x
+	@Key
     private String title;
-	@x
+	@Key
     private String img;
-	@x
+	@Key
     private String url;
 
     public String getCid() {

@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ public class RecommendUser {
     public void setK(int k) {
         this.k = k;
     }
-	@x
+	@Key
     private int k;
 
     public List<String> getV() {
@@ -23,7 +23,7 @@ public class RecommendUser {
     public void setV(List<String> v) {
         this.v = v;
     }
-	@x
+	@Key
     private List<String> v;
 
     /**

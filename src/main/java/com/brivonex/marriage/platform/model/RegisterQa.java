@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * sort is a String, so sorting by it as text puts "10" before "9". Convert it to a number first.
@@ -11,11 +11,11 @@ public class RegisterQa {
      * sort : 10
      * qa_type : 1
      */
-    @x
+    @Key
     private String qa_title;
-    @x
+    @Key
     private String sort;
-    @x
+    @Key
     private String qa_type;
 
     public String getQa_title() {

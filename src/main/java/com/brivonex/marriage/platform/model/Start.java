@@ -1,13 +1,13 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 import org.litepal.crud.DataSupport;
 
 /**
  * A start-screen image, kept in the local database. img is relative to PlatformUtils.MANAGE_URL.
  */
 public class Start extends DataSupport {
-	@x
+	@Key
     private String img;
 
     public String getImg() {

@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.util.List;
 
@@ -8,9 +8,9 @@ import java.util.List;
  * Either list stays null until set, so check before iterating.
  */
 public class TagDict {
-	@x
+	@Key
     private List<Tag> girl;
-	@x
+	@Key
     private List<Tag> boy;
 
     public List<Tag> getBoy() {

@@ -1,24 +1,24 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * A task of the task screen. task_type "1" is a daily task; task_num and finish_num are counts as text.
  */
 public class Task {
-	@x
+	@Key
     private String task_id;
-	@x
+	@Key
     private String task_name;
-	@x
+	@Key
     private String task_intro;
-	@x
+	@Key
     private String task_type;
-	@x
+	@Key
     private String task_num;
-	@x
+	@Key
     private String finish_num;
-	@x
+	@Key
     private String status;
 
     public String getTask_id() {

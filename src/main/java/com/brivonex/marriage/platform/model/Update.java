@@ -1,18 +1,18 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * A released version: versioncode as text, path to download, intro to show, upgrade "1" when mandatory.
  */
 public class Update {
-	@x
+	@Key
     private String versioncode;
-	@x
+	@Key
     private String path;
-	@x
+	@Key
     private String intro;
-	@x
+	@Key
     private String upgrade;
 
     public String getVersioncode() {

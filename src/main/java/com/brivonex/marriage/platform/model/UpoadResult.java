@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.util.List;
 
@@ -8,9 +8,9 @@ import java.util.List;
  * The reply ProfileActivity reads for the user's privileges: status "0" means success.
  */
 public class UpoadResult {
-	@x
+	@Key
     private String status;
-	@x
+	@Key
     private List<UserPower> power;
 
     public String getStatus() {

@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,113 +12,113 @@ import java.util.List;
  * contains/remove.
  */
 public class User implements Serializable {
-	@x
+	@Key
     private String id;
-	@x
+	@Key
     private String user_name;
-	@x
+	@Key
     private String img;
-	@x
+	@Key
     private String sex;
-	@x
+	@Key
     private String age;
-	@x
+	@Key
     private String height;
-	@x
+	@Key
     private String weight;
-	@x
+	@Key
     private String addr;
-	@x
+	@Key
     private String edu;
-	@x
+	@Key
     private String job;
-	@x
+	@Key
     private String income;
-	@x
+	@Key
     private String marriage;
-	@x
+	@Key
     private String house;
-	@x
+	@Key
     private String car;
-	@x
+	@Key
     private String sign;
-	@x
+	@Key
     private String nation;
-	@x
+	@Key
     private String user_blood_type;
-	@x
+	@Key
     private String far_love;
-	@x
+	@Key
     private String friend_char;
-	@x
+	@Key
     private String intimacy;
-	@x
+	@Key
     private String parents_live;
-	@x
+	@Key
     private String want_child;
-	@x
+	@Key
     private String smoking;
-	@x
+	@Key
     private String drink;
-	@x
+	@Key
     private String body;
-	@x
+	@Key
     private String location;
-	@x
+	@Key
     private String friend_addr;
-	@x
+	@Key
     private String friend_age;
-	@x
+	@Key
     private String friend_height;
-	@x
+	@Key
     private String friend_edu;
-	@x
+	@Key
     private String friend_income;
-	@x
+	@Key
     private String audio_url;
-	@x
+	@Key
     private String video_url;
-	@x
+	@Key
     private String video_p;
-	@x
+	@Key
     private String img_p;
-	@x
+	@Key
     private String img_pass;
-	@x
+	@Key
     private String phone_pass;
-	@x
+	@Key
     private String wechat;
-	@x
+	@Key
     private String is_vip;
-	@x
+	@Key
     private String vip_time;
-	@x
+	@Key
     private String msg;
-	@x
+	@Key
     private String msg_time;
-	@x
+	@Key
     private String currency;
-	@x
+	@Key
     private String point;
-	@x
+	@Key
     private String integrity;
-	@x
+	@Key
     private String hot;
-	@x
+	@Key
     private String count;
-	@x
+	@Key
     private String login_time;
-	@x
+	@Key
     private String priv;
-	@x
+	@Key
     private String user_pwd;
-	@x
+	@Key
     private Rank rank;
-	@x
+	@Key
     private List<Album> image_list;
-	@x
+	@Key
     private List<Present> present_list;
-	@x
+	@Key
     private List<Present> gift_list;
     private long lastActionTime;
 

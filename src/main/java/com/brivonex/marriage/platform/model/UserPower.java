@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.model;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,11 +9,11 @@ import java.util.List;
  * The privileges of the current user, kept in AppState. privilege_id holds the ids as text.
  */
 public class UserPower implements Serializable {
-	@x
+	@Key
     private List<String> privilege_id;
-	@x
+	@Key
     private String user_id;
-	@x
+	@Key
     private String status;
 
     public List<String> getPrivilege_id() {

@@ -64,7 +64,7 @@ public class JsonRequest<T> extends SpiceRequest<T> {
                 throw new IOException("HTTP " + status + " for " + url);
             }
             String content = readBody(connection);
-            return AppState.getJsonParser().a(content).a(getResultType());
+            return AppState.getJsonParser().createJsonParser(content).parseAndClose(getResultType());
         } finally {
             connection.disconnect();
         }

@@ -1,18 +1,18 @@
 package com.brivonex.marriage.platform.webservices.json;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * The latest debug build, read from a fixed address without the usual envelope.
  */
 public class DebugUpdateJson {
-	@x
+	@Key
     private int vercode;
-	@x
+	@Key
     private String vername;
-	@x
+	@Key
     private String download;
-	@x
+	@Key
     private String log;
 
     public int getVercode() {

@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.webservices.json;
 
-import com.d.a.a.e.x;
 import com.brivonex.marriage.platform.model.Personals;
+import com.google.api.client.util.Key;
 
 import java.util.ArrayList;
 
@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * The newest personals, split into men and women.
  */
 public class NewPersonalsDataJson {
-	@x
+	@Key
     private ArrayList<Personals> male;
-	@x
+	@Key
     private ArrayList<Personals> female;
 
     public ArrayList<Personals> getMale() {

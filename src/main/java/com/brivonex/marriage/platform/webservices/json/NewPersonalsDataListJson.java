@@ -1,12 +1,12 @@
 package com.brivonex.marriage.platform.webservices.json;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * The result of NewPersonalsListJson, holding the lists in data.
  */
 public class NewPersonalsDataListJson {
-	@x
+	@Key
     private NewPersonalsDataJson data;
 
     public NewPersonalsDataJson getData() {

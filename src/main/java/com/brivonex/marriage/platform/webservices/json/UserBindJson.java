@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.webservices.json;
 
-import com.d.a.a.e.x;
 import com.brivonex.marriage.platform.webservices.json.wapper.PduJson;
+import com.google.api.client.util.Key;
 
 /**
  * The account binding of the current user: the bound phone and the account name.
@@ -9,9 +9,9 @@ import com.brivonex.marriage.platform.webservices.json.wapper.PduJson;
 public class UserBindJson extends PduJson<UserBindJson.UserBind> {
 
     public static class UserBind {
-        @x
+        @Key
         private String phone;
-        @x
+        @Key
         private String user_name;
 
         public String getPhone() {

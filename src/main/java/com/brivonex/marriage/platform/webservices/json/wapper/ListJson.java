@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.webservices.json.wapper;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 import java.util.ArrayList;
 
@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * A page of a list: {"data": [...], "page": {"pager": {"pageLastNum": N}}}.
  */
 public class ListJson<T> {
-	@x
+	@Key
     private ArrayList<T> data;
-	@x
+	@Key
     private PageJson page;
 
     public ArrayList<T> getData() {

@@ -1,12 +1,12 @@
 package com.brivonex.marriage.platform.webservices.json.wapper;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * The "page" object of a ListJson, holding its pager.
  */
 public class PageJson {
-	@x
+	@Key
     private PagerJson pager;
 
     public PagerJson getPager() {

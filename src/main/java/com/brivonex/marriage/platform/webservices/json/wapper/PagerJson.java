@@ -1,12 +1,12 @@
 package com.brivonex.marriage.platform.webservices.json.wapper;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * Paging of a list: pageLastNum is the number of the last page.
  */
 public class PagerJson {
-	@x
+	@Key
     private int pageLastNum;
 
     public int getPageLastNum() {

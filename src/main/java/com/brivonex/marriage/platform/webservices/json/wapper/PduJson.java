@@ -1,17 +1,17 @@
 package com.brivonex.marriage.platform.webservices.json.wapper;
 
-import com.d.a.a.e.x;
+import com.google.api.client.util.Key;
 
 /**
  * The envelope of every reply: {"code": 200, "message": "...", "result": T}. 200 is success (see
  * PlatformUtils.isSuccess). Subclasses fix T, and the parser reads result as that type.
  */
 public class PduJson<T> {
-	@x
+	@Key
     private int code;
-	@x
+	@Key
     private String message;
-	@x
+	@Key
     private T result;
 
     public int getCode() {
