@@ -2089,12 +2089,12 @@ public class ProfileActivity extends ExtendBaseActivity implements
 											new UpdateFavoriteEvent(favorite,
 													userId));
 
-								} else if (code == 1001) {
+								} else {
 
 									isFavourite = !favorite;
-									toast(getStringByIds(R.string.toast_black_tip_text));
-								} else {
-									isFavourite = !favorite;
+									if (code == 1001) {
+										toast(getStringByIds(R.string.toast_black_tip_text));
+									}
 								}
 
 							} catch (Exception e) {

@@ -1329,16 +1329,12 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
     }
 
     /**
-     * Stops requests and drops the delayed runnables posted through ptrFrame before the views go
-     * away. getHandler is null when ptrFrame is not attached, hence the check.
+     * Stops requests; the delayed runnables posted through ptrFrame went in onDestroyView.
      */
     @Override
     public void onDestroy() {
         unRegistEventBus();
         stopSpiceManager();
-        if (ptrFrame.getHandler() != null) {
-            ptrFrame.getHandler().removeCallbacksAndMessages(null);
-        }
         if (sliderLayout != null) {
             sliderLayout.removeAllSliders();
             sliderLayout.clearAnimation();
@@ -1346,6 +1342,10 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
         super.onDestroy();
     }
 
+    /**
+     * Drops the delayed runnables posted through ptrFrame while it is still attached; getHandler is
+     * null once it is not, hence the check.
+     */
     @Override
     public void onDestroyView() {
         if (ptrFrame != null && ptrFrame.getHandler() != null) {
