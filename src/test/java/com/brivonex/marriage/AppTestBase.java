@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.PlatformUtils;
 import com.qiniu.android.storage.UploadManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -12,6 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -80,5 +84,19 @@ public abstract class AppTestBase {
         AppState.setUserId(id);
         AppState.setToken(backend.getToken(id));
         return id;
+    }
+
+    /** Points the API at a busy server: every call is answered with code 500 and no result. */
+    protected static HttpServer pointApiAtBusyServer() throws IOException {
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            byte[] reply = "{\"code\":500,\"message\":\"busy\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        busy.start();
+        PlatformUtils.API_URL = "http://127.0.0.1:" + busy.getAddress().getPort() + "/";
+        return busy;
     }
 }

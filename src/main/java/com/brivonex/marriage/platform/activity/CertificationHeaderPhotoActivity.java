@@ -148,7 +148,7 @@ public class CertificationHeaderPhotoActivity extends ExtendBaseActivity {
 				new RequestCallback<StringJson>() {
 					@Override
 					public void onSuccess(StringJson json) {
-						if (PlatformUtils.isSuccess(json)) {
+						if (PlatformUtils.isSuccess(json) && json.getResult() != null) {
 							String token = json.getResult().getSuccess();
 							String newPath = ImageCompressor
 									.compressToThumbnail(path, 600);

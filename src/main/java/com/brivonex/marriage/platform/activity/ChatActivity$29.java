@@ -1,5 +1,7 @@
 package com.brivonex.marriage.platform.activity;
 
+import com.zallavex.lesscode.core.aj;
+import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.api.callback.RequestCallback;
 import com.brivonex.marriage.platform.util.AudioFiles;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
@@ -22,6 +24,10 @@ class ChatActivity$29 implements RequestCallback<StringJson> {
 
     @Override
     public void onSuccess(StringJson response) {
+        if (response.getResult() == null) {
+            onError(1, response.getMessage());
+            return;
+        }
         // the returned value is the upload token
         final String success = response.getResult().getSuccess();
         UploadManager uploadManager = new UploadManager();
@@ -34,6 +40,7 @@ class ChatActivity$29 implements RequestCallback<StringJson> {
 
     @Override
     public void onError(int code, String msg) {
-
+        aj.a(activity.getApplicationContext(), activity.getResources().getString(
+                R.string.toast_send_sound_failure_text));
     }
 }

@@ -1409,6 +1409,10 @@ public class ChatActivity extends ExtendBaseActivity implements
                 new RequestCallback<StringJson>() {
                     @Override
                     public void onSuccess(StringJson content) {
+                        if (content.getResult() == null) {
+                            onError(1, content.getMessage());
+                            return;
+                        }
                         File file=new File(path);
 
                         new UploadManager().put(
@@ -1446,6 +1450,10 @@ public class ChatActivity extends ExtendBaseActivity implements
                 new RequestCallback<StringJson>() {
                     @Override
                     public void onSuccess(StringJson content) {
+                        if (content.getResult() == null) {
+                            onError(1, content.getMessage());
+                            return;
+                        }
                         new UploadManager().put(
                                 path,
                                 AudioFiles.getFileKey(1, AudioFiles.getDuration(path)),

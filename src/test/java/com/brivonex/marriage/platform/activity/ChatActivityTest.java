@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 import com.brivonex.marriage.ImClient;
 import com.brivonex.marriage.OtherClient;
 import com.brivonex.marriage.platform.LoggedInStartTestBase;
@@ -287,6 +288,14 @@ public class ChatActivityTest extends LoggedInStartTestBase {
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.image).getVisibility());
         assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.content)).getText().toString()
                 .contains(chat.getString(R.string.chat_click_content_destroy_text)));
+
+        // A token request answered with code 500 and no token: the picture fails with a toast.
+        HttpServer busy = pointApiAtBusyServer();
+        extend.performItemClick(extend.getChildAt(1), 1, 1);
+        sendPicture(chat, photo.getAbsolutePath());
+        waitFor("the failure shown", () -> chat.getString(R.string.toast_chat_photo_send_error_text)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        busy.stop(0);
         home.destroy();
     }
 
