@@ -143,4 +143,24 @@ public class Zzf2RechargeActivity extends BaseActivity implements View.OnClickLi
     public void onEvent(UpdateUserEvent event) {
         fetchUser();
     }
+
+    @Override
+    protected void onStart() {
+        spiceManager.start(this);
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
