@@ -187,6 +187,31 @@ public class CertificationActivity extends ExtendBaseActivity implements
 		// 信用等级
 		credit_level_ratingBar.setRating(json.getResult().getCredit_level());
 
+		// 身份证:
+		if (json.getResult().getIdcard_pass() == 0) {
+			identity_card_certification.setText(getResources().getString(
+					R.string.certification));
+			identity_card_certification.setTextColor(-1);
+			identity_card_certification.setBackgroundResource(R.drawable.bg_btn);
+			identity_card_certification.setEnabled(true);
+			identity_card_imgv.setImageResource(R.mipmap.me_ic_cxlist_id_no);
+		} else if (json.getResult().getIdcard_pass() == 2) {
+			identity_card_certification.setText(getResources().getString(
+					R.string.certification_ing));
+			identity_card_certification.setTextColor(0xFF9E9E9E);
+			identity_card_certification.setBackgroundResource(R.drawable.trans);
+			identity_card_certification.setEnabled(false);
+			identity_card_imgv.setImageResource(R.mipmap.me_ic_cxlist_id_no);
+		} else {
+			idcard_pass_ratingBar.setRating(2);
+			identity_card_certification.setText(getResources().getString(
+					R.string.certification_already));
+			identity_card_certification.setTextColor(0xFF9E9E9E);
+			identity_card_certification.setBackgroundResource(R.drawable.trans);
+			identity_card_certification.setEnabled(false);
+			identity_card_imgv.setImageResource(R.mipmap.me_ic_cxlist_id);
+		}
+
 		// 手机:
 		if (json.getResult().getPhone_pass() == 0) {
 			phone_certification.setText(getResources().getString(

@@ -36,7 +36,8 @@ public class CertificationActivityTest extends AppTestBase {
         ((EditText) screen.findViewById(formId).findViewById(R.id.form_content)).setText(text);
     }
 
-    /** The ID row: a malformed number is refused on the screen, a valid one is stored on the server. */
+    /** The ID row: a malformed number is refused on the screen, a valid one is stored on the server and
+     * shown on the list. */
     @Test
     public void idCertificationIsStoredAndMalformedNumberRefused() {
         String id = loggedInUser("idc" + System.nanoTime(), "1", 30);
@@ -55,6 +56,9 @@ public class CertificationActivityTest extends AppTestBase {
         waitFor("the certification sent", screen::isFinishing);
         assertEquals("提交成功,等待审核!", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.isIdCertified(id));
+        Button idRow = list.findViewById(R.id.identity_card_certification);
+        waitFor("the ID row certified", () -> !idRow.isEnabled());
+        assertEquals(list.getString(R.string.certification_already), idRow.getText().toString());
     }
 
     /** The phone row: the SMS code the server sent confirms the phone, another code is refused. */
