@@ -573,6 +573,12 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                             } else {
                                 photo_2.setVisibility(View.INVISIBLE);
                                 video_icon_2.setVisibility(View.GONE);
+                                audio_icon_2.setVisibility(View.GONE);
+                                wechat_icon_2.setVisibility(View.GONE);
+                                vip_icon_2.setVisibility(View.GONE);
+                                sex_icon_2.setVisibility(View.GONE);
+                                hot_2.setVisibility(View.GONE);
+                                name_2.setText("");
                             }
 
                             if (user.getUser_3() != null) {
@@ -646,6 +652,12 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements OnScrol
                             } else {
                                 photo_3.setVisibility(View.INVISIBLE);
                                 video_icon_3.setVisibility(View.GONE);
+                                audio_icon_3.setVisibility(View.GONE);
+                                wechat_icon_3.setVisibility(View.GONE);
+                                vip_icon_3.setVisibility(View.GONE);
+                                sex_icon_3.setVisibility(View.GONE);
+                                hot_3.setVisibility(View.GONE);
+                                name_3.setText("");
                             }
 
                             // Each listener gets the whole row object, not the user of its slot.

@@ -12,10 +12,13 @@ import com.brivonex.marriage.platform.config.AppInfo;
 import com.brivonex.marriage.platform.config.AppState;
 import com.brivonex.marriage.platform.config.DisplayOptionsBuilder;
 import com.brivonex.marriage.platform.message.ChatSocketManager;
+import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.model.UserForGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,5 +92,21 @@ public class HomeRecommendFragmentTest extends LoggedInStartTestBase {
         waitAnimated("the next page added", () -> feed.adapter.getCount() > 5);
         assertEquals(prefix + "15", ((UserForGroup) feed.adapter.getItem(0)).getUser_1().getUser_name());
         assertEquals(prefix + "0", ((UserForGroup) feed.adapter.getItem(5)).getUser_1().getUser_name());
+    }
+
+    @Test
+    public void aShortLastRowBoundIntoARecycledFullRowLeavesItsEmptySlotsBlank() {
+        AppInfo.setPrimaryHandler(new DisplayOptionsBuilder().setMode(0).setPrimaryFlag(true).build());
+        HomeRecommendFragment feed = openFeed();
+        ListView list = feed.listView;
+        waitAnimated("the first page", () -> rowTexts(list, R.id.name_1).contains(prefix + "15"));
+        // A next page of one user makes a sixth row with only its first slot filled.
+        User one = new User();
+        one.setId("short" + System.nanoTime());
+        feed.moreAdapterToListView(List.of(one), null);
+
+        View recycled = feed.adapter.getView(5, feed.adapter.getView(0, null, list), list);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.name_2)).getText().toString());
+        assertEquals(View.GONE, recycled.findViewById(R.id.sex_3).getVisibility());
     }
 }
