@@ -71,9 +71,9 @@ public class SwipeMenuListView extends ListView {
             if (openRow == row) {
                 openRow = null;
             }
-        }
-        if (swipeAdapter != null) {
-            swipeAdapter.notifyDataSetChanged();
+            if (swipeAdapter != null) {
+                swipeAdapter.notifyDataSetChanged();
+            }
         }
     }
 
