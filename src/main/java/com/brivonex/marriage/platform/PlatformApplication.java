@@ -132,10 +132,10 @@ public abstract class PlatformApplication extends LitePalApplication {
             PlatformUtils.WEB_URL = "http://www.app-backend.example/";
             PlatformUtils.IM_SOCKET_URL = "ws://im.app-backend.example:9282";
         } else if ("release".equals(AppInfo.defaultRegion)) {
-            PlatformUtils.API_URL = "http://api.app-backend.example/";
-            PlatformUtils.PAY_URL = "http://pay.app-backend.example/";
-            PlatformUtils.WEB_URL = "http://www.app-backend.example/";
-            PlatformUtils.IM_SOCKET_URL = "ws://im.app-backend.example:9282";
+            PlatformUtils.API_URL = "https://api.app-backend.example/";
+            PlatformUtils.PAY_URL = "https://pay.app-backend.example/";
+            PlatformUtils.WEB_URL = "https://www.app-backend.example/";
+            PlatformUtils.IM_SOCKET_URL = "wss://im.app-backend.example:9282";
         }
     }
 
